@@ -1,0 +1,5 @@
+package com.cyrovo.rebound;
+
+public interface PopMenuListener {
+    void onItemClick(PopMenu popMenu, int position);
+}

@@ -1,0 +1,6 @@
+package com.mivenor.common.callback;
+
+public interface Callback<T> {
+
+    void accept(T t);
+}

@@ -1,0 +1,666 @@
+package com.mivenor.hill.common.dao;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.mivenor.hill.common.vo.UserRemindDao;
+import com.mivenor.hill.common.vo.CalendarEvent;
+import com.mivenor.hill.common.vo.EmptyVO;
+import com.mivenor.hill.common.vo.RemindItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Data access for USER_REMIND rows. This file writes SyncStatus 0 on insert, 1 on update or
+ * version bump, -1 for pending delete and 9 after a sync. The read queries filter on these values,
+ * so any new status needs matching filters.
+ */
+public class RemindRepository
+{
+    private DaoHolder dbHelper;
+
+    private RemindRepository(Context context)
+    {
+        dbHelper = DaoHolder.getInstance(context);
+
+    }
+
+    /**
+     * Each call builds a new repository. Any sharing of the database helper comes only from
+     * DaoHolder.getInstance.
+     */
+    public static RemindRepository getInstance(Context context)
+    {
+        return new RemindRepository(context);
+    }
+
+
+    /**
+     *  更新同步后的数据。
+     */
+    public boolean updateRemind(int id,String mongoId,int syncStatus,Date lastSyncTime,boolean softDel)
+    {
+        CalendarEvent remind=findRemindById(id) ;
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        if(softDel)// 软删除
+        {
+            // 从数据库中物理删除
+            dao.c(remind);
+
+        }
+        else
+        {
+            // 同步到云端，更新数据库
+
+            remind.setMongoId(mongoId);
+            remind.setSyncStatus(syncStatus);
+            remind.setLastSyncTime(lastSyncTime);
+            // 同步后不再是新数据
+            remind.setSyncStatus(9);
+
+            dao.e(remind);
+        }
+        return true;
+    }
+
+    /**
+     *  更新版本号
+     */
+    public void bumpVersion(CalendarEvent remind)
+    {
+        // The version is raised before the write, so the stored row holds the new number together
+        // with status 1.
+        remind.setVersion(remind.getVersion()+1);
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+
+        //  更新同步状态 为 已更新
+        remind.setSyncStatus(1);
+
+        dao.e(remind);
+
+    }
+
+    public long updateAllFields(CalendarEvent remind)
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        // Overwrites every listed column of the row whose Uuid matches. The values array below
+        // must list its entries in exactly this placeholder order, with the uuid last for the
+        // WHERE clause.
+        String sql="update USER_REMIND set "
+                + UserRemindDao.Properties.Code.e + "=?,"
+                + UserRemindDao.Properties.Content.e + "=?, "
+                + UserRemindDao.Properties.Year.e + "=?, "
+                + UserRemindDao.Properties.Month.e + "=?, "
+                + UserRemindDao.Properties.Day.e + "=?, "
+                + UserRemindDao.Properties.Hour.e + "=?, "
+                + UserRemindDao.Properties.Minute.e + "=?, "
+                + UserRemindDao.Properties.RemindMode.e + "=?, "
+                + UserRemindDao.Properties.RepeatType.e + "=?, "
+                + UserRemindDao.Properties.Recurrence.e + "=?, "
+                + UserRemindDao.Properties.RecurrenceUnit.e + "=?, "
+                + UserRemindDao.Properties.Category.e + "=?, "
+                + UserRemindDao.Properties.SyncStatus.e + "=?, "
+                + UserRemindDao.Properties.CreateTime.e + "=?, "
+                + UserRemindDao.Properties.UpdateTime.e + "=?, "
+                + UserRemindDao.Properties.Priority.e + "=?, "
+                + UserRemindDao.Properties.Status.e + "=?, "
+                + UserRemindDao.Properties.Flag.e + "=?, "
+                + UserRemindDao.Properties.Score.e + "=?, "
+                + UserRemindDao.Properties.Version.e + "=? " +
+                " where " + UserRemindDao.Properties.Uuid.e + "=?";
+
+        Object[] values=new Object[]{
+                remind.getCode(), remind.getContent(), remind .getYear(), remind .getMonth(), remind .getDay(),remind .getHour(), remind .getMinute(),
+                remind.getRemindMode(), remind .getRepeatType(), remind .getRecurrence(), remind .getRecurrenceUnit(), remind.getCategory(), remind .getSyncStatus(),
+                remind.getCreateTime(), remind .getUpdateTime(), remind .getPriority(), remind.getStatus(), remind .getFlag(), remind.getScore(), remind.getVersion(),
+                remind.getUuid()};
+        dao.g().a(sql,values);
+
+        // 获取一下ID字段，也修改一下remind
+        remind.setId(findIdByKey(remind.getUuid()));
+        // Returns 0 whatever happened. The id goes back to the caller through remind.setId above,
+        // which receives -9 when no row has this uuid.
+        return 0;
+    }
+
+    /**
+     * Returns the id of the first row with this uuid, or -9 when there is none.
+     */
+    private long findIdByKey(String uuid)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(UserRemindDao.Properties.Uuid.a((Object) uuid));
+        List<CalendarEvent> remindList=qb.d();
+        CalendarEvent remind =null;
+        if(remindList.size()>0)
+            remind=remindList.get(0);
+
+        return remind!=null?remind.getId():-9;
+    }
+    public long saveRemind(CalendarEvent remind)
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+
+
+        // A null or empty code never counts as existing, so such entities always take the insert
+        // path.
+        if(!existsByCode(remind.getCode()))
+        {
+            long id = dao.b(remind);
+            return id;
+        }
+        else
+        {
+            // For a known code, the row matched by Code is updated, including its Uuid. The values
+            // array must follow this placeholder order, with the code last.
+            String sql="update USER_REMIND set "
+                    + UserRemindDao.Properties.Content.e + "=?, "
+                    + UserRemindDao.Properties.Year.e + "=?, "
+                    + UserRemindDao.Properties.Month.e + "=?, "
+                    + UserRemindDao.Properties.Day.e + "=?, "
+                    + UserRemindDao.Properties.Hour.e + "=?, "
+                    + UserRemindDao.Properties.Minute.e + "=?, "
+                    + UserRemindDao.Properties.RemindMode.e + "=?, "
+                    + UserRemindDao.Properties.RepeatType.e + "=?, "
+                    + UserRemindDao.Properties.Recurrence.e + "=?, "
+                    + UserRemindDao.Properties.RecurrenceUnit.e + "=?, "
+                    + UserRemindDao.Properties.Category.e + "=?, "
+                    + UserRemindDao.Properties.SyncStatus.e + "=?, "
+                    + UserRemindDao.Properties.CreateTime.e + "=?, "
+                    + UserRemindDao.Properties.UpdateTime.e + "=?, "
+                    + UserRemindDao.Properties.Priority.e + "=?, "
+                    + UserRemindDao.Properties.Status.e + "=?, "
+                    + UserRemindDao.Properties.Uuid.e + "=?, "
+                    + UserRemindDao.Properties.Flag.e + "=?, "
+                    + UserRemindDao.Properties.Score.e + "=?, "
+                    + UserRemindDao.Properties.Version.e + "=? " +
+                    " where " + UserRemindDao.Properties.Code.e + "=?";
+
+            Object[] values=new Object[]{
+                    remind.getContent(), remind .getYear(), remind .getMonth(), remind .getDay(),remind .getHour(), remind .getMinute(),
+                    remind.getRemindMode(), remind .getRepeatType(), remind .getRecurrence(), remind .getRecurrenceUnit(), remind.getCategory(), remind .getSyncStatus(),
+                    remind.getCreateTime(), remind .getUpdateTime(), remind .getPriority(), remind.getStatus(),remind.getUuid(), remind .getFlag(), remind.getScore(), remind.getVersion(),
+                    remind.getCode() };
+            dao.g().a(sql,values);
+            // The update path returns 0 rather than a row id.
+            return 0;
+        }
+
+
+    }
+    public boolean hasRemind(String uuid)
+    {
+        // A null or empty uuid answers false without running a query.
+        if(uuid==null||uuid.length()<=0)
+            return false;
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(UserRemindDao.Properties.Uuid.a((Object) uuid));
+        List<CalendarEvent> remindList=qb.d();
+        return remindList.size()>0;
+
+    }
+
+    private boolean existsByCode(String code)
+    {
+        if(code==null||code.length()<=0)
+            return false;
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(UserRemindDao.Properties.Code.a((Object) code));
+        List<CalendarEvent> remindList=qb.d();
+        return remindList.size()>0;
+    }
+
+    public long insertRemind(CalendarEvent remind)
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        // New rows always start with status 0, whatever status the caller set.
+        remind.setSyncStatus(0);
+        long id = dao.b(remind);
+        return id;
+    }
+
+    /**
+     *添加新的RemindItem实体。
+     */
+    long insertItem(RemindItem item)
+    {
+        // The status is set on the CalendarEvent built here, not on the item.
+        CalendarEvent remind=new CalendarEvent(item);
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        remind.setSyncStatus(0);
+        long id = dao.b(remind);
+        return id;
+    }
+
+    /**
+     * 标注为已更新状态。
+     */
+    void markSynced(CalendarEvent remind)
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        remind.setSyncStatus(1);
+        dao.e(remind);
+    }
+
+    /**
+     * 标注为已更新状态。
+     */
+    void markSynced(RemindItem item)
+    {
+        // The status is set on the CalendarEvent built from the item, not on the item itself.
+        CalendarEvent remind=new CalendarEvent(item);
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        remind.setSyncStatus(1);
+        dao.e(remind);
+    }
+
+    void deleteAll()
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        dao.d();
+    }
+
+    /**
+     * 标注为待删除的状态。
+     */
+    void markDeleted(CalendarEvent remind)
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        remind.setSyncStatus(-1);
+        dao.e(remind);
+    }
+
+    /**
+     * 标注为待删除的状态。
+     */
+    void markDeleted(RemindItem item)
+    {
+        UserRemindDao dao=dbHelper.getUserRemindDao();
+        // The status is set on the CalendarEvent built from the item, not on the item itself.
+        CalendarEvent remind=new CalendarEvent(item);
+        remind.setSyncStatus(-1);
+        dao.e(remind);
+    }
+
+    public List<CalendarEvent> getActiveReminds()
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        // Ordered by local id.
+        qb.a(UserRemindDao.Properties.SyncStatus.c(9)).a(UserRemindDao.Properties.Id);
+        List<CalendarEvent> result=qb.d();
+        return result;
+    }
+
+
+
+
+    /**
+     * 获取所有不处于待删除状态的记录，按日期排序
+     */
+    public List<CalendarEvent> getPendingReminds()
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        // This raw order expression is the same formula as toDateKey, so keep the two in step.
+        qb.a(UserRemindDao.Properties.SyncStatus.b(-1)).a("year*10000+ month*100+day");// 使用原生sql表达式，便于日期排序
+        List<CalendarEvent> result=qb.d();
+        return result;
+    }
+
+    /**
+     * 获取类别为0的所有活跃记录
+     */
+    public List<CalendarEvent> getDailyReminds()
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(qb.b(UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(0))).a("year*10000+month*100+day");
+        List<CalendarEvent> result=qb.d();
+        return result;
+    }
+
+    /**
+     * 获取类别为1的所有活跃记录。不同的是返回RemindItem而非CalendarEvent，而且是有序列表
+     */
+    public List<RemindItem> getSortedItems()
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        // The year and month order from the query only survives among ties. Collections.sort is
+        // stable, so items with equal keys keep this order.
+        qb.a(qb.b(UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1))).a(UserRemindDao.Properties.Year).a(UserRemindDao.Properties.Month);
+        List<CalendarEvent> result=qb.d();
+        List<RemindItem> items=new ArrayList<RemindItem>(result.size());
+        for(CalendarEvent remind:result)
+        {
+            RemindItem item=new RemindItem(remind);
+            items.add(item);
+        }
+        Collections.sort(items, new Comparator()
+        {
+            @Override
+            public int compare(Object r, Object u)
+            {
+                return compareItems((RemindItem) r, (RemindItem) u);
+            }
+
+            public int compareItems(RemindItem o1, RemindItem o2)
+            {
+                // 取 年+月+日 的数字与当前日期比较。小于当前日期的，日期+10000
+                org.b.a.b_2 now= org.b.a.b_2.n_();
+                int year=now.c();
+                int month=now.e();
+                int day=now.g();
+
+                // Dates before today get 10000 added, which is the same month and day one year
+                // later. For year Y, month 3 day 5 is Y*10000+305 and becomes (Y+1)*10000+305.
+                // Past items therefore sort behind today's and the coming ones.
+                int now_yms=toDateKey(year,month,day);
+
+                int yms_1=toDateKey(o1.getYear(),o1.getMonth(),o1.getDay());
+                if(yms_1<now_yms) yms_1=10000+yms_1;
+                int yms_2=toDateKey(o2.getYear(),o2.getMonth(),o2.getDay());
+                if(yms_2<now_yms) yms_2=10000+yms_2;
+                return yms_1-yms_2;
+            }
+        });
+        return items;
+    }
+
+    /**
+     * Packs a date into one comparable int: month 12, day 31 of year Y gives Y*10000+1231. The
+     * order matches calendar order while month and day stay below 100.
+     */
+    private int toDateKey(int year, int month, int day) {
+        return year*10000+ month *100+day;
+    }
+
+    /**
+     * Returns null when no row matches, and the first match when several do.
+     */
+    public CalendarEvent findRemind(String uuid)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(UserRemindDao.Properties.Uuid.a((Object) uuid));
+        List<CalendarEvent> remindList=qb.d();
+        CalendarEvent remind=null;
+        if(remindList.size()>0)
+            remind=remindList.get(0);
+        return remind;
+
+    }
+
+    /**
+     * Returns null when no row matches, and the first match when several do.
+     */
+    public CalendarEvent findRemindById(long id)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(UserRemindDao.Properties.Id.a(id));
+        List<CalendarEvent> remindList=qb.d();
+        CalendarEvent remind=null;
+        if(remindList.size()>0)
+            remind=remindList.get(0);
+        return remind;
+
+    }
+
+    public List<RemindItem> getItemsByDate(int year, int month, int day)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
+                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1)));
+        List<CalendarEvent> result=qb.d();
+        List<RemindItem> items=new ArrayList<RemindItem>(result.size());
+        for(CalendarEvent remind:result)
+        {
+            RemindItem item=new RemindItem(remind);
+            items.add(item);
+        }
+        return items;
+    }
+
+    public int countByDate(int year, int month, int day)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
+                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1)));
+        // Uses the same conditions as getItemsByDate, so the count equals the size of that list.
+        return (int)qb.c().b();
+    }
+    public List<EmptyVO> searchItems(String content)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        // content must not be null, because String.concat throws NullPointerException on null. The
+        // search text sits between two % signs.
+        qb.a(qb.b(UserRemindDao.Properties.Content.a("%".concat(content).concat("%")),
+                UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1)));
+        List<CalendarEvent> result=qb.d();
+        List<EmptyVO> items=new ArrayList<EmptyVO>(result.size());
+        for(CalendarEvent remind:result)
+        {
+            // Category 1 rows come back wrapped as RemindItem, while searchReminds returns
+            // category 0 rows as the CalendarEvent itself.
+            RemindItem item=new RemindItem(remind);
+            items.add(item);
+        }
+        return items;
+    }
+
+    public List<EmptyVO> searchReminds(String content)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(qb.b(UserRemindDao.Properties.Content.a("%".concat(content).concat("%")),
+                UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(0)));
+        List<CalendarEvent> result=qb.d();
+        List<EmptyVO> items=new ArrayList<EmptyVO>(result.size());
+        for(CalendarEvent remind:result)
+        {
+            items.add(remind);
+        }
+        return items;
+    }
+
+    /**
+     * These conditions must match queryRemindsOnDate, so that countRemindsByDate agrees with
+     * getRemindsByDate.
+     */
+    private int countPendingByDate(int year, int month, int day)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
+                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),
+                UserRemindDao.Properties.Category.a(0),UserRemindDao.Properties.RepeatType.a(0)));
+        return (int)qb.c().b();
+    }
+
+    private  List<CalendarEvent> queryRemindsOnDate(int year, int month, int day)
+    {
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
+                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),
+                UserRemindDao.Properties.Category.a(0),UserRemindDao.Properties.RepeatType.a(0)));
+        List<CalendarEvent> result=qb.d();
+        return result;
+    }
+
+    /**
+     * 获取在这天出现的重复性提醒，按开始日期和ID排序。
+     */
+    private List<CalendarEvent> getRepeatReminds(int _year, int _month, int _day)
+    {
+
+        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        // Loads every category 0 repeating candidate and filters in memory with matchesDate, since
+        // the date test depends on each row's recurrence fields.
+        List<CalendarEvent> result=qb.a(qb.b(UserRemindDao.Properties.SyncStatus.b(-1),
+                UserRemindDao.Properties.Category.a(0),UserRemindDao.Properties.RepeatType.b(0))).d();
+        List<CalendarEvent> mList=new ArrayList<CalendarEvent>(0) ;
+        for(CalendarEvent ev:result)
+        {
+            if(matchesDate(ev,_year,_month,_day))
+                mList.add(ev);
+        }
+
+        Collections.sort(mList,new Comparator()
+        {
+            @Override
+            public int compare(Object o1, Object o2)
+            {
+                return compareEvents((CalendarEvent) o1, (CalendarEvent) o2);
+            }
+
+            public int compareEvents(CalendarEvent o1, CalendarEvent o2)
+            {
+                int yms_1=toDateKey(o1.getYear(),o1.getMonth(),o1.getDay());
+                int yms_2=toDateKey(o2.getYear(),o2.getMonth(),o2.getDay());
+                // Ties on the start date fall back to the id, so the order is total.
+                if(yms_1!=yms_2) return yms_1-yms_2;
+                else
+                    return  (o1.getId().intValue()-o2.getId().intValue());
+
+            }
+        });
+
+        return mList;
+    }
+
+    /**
+     * True when the given day lies within the event's window and fits its repeat rule. The window
+     * starts on the event's own date, and endDate depends on RecurrenceUnit and Recurrence.
+     */
+    private boolean matchesDate(CalendarEvent ev, int _year, int _month, int _day)
+    {
+        // 过期截止日期
+        org.b.a.b_2 endDate = null;
+        boolean ret = false;
+
+        // 设置默认的打开时间和截止日期，默认上午9点执行
+        org.b.a.b_2 startDate = new org.b.a.b_2(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
+
+        int recurrence=ev.getRecurrence();
+        switch (ev.getRecurrenceUnit())
+        {
+            case 0:
+                // A recurrence of 1 or less, or an unknown unit, leaves the window as the start
+                // day alone.
+                if(recurrence>1)
+                    endDate=startDate.d(recurrence - 1);
+                else
+                    endDate=startDate;
+                break;
+            case 1:
+                // Unit 1 passes seven times the count of unit 0, less one: recurrence 2 gives 13
+                // here against 1 for unit 0.
+                if(recurrence>1)
+                    endDate=startDate.d(recurrence*7 - 1);
+                else
+                    endDate=startDate;
+                break;
+            case 2:
+                if(recurrence>1)
+                    endDate=startDate.b(recurrence).g(1);
+                else
+                    endDate=startDate;
+                break;
+            case 3:
+                if(recurrence>1)
+                    endDate=startDate.a((recurrence)).g(1);
+                else
+                    endDate=startDate;
+                break;
+            default:
+                endDate=startDate;
+                break;
+        }
+
+        // The bounds are compared as date keys only, with both ends inclusive, so the 9:00 time on
+        // the bounds plays no part.
+        int dt = toDateKey(_year ,_month  ,_day);
+        if((dt >= toDateKey(startDate.c(),startDate.e(),startDate.g()))
+                &&(dt <= toDateKey(endDate.c(),endDate.e(),endDate.g())))
+        {
+            switch (ev.getRepeatType())
+            {
+                case 1:// 每天
+                    ret=true;
+                    break;
+                case 2:// 每周
+                    // Both sides are built at 9:00, so they differ only by date.
+                    org.b.a.b_2 startWeek = new org.b.a.b_2(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
+                    org.b.a.b_2 remindWeek = new org.b.a.b_2(_year,_month,_day, 9, 0);
+                    if(startWeek.h() == remindWeek.h())
+                        ret=true;
+                    break;
+                case 3:// 每月
+                    // Only the day number is compared, so a start on day 31 matches only in months
+                    // that have a 31st.
+                    if (ev.getDay() == _day)
+                        ret=true;
+                    break;
+                case 4:// 每年
+                    // Both day and month must equal the start date's.
+                    if (ev.getDay() == _day && ev.getMonth() == _month)
+                        ret=true;
+                    break;
+            }
+        }
+        return ret;
+    }
+
+
+
+
+    private int toSortKey(CalendarEvent remind)
+    {
+        // Hour 9, minute 5 gives 905.
+        return remind.getHour()*100+remind.getMinute(); // 有重复！！所以再加上ID号排序。
+    }
+    /**
+     * 获取当天的所有提醒项目，包括重复性
+     * 能够获取单次和重复性提醒项
+     */
+    public List<CalendarEvent> getRemindsByDate(int year, int month, int day)
+    {
+        // 反正结果要按照时间顺序，因此重复性项目也放在结果列表，一起排序
+        List<CalendarEvent> result=queryRemindsOnDate( year,  month,  day);
+        // Repeating reminds are merged into the single ones before sorting, so both kinds
+        // interleave by time.
+        List<CalendarEvent> ers=getRepeatReminds(year, month, day);
+        result.addAll(ers);
+
+        Log.d("TmpDebug", "排序前@getRemindsByDate\uff1a\uff1a\uff1a\uff1a\uff1a\uff1a\uff1a" + result);
+        Collections.sort(result, new Comparator()
+        {
+            @Override
+            public int compare(Object o1, Object o2)
+            {
+                return compareEvents((CalendarEvent) o1, (CalendarEvent) o2);
+            }
+
+            public int compareEvents(CalendarEvent o1, CalendarEvent o2)
+            {
+                int yms_1=toSortKey(o1);
+                int yms_2=toSortKey(o2);
+                // Equal times fall back to the id.
+                if(yms_1!=yms_2) return yms_1-yms_2;
+                else
+                    return  (int) (o1.getId()-o2.getId());
+
+            }
+        });
+
+
+        Log.d("TmpDebug", "排序前：：：：：：：" + result);
+
+        return result;
+    }
+
+    public  int countRemindsByDate(int year, int month, int day)
+    {
+        // Must stay equal to the size of getRemindsByDate's list for the same day, since both draw
+        // on the same two sources.
+        return countPendingByDate(year,month,day)+getRepeatReminds( year, month,  day).size();
+    }
+}

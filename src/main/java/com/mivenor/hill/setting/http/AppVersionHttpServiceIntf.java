@@ -1,0 +1,22 @@
+package com.mivenor.hill.setting.http;
+
+import a.a.g_2;
+
+import android.support.annotation.Keep;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+@Keep
+public interface AppVersionHttpServiceIntf {
+
+    // Query the latest app version
+    @FormUrlEncoded
+    @POST( "/api/app/version" )
+    g_2<AppVersionResp> getLastestVersionByPostMethod(
+            @Field("app")        String app,
+            @Field("os")         String os,
+            @Field("appVersion") int appVersion);
+
+}

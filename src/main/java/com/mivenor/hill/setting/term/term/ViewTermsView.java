@@ -1,0 +1,14 @@
+package com.mivenor.hill.setting.term.term;
+
+import com.mivenor.hill.common.vo.Term;
+
+import java.util.List;
+
+public interface ViewTermsView {
+    /**
+     * When called from ViewTermsPresenter, data is never null and mayLoadMore is always true.
+     */
+    void showTerms(List<Term> data, boolean mayLoadMore);
+    void showNetworkError();
+    void hideLoading();
+}

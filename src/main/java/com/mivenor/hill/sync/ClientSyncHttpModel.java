@@ -1,0 +1,98 @@
+package com.mivenor.hill.sync;
+
+import a.a.g_2;
+
+import b.ab;
+import b.v;
+
+import com.mivenor.common.json.GsonUtils;
+import com.mivenor.http.HttpModel;
+import com.mivenor.http.TimeUtils;
+import com.mivenor.hill.common.vo.CalendarEvent;
+import com.mivenor.hill.common.vo.DayNote;
+import com.mivenor.hill.user.account.UserSession;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 与后台接口的通讯模块。
+ */
+
+public class ClientSyncHttpModel extends HttpModel {
+    ClientSyncApi api;
+    ClientSyncHttpModel(){
+        if (api == null) {
+            api = super.fetchWithOptions(ClientSyncApi.class, false, true, true);
+        }
+    }
+
+
+    /**
+     * Sends notes and reminds together in one request, and the result is handed to callback
+     * through subscribe.
+     */
+    public void sync(List<DayNote> notes,
+                     List<CalendarEvent> reminds,
+                     a.a.d.d_2<ClientSyncResp> callback){
+        g_2<ClientSyncResp> observable = null;
+        if (api != null) {
+
+            // Clears syncDate on every passed item in place before the body is built, so the
+            // caller's objects are changed as well.
+            if (notes != null && notes.size()>0) {
+                for (DayNote note : notes) {
+                    note.setSyncDate(null);
+                }
+            }
+            if (reminds != null && reminds.size()>0){
+                for (CalendarEvent calendarEvent : reminds){
+                    calendarEvent.setSyncDate(null);
+                }
+            }
+
+            String body = buildBody(notes, reminds);
+
+            // The content type declares UTF-8 JSON, matching the header on ClientSyncApi.postSync.
+            v JSON = v.a("application/json;charset=UTF-8");
+            ab requestBody = ab.a(JSON, body);
+            observable = api.postSync(requestBody);
+        }
+
+        // When api is null, subscribe still runs, with a null observable.
+        super.subscribe(observable, callback, ClientSyncResp.class, false);
+    }
+
+    /**
+     * The body carries both lists, the user number, the token, the user type as mivenor_version,
+     * and the current time in milliseconds as tm.
+     */
+    private String buildBody(List<DayNote> notes, List<CalendarEvent> reminds) {
+        com.b.a.f gson = GsonUtils.createWithDateFormat();
+        ParamVO paramVO = new ParamVO(notes, reminds);
+        UserSession.getUserNo();
+        paramVO.setMivenor_no(UserSession.getUserNo());
+        paramVO.setMivenor_token(UserSession.getUserToken());
+        paramVO.setMivenor_version(UserSession.getUserType());
+
+        paramVO.setTm(TimeUtils.currentMillis());
+        String body = gson.a(paramVO);
+        return body;
+    }
+
+
+    @Data
+    private class ParamVO {
+        List<DayNote> notes;
+        List<CalendarEvent> reminds;
+        private int mivenor_no;
+        private String mivenor_token;
+        private String mivenor_version;
+        private long tm;
+        public ParamVO(List<DayNote> notes, List<CalendarEvent> reminds){
+            this.notes = notes;
+            this.reminds = reminds;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivenor.hill.user.regist;
+
+import com.b.a.a.c_2;
+import com.mivenor.http.BaseServerResp;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class UserRegistResp extends BaseServerResp {
+
+    @c_2(a = "USER_TOKEN")
+    private String token;
+
+    /**
+     * A primitive int, so it is 0 when never set. The presenter acts only on 100 and 200.
+     */
+    @c_2(a = "nextAction")
+    private int nextAction;
+
+    /**
+     * Lists only these two fields, not inherited ones.
+     */
+    @Override
+    public String toString() {
+        return "UserRegistRespVO(token=" + getToken() + ", nextAction=" + getNextAction() + ")";
+    }
+}

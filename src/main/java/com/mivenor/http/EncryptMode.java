@@ -1,0 +1,8 @@
+package com.mivenor.http;
+
+public enum EncryptMode {
+    ENCRYPT_NONE,
+    ENCRYPT_FAST,
+    ENCRYPT_NORMAL,
+    ENCRYPT_SECURE
+}

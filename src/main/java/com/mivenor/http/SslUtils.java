@@ -1,0 +1,99 @@
+package com.mivenor.http;
+
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * title: SSL工具类
+ */
+
+public class SslUtils {
+
+    /**
+     * 获取SSL Socket工程
+     *
+     * @return SslSocketFactory
+     */
+    public static SSLSocketFactory createSocketFactory() {
+        SSLSocketFactory sSLSocketFactory = null;
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            try {
+                trustManagerFactory.init((KeyStore)null);
+            } catch (KeyStoreException e) {
+                e.printStackTrace();
+            }
+            final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+
+            TrustManager[] trustAllCerts = new TrustManager[]{
+                new X509TrustManager() {
+                    @Override
+                    public void checkClientTrusted(
+                            java.security.cert.X509Certificate[] chain, String authType) {
+                    }
+
+                    @Override
+                    public void checkServerTrusted(
+                            java.security.cert.X509Certificate[] chain, String authType) {
+                    }
+
+                    @Override
+                    public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                        return trustManager.getAcceptedIssuers();
+                    }
+                }
+            };
+
+            SSLContext sSLContext = SSLContext.getInstance("TLS");
+            sSLContext.init(null, trustAllCerts, new SecureRandom());
+            sSLSocketFactory = sSLContext.getSocketFactory();
+        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            e.printStackTrace();
+        }
+        return sSLSocketFactory;
+    }
+
+    /**
+     * 自定义信任管理器
+     *
+     * @return TrustManager[]
+     */
+    public static TrustManager[] createTrustManagers() {
+        return new TrustManager[]{
+                new X509TrustManager() {
+                    @Override
+                    public void checkClientTrusted(X509Certificate[] chain, String authType) {}
+
+                    @Override
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) {}
+
+                    @Override
+                    public X509Certificate[] getAcceptedIssuers() {
+                        return new X509Certificate[]{};
+                    }
+                }
+        };
+    }
+
+    public static HostnameVerifier createHostnameVerifier() {
+        return new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        };
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mivenor.http;
+
+public class TimeUtils {
+    public static long currentMillis() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,189 @@
+package com.mivenor.interceptor;
+
+import android.util.Log;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.mivenor.calendar.activity.MyApplication;
+import com.mivenor.common.encryption.CryptoUtils;
+import com.mivenor.hill.user.account.UserSession;
+import com.mivenor.http.EncryptMode;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 加密工具类, 实现HTTP链接的加密方式
+ */
+public class EncryptInterceptor implements Interceptor {
+
+    EncryptMode encryptMode;
+
+    public EncryptInterceptor(EncryptMode encryptModel) {
+        this.encryptMode = encryptModel;
+    }
+
+    final String publicKeyPath = "public_key.der";
+
+    private InputStream openPublicKey() {
+        try {
+            return MyApplication.getAppContext().getResources().getAssets().open(publicKeyPath);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private void closeQuietly(InputStream ins) {
+        try {
+            if (ins != null) {
+                ins.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request origopenRequest = chain.request();
+        Request request;
+        String method = origopenRequest.method();
+        if ("GET".equals(method)) {
+            HttpUrl.Builder urlBuilder = origopenRequest.url().newBuilder().a(origopenRequest.url().b()).d(origopenRequest.url().f());
+
+            if (encryptMode != EncryptMode.ENCRYPT_NONE) {
+
+                String encryptKey = KeyGenerator.generateKey();
+                HttpUrl getUrl = origopenRequest.url();
+                for (int i = 0, size = getUrl.m(); i < size; i++) {
+
+                    String name = getUrl.a(i);
+                    String value = getUrl.b(i);
+
+                    String afterEncrypted;
+                    if (name.equals("mivenor_no")) { // 以下字段名称不加密
+                        afterEncrypted = value;
+                    } else {// 基础参数加密...
+                        afterEncrypted = encryptValue(value, encryptKey);
+                    }
+                    urlBuilder.c(name, afterEncrypted);
+
+                    Log.d("EncryptInterceptor", "Geting.--" + name + "--");
+
+                }
+
+                if (encryptMode == EncryptMode.ENCRYPT_SECURE) { // 传输保密加密，需要用公钥对加密所有的key进行加密
+                    InputStream instr = openPublicKey();
+                    urlBuilder.a("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
+                    closeQuietly(instr);
+                } else { // 普通 只是增加 mivenor_encryptKey 字段， 无需使用公钥加密
+                    Log.d("EncryptInterceptor", "加密参数时候，userNo=" + UserSession.getUserNo());
+                    urlBuilder.a("mivenor_encryptKey", encryptKey);
+                }
+            }
+            urlBuilder.a("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
+            request = origopenRequest.newBuilder().method(origopenRequest.method(), origopenRequest.body())
+                    .url(urlBuilder.build()).build();
+
+        } else if ("POST".equals(method)) {
+
+            UrlTagExtractor.extractPathTag(origopenRequest);// 提取tag
+            Request.Builder requestBuilder = origopenRequest.newBuilder();
+
+            if (origopenRequest.body() instanceof FormBody) {
+                FormBody.Builder newFormBodyBuilder2 = new FormBody.Builder();
+
+                // 生成密钥
+                String encryptKey = KeyGenerator.generateKey();
+
+                FormBody oldFormBody = (FormBody) origopenRequest.body();
+                for (int i = 0; i < oldFormBody.size(); i++) {
+
+                    String name2 = oldFormBody.b(i);
+                    String value2 = oldFormBody.d(i);
+
+                    String afterEncrypted;
+
+                    if (name2.equals("mivenor_no")) { // 以下字段名称不加密
+                        afterEncrypted = value2;
+                    } else {// 基础参数加密...
+                        afterEncrypted = encryptValue(value2, encryptKey);
+                    }
+                    newFormBodyBuilder2.a(name2, afterEncrypted);
+
+                    Log.d("EncryptInterceptor", "Posting.--" + name2 + "--");
+                }
+
+                if (encryptMode != EncryptMode.ENCRYPT_NONE) {
+                    if (encryptMode == EncryptMode.ENCRYPT_SECURE) { // 传输保密加密，需要用公钥对加密所有的key进行加密
+                        InputStream instr = openPublicKey();
+                        newFormBodyBuilder2.a("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
+                        closeQuietly(instr);
+                    } else { // 普通 只是增加 mivenor_encryptKey 字段， 无需使用公钥加密
+                        newFormBodyBuilder2.a("mivenor_encryptKey", encryptKey);
+                    }
+                }
+                newFormBodyBuilder2.a("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
+
+                requestBuilder.method(origopenRequest.method(), newFormBodyBuilder2.build());
+                request = requestBuilder.build();
+                Log.e("EncryptInterceptor", "加密ok=======...");
+
+            } else if (origopenRequest.body() instanceof MultipartBody) {// MultipartBody ，
+                                                             // 不加密处理
+
+                Log.e("EncryptInterceptor", "MultipartBody， 不加密处理=======...");
+
+                request = origopenRequest;
+            } else {
+                request = origopenRequest;
+            }
+        } else {
+            request = origopenRequest;
+        }
+
+        return chain.proceed(request);
+    }
+
+    private String encryptValue(String value, String key) {
+
+        try {
+            switch (encryptMode) {
+                case ENCRYPT_FAST:
+                    byte[] afterEncrypted = CryptoUtils.encryptRc4(value, key);
+                    value = new String(afterEncrypted, "utf-8");
+                    break;
+                case ENCRYPT_SECURE:
+                case ENCRYPT_NORMAL:
+                    value = CryptoUtils.encryptDes(value, key);
+                    break;
+
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    private String encryptWithStream(InputStream instr, String key) {
+        if (encryptMode == EncryptMode.ENCRYPT_SECURE) {
+            try {
+                byte[] afterEncrypted = CryptoUtils.encryptWithCertificate(instr, key);
+                key = new String(afterEncrypted, "utf-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return key;
+
+    }
+
+}

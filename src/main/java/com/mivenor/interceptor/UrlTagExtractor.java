@@ -1,0 +1,27 @@
+package com.mivenor.interceptor;
+
+import android.util.Log;
+
+import okhttp3.Request;
+
+public class UrlTagExtractor {
+	/**
+	 * 提取tag, 用于区分HTTP连接
+	 */
+	public static String extractPathTag(Request request) {
+
+		String url = request.url().h();
+		int lastlash = url.lastIndexOf("/");
+		int end = url.length();
+		if (url.contains("?")) {
+			end = url.indexOf("?");
+		}
+
+		String tag = url.substring(lastlash + 1, end);
+
+		Log.d("", url + " ----> tag====" + tag);
+
+		return tag;
+	}
+
+}
