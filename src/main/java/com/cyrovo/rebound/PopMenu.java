@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.facebook.rebound.d_2;
+import com.facebook.rebound.SimpleSpringListener;
 import com.mivenor.calendar.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class PopMenu {
     private int screenHeight;
     private boolean showing = false;
 
-    private SpringSystem springSystem = SpringSystem.c();
+    private SpringSystem springSystem = SpringSystem.create();
 
     private PopMenu(Builder builder) {
         activity = builder.activity;
@@ -157,16 +157,16 @@ public class PopMenu {
     }
 
     private void springTo(final View mPerson, float toValue, float fromValue, double t, double f) {
-        Spring mSpring = springSystem.b();
-        mSpring.a(toValue);
-        mSpring.a(SpringConfig.a(t, f));
-        mSpring.a(new d_2() {
-            @Override public void a(Spring spring) {
-                float mValue = ((float) spring.b());
+        Spring mSpring = springSystem.createSpring();
+        mSpring.setCurrentValue(toValue);
+        mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(t, f));
+        mSpring.addListener(new SimpleSpringListener() {
+            @Override public void onSpringUpdate(Spring spring) {
+                float mValue = ((float) spring.getCurrentValue());
                 mPerson.setTranslationY(mValue);
             }
         });
-        mSpring.b(fromValue);
+        mSpring.setEndValue(fromValue);
     }
 
     protected int dpToPx(Context context, int dp) {

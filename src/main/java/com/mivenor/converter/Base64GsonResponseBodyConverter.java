@@ -5,7 +5,7 @@ import android.util.Log;
 import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
-import com.mivenor.common.encryption.Base64Util;
+import com.mivenor.common.encryption.Base64Utils;
 import com.mivenor.common.json.GsonUtils;
 
 import retrofit2.Converter;
@@ -27,7 +27,7 @@ public class Base64GsonResponseBodyConverter<T> implements Converter<ResponseBod
 
 	@Override
 	public T convert(ResponseBody value) throws IOException {
-		byte[] decoded = Base64Util.decode(value.e(),
+		byte[] decoded = Base64Utils.decode(value.bytes(),
 				0);
 
 		String jsonStr = new String(decoded, "utf-8");

@@ -1,6 +1,6 @@
 package com.mivenor.http;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -14,17 +14,17 @@ public class BaseServerResp {
     private boolean networkError;
 
     @Setter
-    @c_2(a = "success")
+    @SerializedName("success")
     private boolean success;
 
     @Setter
-    @c_2(a = "msg")
+    @SerializedName("msg")
     private String message;
 
-    @c_2(a = "uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @c_2(a = "uid")
+    @SerializedName("uid")
     private int userId;
 
     @Override

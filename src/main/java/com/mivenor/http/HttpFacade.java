@@ -2,7 +2,7 @@ package com.mivenor.http;
 
 import android.util.Log;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.mivenor.calendar.activity.MyApplication;
@@ -14,8 +14,8 @@ import com.mivenor.interceptor.LoggingInterceptor;
 import com.mivenor.interceptor.NoCacheInterceptor;
 import com.mivenor.interceptor.ParamAppendInterceptor;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import es.dmoral.toasty.Toasty;
 
@@ -48,56 +48,56 @@ public class HttpFacade {
             boolean jsonHeaders) {
         if (!NetworkUtils.isConnected()) {
             Log.d("NoseHttpFacade", "网络未能连接！！！");
-            Toasty.d(MyApplication.getAppContext(), "请确认网络连接正常后再试！", 1).show();
+            Toasty.error(MyApplication.getAppContext(), "请确认网络连接正常后再试！", 1).show();
             return null;
         }
         else {
             Log.d("NoseHttpFacade", "网络已经连接：）");
 
-            x okHttpClient;
+            OkHttpClient okHttpClient;
 
-            x.a_2 httpBuilder = new x.a_2();
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
             httpBuilder
-                    .a(15L, TimeUnit.SECONDS)
-                    .c(15L, TimeUnit.SECONDS)
-                    .b(15L, TimeUnit.SECONDS);
+                    .connectTimeout(15L, TimeUnit.SECONDS)
+                    .writeTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(15L, TimeUnit.SECONDS);
             if (withHeaders) {
                 if (appendParams)
-                    httpBuilder.a(new ParamAppendInterceptor());
-                httpBuilder.a(new LoggingInterceptor());
+                    httpBuilder.addInterceptor(new ParamAppendInterceptor());
+                httpBuilder.addInterceptor(new LoggingInterceptor());
                 if (mode != EncryptMode.ENCRYPT_NONE)
-                    httpBuilder.a(new EncryptInterceptor(mode));
-                httpBuilder.a(new NoCacheInterceptor());
+                    httpBuilder.addInterceptor(new EncryptInterceptor(mode));
+                httpBuilder.addInterceptor(new NoCacheInterceptor());
             }
             if (jsonHeaders) {
-                httpBuilder.a(new JsonHeaderInterceptor());
+                httpBuilder.addInterceptor(new JsonHeaderInterceptor());
             }
-            httpBuilder.a(SslUtils.createSocketFactory(), (X509TrustManager)SslUtils.createTrustManagers()[0]);
-            httpBuilder.a(SslUtils.createHostnameVerifier());
-            okHttpClient = httpBuilder.a(new HostnameVerifier() {
+            httpBuilder.sslSocketFactory(SslUtils.createSocketFactory(), (X509TrustManager)SslUtils.createTrustManagers()[0]);
+            httpBuilder.hostnameVerifier(SslUtils.createHostnameVerifier());
+            okHttpClient = httpBuilder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return true;
                 }
-            }).a();
+            }).build();
 
 
-            n.a_2 retrofitBuilder = new n.a_2()
-                    .a("https://api-server.example:8443")
-                    .a(h.a());
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("mivenor.api.url", "https://api-server.example:8443"))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             if (jsonHeaders) {
                 retrofitBuilder
-                        .a(CompositeGsonConverterFactory.create());
+                        .addConverterFactory(CompositeGsonConverterFactory.create());
             }
             else {
                 retrofitBuilder
-                        .a(new Base64GsonConverterFactory());
+                        .addConverterFactory(new Base64GsonConverterFactory());
             }
 
             return retrofitBuilder
-                    .a(okHttpClient)
-                    .a()
-                    .a(serviceClass);
+                    .client(okHttpClient)
+                    .build()
+                    .create(serviceClass);
         }
     }
 }

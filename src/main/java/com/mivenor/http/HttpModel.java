@@ -1,19 +1,23 @@
 package com.mivenor.http;
 
-import a.a.d.d_2;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
 
-import b.e;
-import b.x;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
-import com.b.a.p;
+import com.google.gson.JsonParseException;
 import com.mivenor.calendar.activity.MyApplication;
 
-import d.h;
+import retrofit2.HttpException;
 
 import es.dmoral.toasty.Toasty;
 
@@ -43,34 +47,34 @@ public class HttpModel {
         return instance;
     }
 
-    public <T extends BaseServerResp>  void subscribe(g_2<T> observable,
-                                                      d_2<T> observer,
+    public <T extends BaseServerResp>  void subscribe(Observable<T> observable,
+                                                      Consumer<T> observer,
                                                       Class<T> objClass,
                                                       boolean returnToastInThread) {
         if (observable == null) {
-            observable = g_2.a(new i_2<T>() { // 生产工具
+            observable = Observable.create(new ObservableOnSubscribe<T>() { // 生产工具
                 @Override
-                public void a(h_2<T> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                     T viewObject = newInstance(objClass);
                     viewObject.setNetworkError(true);
-                    emitter.a(viewObject);
-                    emitter.h_();
+                    emitter.onNext(viewObject);
+                    emitter.onComplete();
                 }
             });
         }
 
         observable
-            .c(throwable -> {
+            .onErrorReturn(throwable -> {
                 throwable.printStackTrace();
                 String s = "服务器异常，请稍后再试。";
-                if (throwable instanceof h) {
-                    h responEx = (h) throwable;
-                    String resultString = responEx.a().b();
+                if (throwable instanceof HttpException) {
+                    HttpException responEx = (HttpException) throwable;
+                    String resultString = responEx.response().message();
                     if (resultString != null && resultString.trim().length() > 0) {
                         s = resultString;
                     }
                 }
-                else if (throwable instanceof p || throwable instanceof JSONException) {
+                else if (throwable instanceof JsonParseException || throwable instanceof JSONException) {
                     s = "数据解析错误";
                 }
                 else if (throwable instanceof ConnectException) {
@@ -85,8 +89,8 @@ public class HttpModel {
                 Log.d("BaseHttpModel", s);
                 final String errorMessage = s;
                 if (returnToastInThread) {
-                    a.a.a.b.a_2.a().a().a(() -> {
-                        Toasty.d(MyApplication.getAppContext(), errorMessage, 1, true).show();
+                    AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                        Toasty.error(MyApplication.getAppContext(), errorMessage, 1, true).show();
                     });
                 }
                 T viewObject = newInstance(objClass);
@@ -94,7 +98,7 @@ public class HttpModel {
                 viewObject.setNetworkError(true);
                 return viewObject;
             })
-            .a((a.a.d.g<T>)responseObject -> {
+            .filter((Predicate<T>)responseObject -> {
                 if(responseObject == null || !responseObject.isSuccess()){
                     if(returnToastInThread && responseObject != null && !responseObject.isNetworkError()) {
                         String message = "服务器异常";
@@ -102,20 +106,20 @@ public class HttpModel {
                             message = responseObject.getMessage();
                         }
                         final String errorMessage = message;
-                        a.a.a.b.a_2.a().a().a(() -> {
-                            Toasty.d(MyApplication.getAppContext(), errorMessage, 1, true).show();
+                        AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                            Toasty.error(MyApplication.getAppContext(), errorMessage, 1, true).show();
                         });
                     }
                 }
                 return true;
             })
-            .b(a.a.i.a_2.b())
-            .c(a.a.i.a_2.b())
-            .a(a.a.a.b.a_2.a())
-            .b(observer);
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer);
     }
-    public <T extends BaseServerResp>  void subscribeDefault(g_2<T> observable,
-                                                             d_2<T> observer,
+    public <T extends BaseServerResp>  void subscribeDefault(Observable<T> observable,
+                                                             Consumer<T> observer,
                                                              Class<T> objClass) {
         subscribe(observable, observer, objClass, true);
     }
@@ -125,18 +129,18 @@ public class HttpModel {
     public void cancelRequests() {
         String tag = getTag();
         if (tag != null && tag.length() > 0) {
-            b.n okHttpClient = new x.a_2().a().s();
+            Dispatcher okHttpClient = new OkHttpClient.Builder().build().dispatcher();
             synchronized (okHttpClient) {
                 // Check to see if this request is enqueued
-                for (e call : okHttpClient.b()) {
-                    if (tag.equals(call.a().e())) {
-                        call.c();
+                for (Call call : okHttpClient.queuedCalls()) {
+                    if (tag.equals(call.request().tag())) {
+                        call.cancel();
                     }
                 }
                 // Check to see if this request is active
-                for (e call : okHttpClient.c()) {
-                    if (tag.equals(call.a().e())) {
-                        call.c();
+                for (Call call : okHttpClient.runningCalls()) {
+                    if (tag.equals(call.request().tag())) {
+                        call.cancel();
                     }
                 }
             }

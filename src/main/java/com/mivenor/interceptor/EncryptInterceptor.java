@@ -54,16 +54,16 @@ public class EncryptInterceptor implements Interceptor {
         Request request;
         String method = origopenRequest.method();
         if ("GET".equals(method)) {
-            HttpUrl.Builder urlBuilder = origopenRequest.url().newBuilder().a(origopenRequest.url().b()).d(origopenRequest.url().f());
+            HttpUrl.Builder urlBuilder = origopenRequest.url().newBuilder().scheme(origopenRequest.url().scheme()).host(origopenRequest.url().host());
 
             if (encryptMode != EncryptMode.ENCRYPT_NONE) {
 
                 String encryptKey = KeyGenerator.generateKey();
                 HttpUrl getUrl = origopenRequest.url();
-                for (int i = 0, size = getUrl.m(); i < size; i++) {
+                for (int i = 0, size = getUrl.querySize(); i < size; i++) {
 
-                    String name = getUrl.a(i);
-                    String value = getUrl.b(i);
+                    String name = getUrl.queryParameterName(i);
+                    String value = getUrl.queryParameterValue(i);
 
                     String afterEncrypted;
                     if (name.equals("mivenor_no")) { // 以下字段名称不加密
@@ -71,7 +71,7 @@ public class EncryptInterceptor implements Interceptor {
                     } else {// 基础参数加密...
                         afterEncrypted = encryptValue(value, encryptKey);
                     }
-                    urlBuilder.c(name, afterEncrypted);
+                    urlBuilder.setQueryParameter(name, afterEncrypted);
 
                     Log.d("EncryptInterceptor", "Geting.--" + name + "--");
 
@@ -79,14 +79,14 @@ public class EncryptInterceptor implements Interceptor {
 
                 if (encryptMode == EncryptMode.ENCRYPT_SECURE) { // 传输保密加密，需要用公钥对加密所有的key进行加密
                     InputStream instr = openPublicKey();
-                    urlBuilder.a("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
+                    urlBuilder.addQueryParameter("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
                     closeQuietly(instr);
                 } else { // 普通 只是增加 mivenor_encryptKey 字段， 无需使用公钥加密
                     Log.d("EncryptInterceptor", "加密参数时候，userNo=" + UserSession.getUserNo());
-                    urlBuilder.a("mivenor_encryptKey", encryptKey);
+                    urlBuilder.addQueryParameter("mivenor_encryptKey", encryptKey);
                 }
             }
-            urlBuilder.a("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
+            urlBuilder.addQueryParameter("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
             request = origopenRequest.newBuilder().method(origopenRequest.method(), origopenRequest.body())
                     .url(urlBuilder.build()).build();
 
@@ -104,8 +104,8 @@ public class EncryptInterceptor implements Interceptor {
                 FormBody oldFormBody = (FormBody) origopenRequest.body();
                 for (int i = 0; i < oldFormBody.size(); i++) {
 
-                    String name2 = oldFormBody.b(i);
-                    String value2 = oldFormBody.d(i);
+                    String name2 = oldFormBody.name(i);
+                    String value2 = oldFormBody.value(i);
 
                     String afterEncrypted;
 
@@ -114,7 +114,7 @@ public class EncryptInterceptor implements Interceptor {
                     } else {// 基础参数加密...
                         afterEncrypted = encryptValue(value2, encryptKey);
                     }
-                    newFormBodyBuilder2.a(name2, afterEncrypted);
+                    newFormBodyBuilder2.add(name2, afterEncrypted);
 
                     Log.d("EncryptInterceptor", "Posting.--" + name2 + "--");
                 }
@@ -122,13 +122,13 @@ public class EncryptInterceptor implements Interceptor {
                 if (encryptMode != EncryptMode.ENCRYPT_NONE) {
                     if (encryptMode == EncryptMode.ENCRYPT_SECURE) { // 传输保密加密，需要用公钥对加密所有的key进行加密
                         InputStream instr = openPublicKey();
-                        newFormBodyBuilder2.a("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
+                        newFormBodyBuilder2.add("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
                         closeQuietly(instr);
                     } else { // 普通 只是增加 mivenor_encryptKey 字段， 无需使用公钥加密
-                        newFormBodyBuilder2.a("mivenor_encryptKey", encryptKey);
+                        newFormBodyBuilder2.add("mivenor_encryptKey", encryptKey);
                     }
                 }
-                newFormBodyBuilder2.a("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
+                newFormBodyBuilder2.add("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
 
                 requestBuilder.method(origopenRequest.method(), newFormBodyBuilder2.build());
                 request = requestBuilder.build();

@@ -13,7 +13,7 @@ public class JsonHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        request = request.newBuilder().b("Content-Type", "application/json;charset=utf8").build();
+        request = request.newBuilder().header("Content-Type", "application/json;charset=utf8").build();
         return chain.proceed(request);
     }
 }

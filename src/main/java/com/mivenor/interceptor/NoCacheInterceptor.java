@@ -20,8 +20,8 @@ public class NoCacheInterceptor implements Interceptor {
 			Log.e("NoCacheInterceptor", "GEt , add  cache controllllll...");
 			return originalResponse
 					.newBuilder()
-					.b("Pragma")
-					.a("Cache-Control",
+					.removeHeader("Pragma")
+					.header("Cache-Control",
 							String.format("max-age=%d", 1))
 					.build();
 		} else {

@@ -31,9 +31,9 @@ public class ParamAppendInterceptor implements Interceptor {
 		String method = request.method();
 		Request newRequest = null;
 		if ("GET".equals(method)) {
-			HttpUrl.Builder authorizedUrlBuilder = request.url().newBuilder().a(request.url().b())
-					.d(request.url().f()).a("mivenor_no", String.valueOf(UserSession.getUserNo())).a("mivenor_token", UserSession.getUserToken())
-					.a("mivenor_version", AppUpdateHelper.getVersionCodeString()).a("tm", String.valueOf(TimeUtils.currentMillis()));
+			HttpUrl.Builder authorizedUrlBuilder = request.url().newBuilder().scheme(request.url().scheme())
+					.host(request.url().host()).addQueryParameter("mivenor_no", String.valueOf(UserSession.getUserNo())).addQueryParameter("mivenor_token", UserSession.getUserToken())
+					.addQueryParameter("mivenor_version", AppUpdateHelper.getVersionCodeString()).addQueryParameter("tm", String.valueOf(TimeUtils.currentMillis()));
 
 			Log.d(TAG, "____no=" + UserSession.getUserNo());
 
@@ -47,14 +47,14 @@ public class ParamAppendInterceptor implements Interceptor {
 				FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
 				FormBody oldFormBody = (FormBody) request.body();
 				for (int i = 0; i < oldFormBody.size(); i++) {
-					newFormBodyBuilder.b(oldFormBody.a(i), oldFormBody.c(i));
+					newFormBodyBuilder.addEncoded(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
 				}
 
 				/* 加密字段 */
-				newFormBodyBuilder.a("mivenor_no", String.valueOf(UserSession.getUserNo()));
-				newFormBodyBuilder.a("mivenor_token", UserSession.getUserToken());
-				newFormBodyBuilder.a("mivenor_version", UserSession.getUserType());
-				newFormBodyBuilder.a("tm", String.valueOf(TimeUtils.currentMillis()));
+				newFormBodyBuilder.add("mivenor_no", String.valueOf(UserSession.getUserNo()));
+				newFormBodyBuilder.add("mivenor_token", UserSession.getUserToken());
+				newFormBodyBuilder.add("mivenor_version", UserSession.getUserType());
+				newFormBodyBuilder.add("tm", String.valueOf(TimeUtils.currentMillis()));
 
 				Log.d(TAG, "newFormBody.toString()=====" + newFormBodyBuilder.toString());
 				Log.d(TAG, "MIVENOR_NO=" + UserSession.getUserNo());

@@ -10,7 +10,7 @@ public class UrlTagExtractor {
 	 */
 	public static String extractPathTag(Request request) {
 
-		String url = request.url().h();
+		String url = request.url().toString();
 		int lastlash = url.lastIndexOf("/");
 		int end = url.length();
 		if (url.contains("?")) {

@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         navigationView = (NavigationView) findViewOrThrow(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setCheckedItem(R.id.nav_calendar);
-        RelativeLayout navHeaderLayout = (RelativeLayout)navigationView.c(0);
+        RelativeLayout navHeaderLayout = (RelativeLayout)navigationView.getHeaderView(0);
 
 
         RelativeLayout header_linear_linear = (RelativeLayout)navHeaderLayout.findViewById(R.id.make_sure_login);
@@ -172,22 +172,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         int month;
         int day;
 
-        org.b.a.b_2 today = org.b.a.b_2.n_();
+        org.joda.time.DateTime today = org.joda.time.DateTime.now();
         boolean MondayFirst = false;
         if (EventBus.getInstance().hasSavedState()) {//有保存的数据和状态，回复状态要根据last保存时的状态
             year  = EventBus.getInstance().getYear();
             month  = EventBus.getInstance().getMonth();
             day  = EventBus.getInstance().getDay();
             mFragmentIndex = EventBus.getInstance().getMode();
-            navigationView.setCheckedItem(mFragmentIndex);
+            navigationView.setCheckedItem(new int[]{R.id.nav_calendar, R.id.nav_schedule, R.id.nav_setting}[mFragmentIndex]);
             MondayFirst = EventBus.getInstance().getSavedFlag();
 
             // A zero in any of the three saved fields replaces all three with today, so a partly
             // saved date is never used.
             if(year == 0 || month ==0 || day == 0){
-                year = today.c();
-                month = today.e();
-                day = today.g();
+                year = today.getYear();
+                month = today.getMonthOfYear();
+                day = today.getDayOfMonth();
             }
             Log.e("TmpDebug", "根据onSavedInstance计算出来的跳转日期--------11111");
         } else {
@@ -195,9 +195,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             final Intent intent = getIntent();
             // Each field falls back to today on its own. An intent that carries only YEAR_PARAM
             // gets today's month and day.
-            year = intent.getIntExtra("YEAR_PARAM", today.c());
-            month = intent.getIntExtra("MONTH_PARAM", today.e());
-            day = intent.getIntExtra("DAY_PARAM", today.g());
+            year = intent.getIntExtra("YEAR_PARAM", today.getYear());
+            month = intent.getIntExtra("MONTH_PARAM", today.getMonthOfYear());
+            day = intent.getIntExtra("DAY_PARAM", today.getDayOfMonth());
             Log.e("MainActivity", "根据Intent计算出来的跳转日期------------11111");
         }
         registerRxBus();
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
     private void setupListeners() {
         headerIcon.setOnClickListener(view -> {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             if (UserSession.hasValidToken()) {
 
             // A fresh AvatarHelper replaces the cached one on each tap. The popup is dismissed
@@ -274,10 +274,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 mAvatarPopupWindow.dismiss();
                 switch (v.getId()) {
                     case R.id.btn_pick_photo:
-                        getAvatarHelper().openGallery();
+                        getAvatarHelper().pickFromAlbum();
                         break;
                     case R.id.btn_take_photo:
-                        getAvatarHelper().openCamera();
+                        getAvatarHelper().takePhoto();
                         break;
                 }
             });
@@ -301,17 +301,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 default:
                     break;
             }
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             return true;
         });
     }
 
 
+    private io.reactivex.disposables.Disposable rxBusDisposable;
+
     // 根据RxBus收到的消息刷新对应的Fragment
     private void registerRxBus() {
         Log.d("MainActivity", "RxBus 启动了======================");
-        EventBus.getInstance().observe(String.class)
-                .a(msg -> {
+        rxBusDisposable = EventBus.getInstance().observe(String.class)
+                .subscribe(msg -> {
                     Log.w("MainActivity", "RxBus get msg======" + msg);
                     // Every message, whatever its value, first reloads day items, task hints and
                     // terms. The branches below only add work on top.
@@ -381,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMainMenu:
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
         }
     }
@@ -393,42 +395,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      */
     private void showOnlyFragment(final FragmentTransaction transaction, final BaseFragment showFragment) {
         {
-            final Fragment fragment = getSupportFragmentManager().a(mCalendarFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mCalendarFragmentTag);
             if (fragment != null
                     && fragment instanceof CalendarFragment
                     && !(showFragment instanceof CalendarFragment)) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
         {
-            final Fragment fragment = getSupportFragmentManager().a(mScheduleFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mScheduleFragmentTag);
             if (fragment != null
                     && fragment instanceof ScheduleFragment
                     && !(showFragment instanceof ScheduleFragment)) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
         {
-            final Fragment fragment = getSupportFragmentManager().a(mSettingFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mSettingFragmentTag);
             if (fragment != null
                     && fragment instanceof SettingFragment
                     && !(showFragment instanceof SettingFragment)) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
-        transaction.c(showFragment);
+        transaction.show(showFragment);
     }
 
     private void gotoScheduleFragment() {
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(0);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(0);
 
         //内存中缓存为空
         if(mScheduleFragment == null){
             // When the field is empty, a fragment the manager already holds under this tag is
             // reused before a new instance is made. This avoids stacking a second copy over a
             // restored one.
-            final Fragment fragment = getSupportFragmentManager().a(mScheduleFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mScheduleFragmentTag);
             if(fragment != null && fragment instanceof ScheduleFragment){
                 mScheduleFragment = (ScheduleFragment)fragment;
                 Log.d("MainActivity", "gotoScheduleFragment 使用已有的fragment");
@@ -437,26 +439,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 Log.d("MainActivity", "gotoScheduleFragment 需要重新打开一个mScheduleFragment");
             }
 
-            if(!mScheduleFragment.m()){
+            if(!mScheduleFragment.isAdded()){
                 // The tag given here is the one showOnlyFragment and later lookups rely on. All
                 // three goto methods must keep their tags in step with the tag fields.
-                transaction.a(R.id.flMainContainer, mScheduleFragment, mScheduleFragmentTag);
+                transaction.add(R.id.flMainContainer, mScheduleFragment, mScheduleFragmentTag);
             }
         }
 
         showOnlyFragment(transaction, mScheduleFragment);
-        transaction.b();
+        transaction.commit();
         // The values 0, 1 and 2 match the switch in setupActionBar and are saved as the mode by
         // saveStateAndRelease.
         mFragmentIndex = 1;
     }
 
     private void gotoSettingFragment() {
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(0);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(0);
 
         if(mSettingFragment == null){
-            final Fragment fragment = getSupportFragmentManager().a(mSettingFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mSettingFragmentTag);
             if(fragment != null && fragment instanceof SettingFragment){
                 mSettingFragment = (SettingFragment)fragment;
                 Log.d("MainActivity", "gotoSettingFragment 使用已有的fragment");
@@ -465,23 +467,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 Log.d("MainActivity", "gotoSettingFragment 需要重新打开一个mSettingFragment");
             }
 
-            if(!mSettingFragment.m()){
-                transaction.a(R.id.flMainContainer, mSettingFragment, mSettingFragmentTag);
+            if(!mSettingFragment.isAdded()){
+                transaction.add(R.id.flMainContainer, mSettingFragment, mSettingFragmentTag);
             }
         }
 
         showOnlyFragment(transaction, mSettingFragment);
-        transaction.b();
+        transaction.commit();
         mFragmentIndex = 2;
     }
 
 
     private void gotoCalendarFragment(final int year, final int month, final int day, final boolean flag) {
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(0);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(0);
 
         if(mCalendarFragment == null) {
-            final Fragment fragment = getSupportFragmentManager().a(mCalendarFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mCalendarFragmentTag);
             if (fragment != null && fragment instanceof CalendarFragment) {
                 mCalendarFragment = (CalendarFragment) fragment;
                 Log.d("MainActivity", "gotoCalendarFragment 使用已有的fragment");
@@ -490,8 +492,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 Log.d("MainActivity", "gotoCalendarFragment y-m-d 需要重新打开一个mCalendarFragment");
             }
 
-            if(!mCalendarFragment.m()){
-                transaction.a(R.id.flMainContainer, mCalendarFragment, mCalendarFragmentTag);
+            if(!mCalendarFragment.isAdded()){
+                transaction.add(R.id.flMainContainer, mCalendarFragment, mCalendarFragmentTag);
             }
         }
         // The date is applied on every call, whether the fragment was just created, found by tag
@@ -502,16 +504,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         }
 
         showOnlyFragment(transaction, mCalendarFragment);
-        transaction.b();
+        transaction.commit();
         mFragmentIndex = 0;
     }
 
     private void gotoCalendarFragmentRestored() {
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(0);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(0);
 
         if(mCalendarFragment == null) {
-            final Fragment fragment = getSupportFragmentManager().a(mCalendarFragmentTag);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mCalendarFragmentTag);
             if (fragment != null && fragment instanceof CalendarFragment) {
                 mCalendarFragment = (CalendarFragment) fragment;
                 Log.d("MainActivity", "gotoCalendarFragment 使用已有的fragment");
@@ -520,13 +522,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 Log.d("MainActivity", "gotoCalendarFragment y-m-d 需要重新打开一个mCalendarFragment");
             }
 
-            if(!mCalendarFragment.m()){
-                transaction.a(R.id.flMainContainer, mCalendarFragment, mCalendarFragmentTag);
+            if(!mCalendarFragment.isAdded()){
+                transaction.add(R.id.flMainContainer, mCalendarFragment, mCalendarFragmentTag);
             }
         }
 
         showOnlyFragment(transaction, mCalendarFragment);
-        transaction.b();
+        transaction.commit();
 
         final EventBus es = EventBus.getInstance();
         if(es.hasSavedState()){
@@ -583,8 +585,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         Log.e("HillBack", "onBackPressed@MainActivity");
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Keeps the last two press times, oldest first. The shift drops the older one and the
             // current time goes last. The app exits only when the previous press was under 1000 ms
@@ -608,8 +610,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            case R.id.home:
-                drawerLayout.e(Gravity.START);
+            case android.R.id.home:
+                drawerLayout.openDrawer(Gravity.START);
                 break;
         }
         // Always returns false, even after opening the drawer for the home item.
@@ -617,7 +619,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void openDrawer() {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     /**
@@ -649,10 +651,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 OneShotFlag.setFlag(fragment.isScheduleVisible());
                 Log.e("TmpDebug", "CalendarWeekModeConst.setIsInWeekMode()::::" + fragment.isScheduleVisible());
             }else{
-                org.b.a.b_2 today = org.b.a.b_2.n_();
-                year = today.c();
-                month = today.e();
-                day = today.g();
+                org.joda.time.DateTime today = org.joda.time.DateTime.now();
+                year = today.getYear();
+                month = today.getMonthOfYear();
+                day = today.getDayOfMonth();
             }
 
             if(mScheduleFragment != null){
@@ -664,6 +666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             EventBus.getInstance().setVisible(true);
             Log.w("TmpDebug", "@realDestroy, saved date:" + year + "--" + month + "--" + day);
 
+            rxBusDisposable.dispose();
             Log.w("MainActivity", "RxBus被回收了");
             mDestroyed = true;
         }
@@ -679,9 +682,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private void updateAvatar() {
         // Without a valid token or a stored avatar, the default drawable is used. A null bitmap or
         // any Throwable while loading falls back to the same drawable.
-        if(UserSession.hasValidToken() && getAvatarHelper().hasAvatar()){
+        if(UserSession.hasValidToken() && getAvatarHelper().hasHeaderFile()){
             try{
-                Bitmap bmp = getAvatarHelper().loadAvatar();
+                Bitmap bmp = getAvatarHelper().loadAvatarBitmap();
                 if(bmp != null) {
                     headerIcon.setImageBitmap(bmp);
                 }else{
@@ -696,8 +699,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void setAvatarFromCache(){
-        if(UserSession.hasValidToken() && getAvatarHelper().hasAvatar()){
-            headerIcon.setImageBitmap(getAvatarHelper().loadAvatar());
+        if(UserSession.hasValidToken() && getAvatarHelper().hasHeaderFile()){
+            headerIcon.setImageBitmap(getAvatarHelper().loadAvatarBitmap());
         }else{
             headerIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.male));
         }
@@ -707,13 +710,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // This runs on every updateLoginView call and after a crop. The first branch shows the
         // cached avatar, the second only shows a toast, and the third offers to open the app's
         // settings page.
-        new com.d.a.b_2(MainActivity.this)
-            .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .b(aPermission -> {
-                if (aPermission.b) {
+        new com.tbruyelle.rxpermissions2.RxPermissions(MainActivity.this)
+            .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe(aPermission -> {
+                if (aPermission.granted) {
                     setAvatarFromCache();
-                } else if (aPermission.c) {
-                    es.dmoral.toasty.Toasty.a(MainActivity.this, "app需要读取存储权限，否则无法完成设置头像的工作。请再次设置头像。",
+                } else if (aPermission.shouldShowRequestPermissionRationale) {
+                    es.dmoral.toasty.Toasty.warning(MainActivity.this, "app需要读取存储权限，否则无法完成设置头像的工作。请再次设置头像。",
                         Toast.LENGTH_LONG).show();
                 } else {
                     AlertDialogHelper.showAlert(
@@ -743,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 File picture = getAvatarHelper().getPhotoFile();
                 Uri uri1 = Uri.fromFile(picture);//文件路径转成uri
                 Log.e("header1", "Uri.fromFile");
-                getAvatarHelper().crop(uri1);//剪切照片
+                getAvatarHelper().cropImage(uri1);//剪切照片
                 Log.e("header1", "crop(uri1)---------");
                 break;
             case 72://如果是访问相册返回的
@@ -751,7 +754,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // Null data leaves the avatar unchanged and starts no crop.
                 if (data != null) {//如果有文件
                     Uri uri = data.getData();
-                    getAvatarHelper().crop(uri);//开始传递uri到剪切方法中
+                    getAvatarHelper().cropImage(uri);//开始传递uri到剪切方法中
                 }
                 break;
             case 73://剪切完成
@@ -782,11 +785,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        if(MyApplication.broadcastFlag == 1 && MyApplication.mainPageState == 1) {
+        if(MyApplication.broadcastStatus == 1 && MyApplication.mainPageState == 1) {
                 Log.e("MyApplicationMain", "在首页注册广播@MainActivity");
-                Message msg = MyApplication.handler.obtainMessage();
+                Message msg = MyApplication.messageHandler.obtainMessage();
                 msg.what = 2;
-                MyApplication.handler.sendMessage(msg);
+                MyApplication.messageHandler.sendMessage(msg);
         }
         else{
             Log.e("MyApplicationMain", "不用在首页注册广播");
@@ -799,18 +802,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // saves state, and never sends the unregister message.
         if(isFinishing()){
             //如果是完全退出APP
-            Message msg = MyApplication.handler.obtainMessage();
+            Message msg = MyApplication.messageHandler.obtainMessage();
             msg.what = 99;
-            MyApplication.handler.sendMessage(msg);
+            MyApplication.messageHandler.sendMessage(msg);
             // When finishing, state is saved here rather than waiting for onDestroy, which the
             // system may not call. The later onDestroy call then does nothing.
             saveStateAndRelease();
         }
         else if(MyApplication.mainPageState == 2) {
             Log.e("MyApplicationMain", "在首页注销广播");
-            Message msg = MyApplication.handler.obtainMessage();
+            Message msg = MyApplication.messageHandler.obtainMessage();
             msg.what = 3;
-            MyApplication.handler.sendMessage(msg);
+            MyApplication.messageHandler.sendMessage(msg);
         }
         else{
             Log.e("MyApplicationMain", "不用在首页注销广播");

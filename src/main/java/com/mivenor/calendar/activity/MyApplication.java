@@ -18,6 +18,10 @@ import com.mivenor.push.miPush.Network_Receiver;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.acra.ACRA;
+import org.acra.annotation.AcraCore;
+import org.acra.annotation.AcraHttpSender;
+import org.acra.config.CoreConfigurationBuilder;
+import org.acra.config.HttpSenderConfigurationBuilder;
 import org.acra.data.StringFormat;
 import org.acra.sender.HttpSender;
 
@@ -25,9 +29,9 @@ import org.acra.sender.HttpSender;
  * Crash reports go out as JSON by HTTP POST; ACRA.init in attachBaseContext turns this
  * configuration on.
  */
-@org.acra.a.a_2(A = StringFormat.JSON, p = ReservedHolder.class)
-@org.acra.a.b_2(a = "https://203.0.113.1:5984/acra-no/report", b = "admin", c = "YOUR_ACRA_PASSWORD",
-        d = HttpSender.Method.POST)
+@AcraCore(reportFormat = StringFormat.JSON, buildConfigClass = ReservedHolder.class)
+@AcraHttpSender(uri = "https://203.0.113.1:5984/acra-no/report", basicAuthLogin = "admin", basicAuthPassword = "YOUR_ACRA_PASSWORD",
+        httpMethod = HttpSender.Method.POST)
 public class MyApplication extends Application {
     private static Context appContext;
     public static int pushStatus = 1; //为3时不再重复注册推送
@@ -106,7 +110,7 @@ public class MyApplication extends Application {
     /**
      * Runs the clipboard reminder check once, 5 seconds after startup. Looper.prepare gives the
      * thread a message queue, so Handler-based work started from the check can run here.
-     * Looper.loop blocks until this looper quits, so the last line runs only after that.
+     * registerPending is cleared before Looper.loop, which blocks until this looper quits.
      */
     class RegisterThread extends Thread {
         @Override
@@ -115,8 +119,8 @@ public class MyApplication extends Application {
             SystemClock.sleep(5000);
             Looper.prepare();
             ShareRemindUtil.handleClipboardRemind(appContext);
-            Looper.loop();
             registerPending = false;
+            Looper.loop();
         }
     }
 
@@ -131,7 +135,11 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         // Initialising here rather than in onCreate means crashes during onCreate are reported
         // too.
-        ACRA.init(this);
+        // The report address is the setting mivenor.acra.url, by default the annotation's address.
+        CoreConfigurationBuilder builder = new CoreConfigurationBuilder(this);
+        builder.getPluginConfigurationBuilder(HttpSenderConfigurationBuilder.class)
+                .setUri(System.getProperty("mivenor.acra.url", "https://203.0.113.1:5984/acra-no/report"));
+        ACRA.init(this, builder);
     }
 
     /**
@@ -139,6 +147,12 @@ public class MyApplication extends Application {
      * registerNetworkReceiver and unregisterNetworkReceiver change it.
      */
     public static int broadcastStatus = 1;//初始化为没注册广播
+
+    /**
+     * 1: MainActivity registers the network receiver when it resumes; 2: it unregisters the
+     * receiver when it pauses.
+     */
+    public static int mainPageState = 1;
 
     /**
      * Messages run on a dedicated HandlerThread, so the sleep in case 1 doesn't block the UI. It

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
-import com.mivenor.common.RxBus;
-import com.mivenor.common.callback.ActionListener;
-import com.mivenor.common.callback.DialogCallback;
+import com.mivenor.common.EventBus;
+import com.mivenor.common.dialog.ActionListener;
+import com.mivenor.common.dialog.DialogCallback;
 import com.mivenor.common.share.ShareRemindUtil;
 import com.mivenor.hill.activity.ManipulateBirthdayActivity;
 import com.mivenor.hill.activity.ManipulateNoteActivity;
@@ -126,8 +126,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     final BirthdayDetailDialog dialog = new BirthdayDetailDialog(activity, remindItem);
                     dialog.show();
-                    dialog.setActionListener(new ActionListener() {
-                        @Override public void onEdit() {
+                    dialog.setBottomEditListener(new ActionListener() {
+                        @Override public void onBottomLeftAction() {
                             // edit birthday
                             ManipulateBirthdayActivity.startWithVo(activity, remindItem);
                         }
@@ -135,13 +135,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The item leaves the in-memory list before notifyDataSetChanged so the
                         // row count shrinks along with storage. The posted key must match wherever
                         // birthday lists listen for it.
-                        @Override public void onDelete() {
+                        @Override public void onBottomRightAction() {
                             // delete birthday
                             birthdays.remove(remindItem);
                             RemindHelper.deleteItem(activity, remindItem);
                             CalendarReminder.scheduleReminder(new CalendarEvent(remindItem), activity);
                             notifyDataSetChanged();
-                            RxBus.getInstance().post("REFRESH_ALL_BIRTHDAY");
+                            EventBus.getInstance().post("REFRESH_ALL_BIRTHDAY");
                         }
                     });
                 }
@@ -159,33 +159,33 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     final RemindDetailDialog dialog = new RemindDetailDialog(activity, remindItem);
                     dialog.show();
-                    dialog.setActionListener(new ActionListener() {
-                        @Override public void onEdit() {
+                    dialog.setBottomEditListener(new ActionListener() {
+                        @Override public void onBottomLeftAction() {
                             // edit remind
                             ManipulateRemindActivity.startWithVo(activity, remindItem);
                         }
 
-                        @Override public void onDelete() {
+                        @Override public void onBottomRightAction() {
                             // delete remind
                             reminds.remove(remindItem);
                             RemindHelper.deleteRemind(activity, remindItem);
                             CalendarReminder.scheduleReminder(remindItem, activity);
                             notifyDataSetChanged();
-                            RxBus.getInstance().post("REFRESH_ALL_REMIND");
-                            ShareRemindUtil.unshareRemind(activity, remindItem);
+                            EventBus.getInstance().post("REFRESH_ALL_REMIND");
+                            ShareRemindUtil.showDeletedDialog(activity, remindItem);
                         }
                     });
-                    dialog.setDialogCallback(new DialogCallback() {
+                    dialog.setTopMenuListener(new DialogCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onTopLeftAction() {
                             Log.d("CalendarAdapter", "canceled.............");
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onTopRightAction() {
                             UserSession.getUserNo();
                             Log.d("CalendarAdapter", "onConfirm.............");
-                            ShareRemindUtil.shareRemind(activity, remindItem);
+                            ShareRemindUtil.showCopyDialog(activity, remindItem);
                         }
                     });
                 }
@@ -202,18 +202,18 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     final NoteDetailDialog dialog = new NoteDetailDialog(activity, dayNote);
                     dialog.show();
-                    dialog.setActionListener(new ActionListener() {
-                        @Override public void onEdit() {
+                    dialog.setBottomEditListener(new ActionListener() {
+                        @Override public void onBottomLeftAction() {
                             // edit note
                             ManipulateNoteActivity.startWithVo(activity, dayNote);
                         }
 
-                        @Override public void onDelete() {
+                        @Override public void onBottomRightAction() {
                             // delete note
                             notes.remove(dayNote);
                             DayNoteActions.deleteNote(activity, dayNote);
                             notifyDataSetChanged();
-                            RxBus.getInstance().post("REFRESH_ALL_NOTE");
+                            EventBus.getInstance().post("REFRESH_ALL_NOTE");
                             Log.d("CalendarAdapter", "RxBus will refresh refresh note.");
                         }
                     });
@@ -236,7 +236,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final AudioDetailDialog dialog = new AudioDetailDialog(activity, audio);
                     dialog.show();
                     // Audio entries only offer delete; no edit action is wired here.
-                    dialog.setOnDeleteListener(() -> {
+                    dialog.setListener(() -> {
                         // delete audio
                         AudioRemindManager manager = AudioRemindManager.getInstance(activity);
                         audios.remove(audio);
@@ -245,7 +245,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         manager.markDeleted(audio);
                         RecordUtil.deleteAudio(audio.getName());
                         notifyDataSetChanged();
-                        RxBus.getInstance().post("REFRESH_ALL_AUDIO");
+                        EventBus.getInstance().post("REFRESH_ALL_AUDIO");
                     });
                 }
             });
@@ -294,18 +294,16 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         summary = calendarDetail.getInfo();
 
         birthdays.clear();
-        // The birthday block is filled from getReminders and the remind block from getHolidays.
-        // Row order follows the fields, not the getter names.
-        birthdays = calendarDetail.getReminders();
+        birthdays = calendarDetail.getBirthdays();
 
         reminds.clear();
-        reminds = calendarDetail.getHolidays();
+        reminds = calendarDetail.getReminds();
 
         notes.clear();
-        notes = calendarDetail.getDayNotes();
+        notes = calendarDetail.getNotes();
 
         audios.clear();
-        audios = calendarDetail.getAudioReminds();
+        audios = calendarDetail.getAudios();
         notifyDataSetChanged();
     }
 

@@ -3,8 +3,8 @@ package com.mivenor.calendar.fragment;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
 
-import com.cyrovo.rebound.b_2;
-import com.cyrovo.rebound.c_2;
+import com.cyrovo.rebound.PopMenuItem;
+import com.cyrovo.rebound.PopMenuListener;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.activity.FullScreenAudioRecorderActivity;
 import com.mivenor.hill.activity.ManipulateBirthdayActivity;
@@ -25,18 +25,18 @@ public class AddItemMenu {
     public static void show(final FragmentActivity activity, Resources resources, final int year,
             final int month,
             final int day) {
-        new com.cyrovo.rebound.a_2.a_3().a(activity)
-                             .a(new b_2(resources.getString(R.string.menu_add_schedule), android.support.v4.content.a.b_2
-                                     .a(resources, R.drawable.remind, null)))
-                             .a(new b_2(resources.getString(R.string.menu_add_brithday), android.support.v4.content.a.b_2
-                                     .a(resources, R.drawable.birthday, null)))
-                             .a(new b_2(resources.getString(R.string.menu_add_day_note), android.support.v4.content.a.b_2
-                                     .a(resources, R.drawable.note, null)))
-                             .a(new b_2(resources.getString(R.string.menu_add_audio), android.support.v4.content.a.b_2
-                                     .a(resources, R.drawable.record, null)))
-                             .a(new c_2() {
+        new com.cyrovo.rebound.PopMenu.Builder().setActivity(activity)
+                             .addItem(new PopMenuItem(resources.getString(R.string.menu_add_schedule), android.support.v4.content.res.ResourcesCompat
+                                     .getDrawable(resources, R.drawable.remind, null)))
+                             .addItem(new PopMenuItem(resources.getString(R.string.menu_add_brithday), android.support.v4.content.res.ResourcesCompat
+                                     .getDrawable(resources, R.drawable.birthday, null)))
+                             .addItem(new PopMenuItem(resources.getString(R.string.menu_add_day_note), android.support.v4.content.res.ResourcesCompat
+                                     .getDrawable(resources, R.drawable.note, null)))
+                             .addItem(new PopMenuItem(resources.getString(R.string.menu_add_audio), android.support.v4.content.res.ResourcesCompat
+                                     .getDrawable(resources, R.drawable.record, null)))
+                             .setListener2(new PopMenuListener() {
                                  @Override
-                                 public void a(com.cyrovo.rebound.a_2 popMenu, int position) {
+                                 public void onItemClick(com.cyrovo.rebound.PopMenu popMenu, int position) {
                                      // Positions outside 0 to 3 do nothing.
                                      switch (position) {
                                          case 0:
@@ -54,7 +54,7 @@ public class AddItemMenu {
                                      }
                                  }
                              })
-                             .a()
-                             .a();
+                             .build()
+                             .show();
     }
 }

@@ -7,7 +7,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -84,22 +84,22 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void y() {
+    public void onDestroyView() {
         Log.d("fatal", "onDestroyView @ calndar view。。。。。危险");
-        super.y();
+        super.onDestroyView();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = findView(R.id.calendar_toolbar);
-        toolbar.a(R.menu.fragment_calendar_toolbar);
+        toolbar.inflateMenu(R.menu.fragment_calendar_toolbar);
 
         // 添加按钮防抖点击
-        com.c.a.b.a_2.a(findView(R.id.addItem)).b(500L, TimeUnit.MILLISECONDS).b(a.a.a.b.a_2.a())
-                .a(a.a.a.b.a_2.a()).b((a.a.d.d_2<Object>) o -> showAddMenu());
+        com.jakewharton.rxbinding2.view.RxView.clicks(findView(R.id.addItem)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) o -> showAddMenu());
 
-        toolbar.setOnMenuItemClickListener(new Toolbar.b_2() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 Log.d("CalendarFrag", "item==" + item + ", =" + item.isEnabled());
                 switch (item.getItemId()) {
                     case android.R.id.home:
@@ -118,7 +118,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void resetOrientation() {
-        h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
      * 11 gives a next month of 0 in year + 1. Month 0 gives a previous month of 11 in year - 1.
      */
     public void refreshMonthItemsList2() {
-        HolidayManager.getInstance(f()).putDays(selectedYear, selectedMonth, DbFacade.getMarkedDays(f(), selectedYear, selectedMonth));
+        HolidayManager.getInstance(getContext()).putDays(selectedYear, selectedMonth, DbFacade.getMarkedDays(getContext(), selectedYear, selectedMonth));
         int nextYear = selectedYear;
         int nextMonth = selectedMonth + 1;
         if (nextMonth > 11) {
@@ -217,11 +217,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             prevMonth = 11;
             prevYear--;
         }
-        HolidayManager.getInstance(f()).putDays(prevYear, prevMonth, DbFacade.getMarkedDays(f(), prevYear, prevMonth));
-        HolidayManager.getInstance(f()).putDays(nextYear, nextMonth, DbFacade.getMarkedDays(f(), nextYear, nextMonth));
+        HolidayManager.getInstance(getContext()).putDays(prevYear, prevMonth, DbFacade.getMarkedDays(getContext(), prevYear, prevMonth));
+        HolidayManager.getInstance(getContext()).putDays(nextYear, nextMonth, DbFacade.getMarkedDays(getContext(), nextYear, nextMonth));
         scheduleLayout.refreshMonth(selectedYear, selectedMonth);
         Log.d("CalendarFragment", "refreshMonthItemsList() okAction...........");
-        scheduleAdapter.e();
+        scheduleAdapter.notifyDataSetChanged();
     }
 
     public void loadDayItems() {
@@ -233,12 +233,12 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     .size() + data.getAudios().size();
             if (totalCount == 0) {
                 if (decorationAdded) {
-                    scheduleRecycler.b(dividerDecoration);
+                    scheduleRecycler.removeItemDecoration(dividerDecoration);
                     decorationAdded = false;
                 }
             } else {
                 if (!decorationAdded) {
-                    scheduleRecycler.a(dividerDecoration);
+                    scheduleRecycler.addItemDecoration(dividerDecoration);
                     decorationAdded = true;
                 }
             }
@@ -268,18 +268,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     private void setupScheduleRecycler() {
         scheduleRecycler = this.scheduleLayout.getSchedulerRecyclerView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         scheduleRecycler.setLayoutManager(linearLayoutManager);
         // Created once and reused when the views are rebuilt, because the fragment instance
         // persists.
         if (dividerDecoration == null)
             dividerDecoration = new DividerDecoration(activity.getApplicationContext(), 0, 1, Color.GRAY);
         if (!decorationAdded) {
-            scheduleRecycler.a(dividerDecoration);
+            scheduleRecycler.addItemDecoration(dividerDecoration);
             decorationAdded = true;
         }
-        s itemAnimator = new s();
-        itemAnimator.a(false);
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         scheduleRecycler.setItemAnimator(itemAnimator);
         scheduleAdapter = new CalendarAdapter(activity);
         scheduleRecycler.setAdapter(scheduleAdapter);
@@ -291,7 +291,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             case android.R.id.home:
             case R.id.ivMainMenu:
                 Log.d("CalendarFragment", "on clicked home, open drawler.");
-                FragmentActivity activity = h();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) activity;
                     mainActivity.openDrawer();
@@ -302,16 +302,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 goToToday();
                 break;
             case R.id.btnTitleMonth:
-                cn.qqtheme.framework.b.b_2 picker = new cn.qqtheme.framework.b.b_2(h());
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(getActivity());
                 // The picker uses 1-based months: selectedMonth + 1 goes in and m - 1 comes back.
                 // For example, a picked month of 3 is stored as 2.
-                picker.c(1949, 1, 1);
-                picker.d(2050, 12, 31);
-                picker.e(selectedYear, selectedMonth + 1, selectedDay);
-                picker.c(Gravity.BOTTOM);
-                picker.a(new cn.qqtheme.framework.b.b_2.c_2() {
+                picker.setRangeStart(1949, 1, 1);
+                picker.setRangeEnd(2050, 12, 31);
+                picker.setSelectedItem(selectedYear, selectedMonth + 1, selectedDay);
+                picker.setGravity(Gravity.BOTTOM);
+                picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
                     @Override
-                    public void a(String year, String month, String day) {
+                    public void onDatePicked(String year, String month, String day) {
                         // The picker returns numeric strings, which are converted back to the
                         // 0-based month before jumping.
                         int y = Integer.parseInt(year);
@@ -320,11 +320,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                         jumpToDate(y, m - 1, d);
                     }
                 });
-                picker.m();
+                picker.show();
                 break;
             case R.id.fabMoreTab:
                 Log.d("CalendarFragment", "on clicked home, open drawler.");
-                FragmentActivity activity1 = h();
+                FragmentActivity activity1 = getActivity();
                 if (activity1 instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) activity1;
                     mainActivity.openDrawer();
@@ -392,11 +392,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private void showAddMenu() {
         // The add menu receives a 1-based month.
-        AddItemMenu.show(h(), i(), selectedYear, selectedMonth + 1, selectedDay);
+        AddItemMenu.show(getActivity(), getResources(), selectedYear, selectedMonth + 1, selectedDay);
     }
 
     private void openSearch() {
-        SearchItemsActivity.start(h());
+        SearchItemsActivity.start(getActivity());
     }
 
     public int getSelectedYear() {

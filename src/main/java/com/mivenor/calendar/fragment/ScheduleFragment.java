@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -31,7 +31,7 @@ import com.mivenor.hill.schedule.DayNoteFragment;
 import com.mivenor.hill.schedule.RemindFragment;
 import com.mivenor.hill.sync.task.base.SyncTask;
 
-import org.b.a.b_2;
+import org.joda.time.DateTime;
 
 public class ScheduleFragment extends BaseFragment implements View.OnClickListener {
     /**
@@ -72,7 +72,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         topTabContainer = (LinearLayout) findView(R.id.flTopTabFragment);
         // The reminder tab is the first one shown, matching the strip's initial index 0.
         showRemindFragment();
-        ((AppCompatActivity)h()).g().a("日程");
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("日程");
 
         moreFab = (FloatingActionButton) findView(R.id.fabMoreTabInSchedule);
         moreFab.setOnClickListener(this);
@@ -84,10 +84,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
         switch(v.getId()){
             case R.id.fabMoreTabInSchedule:
-                FragmentActivity activity = h();
+                FragmentActivity activity = getActivity();
                 // Only a MainActivity host reacts to the button. Other hosts ignore the click.
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).c_();
+                    ((MainActivity) activity).openDrawer();
                 }
                 break;
 
@@ -114,13 +114,13 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // the transaction has been assembled.
         if(currentTab != 0){
             syncTopTabIndex();
-            n ft = h().f().a();
-            ft.a(n.TRANSIT_NONE);
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             // The tag lookup runs only while the field is null. After removeAllFragments clears
             // the fields, the next visit picks up the instance already registered under the tag
             // instead of building a second one.
             if(null == mRemindFragment){
-                Fragment existFragment = h().f().a(remindFragmentTag);
+                Fragment existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(remindFragmentTag);
                 // The instanceof check keeps a fragment of another type stored under this tag from
                 // being cast and reused.
                 if(existFragment != null && existFragment instanceof RemindFragment){
@@ -132,8 +132,8 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Only reached on the first visit after the field was null. Later visits skip this
                 // block and only switch which fragment is visible.
-                if(!this.mRemindFragment.m()){
-                    ft.a(R.id.flTopTabFragment, this.mRemindFragment, remindFragmentTag);
+                if(!this.mRemindFragment.isAdded()){
+                    ft.add(R.id.flTopTabFragment, this.mRemindFragment, remindFragmentTag);
                     Log.d("TmpDebug" , "----------ft.replace(R.id.flTopTabFragment, mRemindFragment);" + mRemindFragment);
                 }
             }
@@ -141,7 +141,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             // only that tab visible.
             showTabFragment(ft, mRemindFragment);
             currentTab = 0;
-            ft.b();
+            ft.commit();
         }
     }
 
@@ -150,10 +150,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     private void showBirthdayFragment(){
         if(currentTab != 1){
             syncTopTabIndex();
-            n ft = h().f().a();
-            ft.a(n.TRANSIT_NONE);
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(null == this.mBirthdayFragment){
-                Fragment existFragment = h().f().a(birthdayFragmentTag);
+                Fragment existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(birthdayFragmentTag);
                 if(existFragment != null && existFragment instanceof BirthdayFragment){
                     this.mBirthdayFragment = ((BirthdayFragment)existFragment);
                     Log.d("ScheduleFragment" , "gotoBirthdayFragment 使用已有的fragment");
@@ -161,13 +161,13 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     this.mBirthdayFragment = BirthdayFragment.newInstance();
                     Log.d("ScheduleFragment" , "gotoBirthdayFragment 需要重新打开一个mSettingFragment");
                 }
-                if(!this.mBirthdayFragment.m()){
-                    ft.a(R.id.flTopTabFragment, this.mBirthdayFragment, birthdayFragmentTag);
+                if(!this.mBirthdayFragment.isAdded()){
+                    ft.add(R.id.flTopTabFragment, this.mBirthdayFragment, birthdayFragmentTag);
                 }
             }
             showTabFragment(ft, mBirthdayFragment);
             currentTab = 1;
-            ft.b();
+            ft.commit();
         }
     }
 
@@ -176,10 +176,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     private void showDayNoteFragment(){
         if(currentTab != 2){
             syncTopTabIndex();
-            n ft = h().f().a();
-            ft.a(n.TRANSIT_NONE);
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(null == this.mDayNoteFragment){
-                Fragment existFragment = h().f().a(dayNoteFragmentTag);
+                Fragment existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(dayNoteFragmentTag);
                 if(existFragment != null && existFragment instanceof DayNoteFragment){
                     this.mDayNoteFragment = ((DayNoteFragment)existFragment);
                     Log.d("ScheduleFragment" , "gotoDayNoteFragment 使用已有的fragment");
@@ -187,13 +187,13 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     this.mDayNoteFragment = DayNoteFragment.newInstance();
                     Log.d("ScheduleFragment" , "gotoDayNoteFragment 需要重新打开一个mSettingFragment");
                 }
-                if(!this.mDayNoteFragment.m()){
-                    ft.a(R.id.flTopTabFragment, this.mDayNoteFragment, dayNoteFragmentTag);
+                if(!this.mDayNoteFragment.isAdded()){
+                    ft.add(R.id.flTopTabFragment, this.mDayNoteFragment, dayNoteFragmentTag);
                 }
             }
             showTabFragment(ft, mDayNoteFragment);
             currentTab = 2;
-            ft.b();
+            ft.commit();
         }
     }
 
@@ -202,10 +202,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     private void showAudioFragment(){
         if(currentTab != 3){
             syncTopTabIndex();
-            n ft = h().f().a();
-            ft.a(n.TRANSIT_NONE);
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(null == this.mAudioFragment){
-                Fragment existFragment = h().f().a(audioFragmentTag);
+                Fragment existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(audioFragmentTag);
                 if(existFragment != null && existFragment instanceof AudioFragment){
                     this.mAudioFragment = ((AudioFragment)existFragment);
                     Log.d("ScheduleFragment" , "gotoAudioFragment 使用已有的fragment");
@@ -213,65 +213,65 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     this.mAudioFragment = AudioFragment.newInstance();
                     Log.d("ScheduleFragment" , "gotoAudioFragment 需要重新打开一个mSettingFragment");
                 }
-                if(!this.mAudioFragment.m()){
-                    ft.a(R.id.flTopTabFragment, this.mAudioFragment, audioFragmentTag);
+                if(!this.mAudioFragment.isAdded()){
+                    ft.add(R.id.flTopTabFragment, this.mAudioFragment, audioFragmentTag);
                 }
             }
             showTabFragment(ft, mAudioFragment);
             currentTab = 3;
-            ft.c(mAudioFragment);
-            ft.b();
+            ft.show(mAudioFragment);
+            ft.commit();
         }
     }
 
     // Hides every other tab fragment already added, then shows the given one.
-    private void showTabFragment(n ft, SyncTask fragment){
+    private void showTabFragment(FragmentTransaction ft, SyncTask fragment){
         // Each tab is found by its tag rather than through the cached fields, so fragments the
         // manager already holds but this class has not cached yet are handled too.
-        Fragment existFragment = h().f().a(remindFragmentTag);
+        Fragment existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(remindFragmentTag);
         if(existFragment != null && existFragment instanceof RemindFragment){
             if(!(fragment instanceof RemindFragment)){
-                ft.b(existFragment);
+                ft.hide(existFragment);
             }
         }
-        existFragment = h().f().a(birthdayFragmentTag);
+        existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(birthdayFragmentTag);
         if(existFragment != null && existFragment instanceof BirthdayFragment){
             if(!(fragment instanceof BirthdayFragment)){
-                ft.b(existFragment);
+                ft.hide(existFragment);
             }
         }
-        existFragment = h().f().a(dayNoteFragmentTag);
+        existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(dayNoteFragmentTag);
         if(existFragment != null && existFragment instanceof DayNoteFragment){
             if(!(fragment instanceof DayNoteFragment)){
-                ft.b(existFragment);
+                ft.hide(existFragment);
             }
         }
-        existFragment = h().f().a(audioFragmentTag);
+        existFragment = getActivity().getSupportFragmentManager().findFragmentByTag(audioFragmentTag);
         if(existFragment != null && existFragment instanceof AudioFragment){
             if(!(fragment instanceof AudioFragment)){
-                ft.b(existFragment);
+                ft.hide(existFragment);
             }
         }
-        ft.c(fragment);
+        ft.show(fragment);
     }
 
     private void initTopTabStrip() {
         topTabStrip = (NavigationTabStrip) findView(R.id.top_tab_bar);
-        topTabStrip.a(0 , true);
+        topTabStrip.setTabIndex(0 , true);
 
         topTabStrip.setStripColor(Color.RED);
         topTabStrip.setStripWeight(6);
         topTabStrip.setStripFactor(2);
-        topTabStrip.setStripType(NavigationTabStrip.e.LINE);
-        topTabStrip.setStripGravity(NavigationTabStrip.d_2.BOTTOM);
+        topTabStrip.setStripType(NavigationTabStrip.StripType.LINE);
+        topTabStrip.setStripGravity(NavigationTabStrip.StripGravity.BOTTOM);
         topTabStrip.setCornersRadius(3);
         topTabStrip.setAnimationDuration(300);
         topTabStrip.setInactiveColor(Color.GRAY);
         topTabStrip.setActiveColor(Color.BLUE);
 
-        topTabStrip.setOnTabStripSelectedIndexListener(new NavigationTabStrip.a_2() {
+        topTabStrip.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OnTabStripSelectedIndexListener() {
             @Override
-            public void a(String title, int index) {
+            public void onStartTabSelected(String title, int index) {
                 // Indices outside 0 to 3 are ignored.
                 switch(index){
                     case 0:
@@ -292,7 +292,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void b(String title, int index) {
+            public void onEndTabSelected(String title, int index) {
 
             }
         });
@@ -303,7 +303,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initData() {
         super.initData();
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -312,15 +312,15 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared first so items from an earlier inflation are not added twice.
         menu.clear();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.fragment_schedule_toolbar, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // When the home item is handled, the add and search items are not checked. The method
         // returns false in every case.
@@ -340,27 +340,27 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void openManipulateActivity() {
-        b_2 tn = b_2.n_();
+        DateTime tn = DateTime.now();
         // If no tab has been shown yet (currentTab is -1), nothing is started.
         switch (currentTab) {
             case 0: //备忘
-                ManipulateRemindActivity.startWithDate(f(), tn.c(), tn.e(), tn.g());
+                ManipulateRemindActivity.startWithDate(getContext(), tn.getYear(), tn.getMonthOfYear(), tn.getDayOfMonth());
                 break;
             case 1: //生日
-                ManipulateBirthdayActivity.startWithDate(f(), tn.c(), tn.e(), tn.g());
+                ManipulateBirthdayActivity.startWithDate(getContext(), tn.getYear(), tn.getMonthOfYear(), tn.getDayOfMonth());
                 break;
             case 2: //每日随记
-                ManipulateNoteActivity.startWithDate(f(), tn.c(), tn.e(), tn.g());
+                ManipulateNoteActivity.startWithDate(getContext(), tn.getYear(), tn.getMonthOfYear(), tn.getDayOfMonth());
                 break;
             case 3://录音
-                FullScreenAudioRecorderActivity.launch(f(),tn.c(), tn.e(), tn.g());
+                FullScreenAudioRecorderActivity.launch(getContext(),tn.getYear(), tn.getMonthOfYear(), tn.getDayOfMonth());
                 break;
         }
         return;
     }
 
     private void openSearchActivity() {
-        SearchItemsActivity.start(h());
+        SearchItemsActivity.start(getActivity());
     }
 
     /**

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
@@ -112,7 +112,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // tap.
             case R.id.fabMoreTabInSetting:
                 Log.d("SettingFragment","on clicked home, open drawler.");
-                FragmentActivity activity =h();
+                FragmentActivity activity =getActivity();
                 if(activity instanceof MainActivity)
                     ((MainActivity)activity).openDrawer();
                 return;
@@ -123,7 +123,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initData() {
         super.initData();
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if(!onHomeItemSelected(item)){
             item.getItemId();
         }
@@ -148,8 +148,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Rebuilds the rows only when the gesture-password state differs from the value cached at
         // the last loadSettings call.
         boolean gesturePwdChanged=SignPwdPrefs.hasPassword();
@@ -174,12 +174,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if(NetworkUtils.isConnected()){
             // With a saved school the terms screen opens. Otherwise the school picker opens first.
             if(SchoolPrefs.hasSchool()){
-                ViewTermsActivity.start(f());
+                ViewTermsActivity.start(getContext());
             }else{
-                SetSchoolActivity.start(f());
+                SetSchoolActivity.start(getContext());
             }
         }else{
-            Toasty.d(f(),"请确认网络连接正常后再试！",Toast.LENGTH_LONG).show();
+            Toasty.error(getContext(),"请确认网络连接正常后再试！",Toast.LENGTH_LONG).show();
         }
         // The Handler binds to the calling thread's looper, which is the main thread when this is
         // reached from onItemClick.
@@ -263,7 +263,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        ((AppCompatActivity)h()).g().a("设置");
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("设置");
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     // belong to another kind. The tag check below decides whether it can be reused
                     // or a fresh layout must be inflated.
                     if (convertView == null) {
-                        convertView = LayoutInflater.from(h().getBaseContext()).
+                        convertView = LayoutInflater.from(getActivity().getBaseContext()).
                                 inflate(R.layout.frag_set_menu_item_normal, null);
                         holder = new ItemViewHolder();
                         holder.titleView = ((TextView) convertView.findViewById(R.id.frag_setting_item_name));
@@ -332,7 +332,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             holder = (ItemViewHolder) object;
                             Log.d("MenuItemViewHolder", "重用了MenuItemViewHolder");
                         } else {
-                            convertView = LayoutInflater.from(h().getBaseContext()).
+                            convertView = LayoutInflater.from(getActivity().getBaseContext()).
                                     inflate(R.layout.frag_set_menu_item_normal, null);
                             holder = new ItemViewHolder();
                             holder.titleView = ((TextView) convertView.findViewById(R.id.frag_setting_item_name));
@@ -345,7 +345,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 case MENU_GROUP:{
                     GroupViewHolder holder;
                     if(convertView==null){
-                        convertView=LayoutInflater.from(h().getBaseContext()).
+                        convertView=LayoutInflater.from(getActivity().getBaseContext()).
                                 inflate(R.layout.frag_set_menu_group_title,null);
                         holder=new GroupViewHolder();
                         holder.titleView=(TextView)convertView.findViewById(R.id.frag_setting_item_name);
@@ -355,7 +355,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         if(object instanceof GroupViewHolder){
                             holder=(GroupViewHolder)object;
                          }else{
-                            convertView=LayoutInflater.from(h().getBaseContext()).
+                            convertView=LayoutInflater.from(getActivity().getBaseContext()).
                                     inflate(R.layout.frag_set_menu_group_title,null);
                             holder=new GroupViewHolder();
                             holder.titleView=(TextView)convertView.findViewById(R.id.frag_setting_item_name);
@@ -368,7 +368,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 case MENU_ICON_LEFT:{
                     IconViewHolder holder;
                     if(convertView==null){
-                        convertView=LayoutInflater.from(h().getBaseContext()).
+                        convertView=LayoutInflater.from(getActivity().getBaseContext()).
                                 inflate(R.layout.frag_set_menu_icon_left,null);
                         holder=new IconViewHolder();
                         holder.titleView=(TextView)convertView.findViewById(R.id.frag_setting_item_name);
@@ -379,7 +379,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         if(object instanceof  IconViewHolder){
                             holder=(IconViewHolder)object;
                         }else{
-                            convertView=LayoutInflater.from(h().getBaseContext()).
+                            convertView=LayoutInflater.from(getActivity().getBaseContext()).
                                     inflate(R.layout.frag_set_menu_icon_left,null);
                             holder=new IconViewHolder();
                             holder.titleView=(TextView)convertView.findViewById(R.id.frag_setting_item_name);
@@ -409,9 +409,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 case MENU_SWITCH_RIGHT:
                     // A switch row is always inflated fresh and never reuses convertView.
-                    boolean isNightMode = h().getSharedPreferences("setting",
-                            h().MODE_PRIVATE).getBoolean("OpenNightMode", false);
-                    view = LayoutInflater.from(h().getBaseContext()).
+                    boolean isNightMode = getActivity().getSharedPreferences("setting",
+                            getActivity().MODE_PRIVATE).getBoolean("OpenNightMode", false);
+                    view = LayoutInflater.from(getActivity().getBaseContext()).
                             inflate(R.layout.frag_set_menu_switch_right, null);
                     TextView tv = (TextView) view
                             .findViewById(R.id.frag_setting_item_name);
@@ -447,40 +447,40 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         new SpotsDialog.Builder().setCancelable(true).setCancelListener(dialog->{
             backupInProgress=false;
             Log.e("AppDebug","cancelling the dialog.....==========");
-        }).setContext(h()).setMessage("开始备份，正在连接服务器。").
+        }).setContext(getActivity()).setMessage("开始备份，正在连接服务器。").
         build().show();
     }
     private void removeDataFromServer(){
         Log.e("AppDebug","removeDataFromServer==========");
     }
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void clearCache(){
-        Context mContext= f();
+        Context mContext= getContext();
         try {
             // The size is read before clearing so the toast can report how much was freed.
             String cacheSize= CacheUtil.getCacheSize(mContext);
-            CacheUtils.getInstance("lunarNameInWeek.cache").clear(); //清理缓存
-            CacheUtils.getInstance("lunarNameInMonth.cache").clear(); //清理缓存
+            CacheDiskUtils.getInstance("lunarNameInWeek.cache").clear(); //清理缓存
+            CacheDiskUtils.getInstance("lunarNameInMonth.cache").clear(); //清理缓存
             CacheUtil.clearCache(mContext);
-            Toasty.b(mContext, "清除缓存".concat(cacheSize), Toast.LENGTH_LONG).show();
+            Toasty.info(mContext, "清除缓存".concat(cacheSize), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Toasty.b(mContext, "清除缓存失败", Toast.LENGTH_LONG).show();
+            Toasty.info(mContext, "清除缓存失败", Toast.LENGTH_LONG).show();
         }
     }
 
     private void openUserPrivacy() {
-        Html5Activity.start(f(),"https://calendar-app.example/app/mUserPrivacy.html","用户协议与隐私");
+        Html5Activity.start(getContext(),"https://calendar-app.example/app/mUserPrivacy.html","用户协议与隐私");
     }
 
     private void openUserManual() {
-        Html5Activity.start(f(),"https://calendar-app.example/app/androidManual.html","用户手册");
+        Html5Activity.start(getContext(),"https://calendar-app.example/app/androidManual.html","用户手册");
     }
     private void openFaq() {
-        Html5Activity.start(f(),"https://calendar-app.example/app/mAndroidFaq.html","常见问题");
+        Html5Activity.start(getContext(),"https://calendar-app.example/app/mAndroidFaq.html","常见问题");
     }
     /**
      * 检查新版本,checkUpdate
@@ -492,7 +492,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if(versionCheckInProgress)
             return;
         versionCheckInProgress=true;
-        new AppVersionChecker(h()).checkUpdate();
+        new AppVersionChecker(getActivity()).checkUpdate();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -504,6 +504,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * aboutUsMth
      */
     private void openAboutUs() {
-        AboutUsActivity.start(f());
+        AboutUsActivity.start(getContext());
     }
 }

@@ -22,6 +22,37 @@ public abstract class BaseActivityWithAnim extends BaseActivity implements Gestu
         initVo();
     }
 
+    @Override
+    protected void readArguments(Bundle savedInstanceState) {
+        onRestoreState(savedInstanceState);
+    }
+
+    protected void onRestoreState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initContent() {
+        onBeforeInit();
+        initViews();
+    }
+
+    protected void onBeforeInit() {
+    }
+
+    protected void initViews() {
+    }
+
+    public void refreshViews() {
+    }
+
+    protected <VT extends View> VT findView(int id) {
+        return findViewOrThrow(id);
+    }
+
+    protected void hideSoftKeyboard() {
+        hideKeyboard();
+    }
+
     private void initVo() {
         gestureDetector=new GestureDetector(this,this);
     }

@@ -1,11 +1,11 @@
 package com.mivenor.common.activity2;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mivenor.calendar.R;
 import com.mivenor.common.base.app.BaseActivity;
 
 public abstract class BaseFullScreenActivity extends BaseActivity {
@@ -17,10 +17,21 @@ public abstract class BaseFullScreenActivity extends BaseActivity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(R.layout.activity_fullscreen_clock_detail);
+        initLayout();
 
         //flag设置全屏,隐藏状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void readArguments(Bundle savedInstanceState) {
+        restoreInstanceState(savedInstanceState);
+    }
+
+    protected void restoreInstanceState(Bundle savedInstanceState) {
     }
 
     /**

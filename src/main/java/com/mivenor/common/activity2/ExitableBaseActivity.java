@@ -7,6 +7,18 @@ import com.mivenor.common.base.app.BaseActivity;
  */
 public abstract class ExitableBaseActivity extends BaseActivity {
     @Override
+    protected void initContent() {
+        initViews();
+        initView();
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initView() {
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always finishes this activity instead of the default back handling.
         finish();

@@ -222,7 +222,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         if (!NetworkUtils.isConnected()) {
 
             setErrorState();
-            Toasty.d(MyApplication.getAppContext(), "没有可用的网络，请确认网络连接正常。", Toast.LENGTH_LONG, true).show();
+            Toasty.error(MyApplication.getAppContext(), "没有可用的网络，请确认网络连接正常。", Toast.LENGTH_LONG, true).show();
         } else {
 
             loadMore();
@@ -232,13 +232,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     public void setErrorState() {
 
         state = 3;
-        c(data.size());
+        notifyItemChanged(data.size());
     }
 
     public void setLastState() {
 
         state = 2;
-        c(data.size());
+        notifyItemChanged(data.size());
     }
 
     public void appendData(List newData) {
@@ -246,26 +246,26 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         int baseSize = data.size();
         data.addAll(newData);            // 列表已存在
 
-        a(baseSize, newData.size());
+        notifyItemRangeInserted(baseSize, newData.size());
     }
 
     public void setData(List newData) {
 
         data.clear();
         data.addAll(newData);
-        e();
+        notifyDataSetChanged();
     }
 
     public void setLoadedState() {
         Log.d("ddddebug", "setLoadedStateBegin");
         state = 4;
-        a(this.data.size(), 1);
+        notifyItemRangeChanged(this.data.size(), 1);
     }
 
     public void setLoadingState() {
         Log.d("ddddebug", "setLoadedStateBegin");
         state = 1;
-        a(this.data.size(), 1);
+        notifyItemRangeChanged(this.data.size(), 1);
         Log.d("ddddebug", "setLoadedStateBegin okAction....");
     }
 

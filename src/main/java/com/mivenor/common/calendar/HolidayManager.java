@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.mivenor.common.json.GsonUtils;
-import com.mivenor.hill.common.data.CommonDataStore;
+import com.mivenor.hill.common.store.CommonDataStore;
 
 /**
  * 假期管理类。
@@ -72,8 +72,8 @@ public class HolidayManager {
                 e.printStackTrace();
             }
         }
-        holidays = GsonUtils.createWithDateFormat().a(config, new com.b.a.c.a_2<Map<String, int[]>>() {
-        }.b());
+        holidays = GsonUtils.createWithDateFormat().fromJson(config, new com.google.gson.reflect.TypeToken<Map<String, int[]>>() {
+        }.getType());
         Log.d("CalendarUtils", "试图刷新：假期数组" + holidays);
     }
 
@@ -81,8 +81,8 @@ public class HolidayManager {
 
         this.holidays = holidays;
         // 保存假期信息配置文件
-        f gson = GsonUtils.createWithOptions();
-        String config = gson.a(holidays);
+        Gson gson = GsonUtils.createWithOptions();
+        String config = gson.toJson(holidays);
 
         SharedPreferences preferences = context.getSharedPreferences("holiday_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

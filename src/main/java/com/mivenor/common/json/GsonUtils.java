@@ -1,22 +1,22 @@
 package com.mivenor.common.json;
 
-import com.b.a.f;
-import com.b.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonUtils {
 
-    public static f create() {
+    public static Gson create() {
 
-        return new g().b();
+        return new GsonBuilder().create();
     }
 
-    public static f createWithOptions() {
+    public static Gson createWithOptions() {
 
-        return new g().a().b();
+        return new GsonBuilder().enableComplexMapKeySerialization().create();
     }
 
-    public static f createWithDateFormat() {
+    public static Gson createWithDateFormat() {
 
-        return new g().a("yyyy-MM-dd HH:mm:ss").b();
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     }
 }

@@ -74,7 +74,7 @@ public class ShareRemindUtil {
         }
 
         if (!md5.equals(remindPayload)) {
-            Toasty.c(context, "转发的提醒被人为修改过，系统已经忽略该信息。").show();
+            Toasty.success(context, "转发的提醒被人为修改过，系统已经忽略该信息。").show();
             return;
         }
 

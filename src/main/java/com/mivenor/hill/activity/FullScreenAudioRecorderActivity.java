@@ -1,8 +1,8 @@
 package com.mivenor.hill.activity;
 
-import a.a.d.d_2;
-import a.a.g_2;
-import a.a.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import android.Manifest;
 import android.content.Context;
@@ -23,65 +23,72 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 import com.mivenor.calendar.R;
 import com.mivenor.common.EventBus;
 import com.mivenor.common.VersionUtil;
-import com.mivenor.common.activity.BaseFullScreenActivity;
+import com.mivenor.common.activity2.BaseFullScreenActivity;
 import com.mivenor.common.layout.TopMenuBarLayout;
 import com.mivenor.hill.activity.dialog.AlertDialogHelper;
 import com.mivenor.hill.audio.RecordUtil;
 import com.mivenor.hill.common.dao.AudioRemindManager;
 import com.mivenor.hill.common.vo.AudioRemind;
 import com.mivenor.hill.setting.avatar.AppSettingsLauncher;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import org.b.a.b_2;
+import es.dmoral.toasty.Toasty;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.joda.time.DateTime;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import omrecorder.e;
-import omrecorder.f;
-import omrecorder.g;
-import omrecorder.h;
+import omrecorder.OmRecorder;
+import omrecorder.PullTransport;
+import omrecorder.PullableSource;
+import omrecorder.Recorder;
 
 /**
  * Records one WAV clip for a chosen date and plays it back. OK stores an AudioRemind row; a clip
  * not saved is deleted in onDestroy.
  */
 public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
-  @BindView
+  @BindView(R.id.llSwitchRecord)
   LinearLayout llSwitchRecord = null;
 
-  @BindView
+  @BindView(R.id.llRecordInfo)
   LinearLayout llRecordInfo;
 
-  @BindView
+  @BindView(R.id.tvRecordDuration)
   TextView tvRecordDuration;
 
-  @BindView
+  @BindView(R.id.tvRecordedFileName)
   TextView tvRecordedFileName;
 
-  @BindView
+  @BindView(R.id.tvRecordedFileDurationTime)
   TextView tvRecordedFileDurationTime;
 
-  @BindView
+  @BindView(R.id.seekbar)
   SeekBar seekbar;
 
-  @BindView
+  @BindView(R.id.recordBtnTint)
   TextView recordBtnTint = null;
 
-  @BindView
+  @BindView(R.id.ivRecordSound)
   ImageView ivRecordSound;
 
-  @BindView
+  @BindView(R.id.tvAudioDate)
   TextView tvAudioDate;
 
-  @BindView
+  @BindView(R.id.ivPlaySound)
   ImageView ivPlaySound;
 
-  @BindView
+  @BindView(R.id.top_menu_bar)
   TopMenuBarLayout topMenuBar;
 
   @Override
@@ -129,14 +136,14 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
 
   TimerTask timerTask;
 
-  @BindView
+  @BindView(R.id.bottom_dialog)
   LinearLayout bottomDialog;
 
-  a_2<Boolean> recordingSubject = a_2.b();
+  BehaviorSubject<Boolean> recordingSubject = BehaviorSubject.create();
 
-  a_2<Boolean> playingSubject = a_2.b();
+  BehaviorSubject<Boolean> playingSubject = BehaviorSubject.create();
 
-  a_2<String> fileNameSubject = a_2.b();
+  BehaviorSubject<String> fileNameSubject = BehaviorSubject.create();
 
   /**
    * 初始化被选中的日期
@@ -144,10 +151,10 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
   private void initSelectedDate() {
     if (!isRestored()) {
       Intent intent = getIntent();
-      b_2 now = b_2.n_();
-      selectedYear = intent.getIntExtra("YEAR_PARAM", now.c());
-      selectedMonth = intent.getIntExtra("MONTH_PARAM", now.e());
-      selectedDay = intent.getIntExtra("DAY_PARAM", now.g());
+      DateTime now = DateTime.now();
+      selectedYear = intent.getIntExtra("YEAR_PARAM", now.getYear());
+      selectedMonth = intent.getIntExtra("MONTH_PARAM", now.getMonthOfYear());
+      selectedDay = intent.getIntExtra("DAY_PARAM", now.getDayOfMonth());
     }
     tvAudioDate.setText(selectedYear + "年" + selectedMonth + "月" + selectedDay + "日");
   }
@@ -157,22 +164,22 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
    * non-empty.
    */
   private void observeOkButtonState() {
-    g_2<Boolean> okCondition =
-        g_2.a(recordingSubject,
+    Observable<Boolean> okCondition =
+        Observable.combineLatest(recordingSubject,
             playingSubject,
             (r, p) -> r || p);
-    g_2<Boolean> fullCondition =
-        g_2.a(okCondition,
-            fileNameSubject.b(s -> {
+    Observable<Boolean> fullCondition =
+        Observable.combineLatest(okCondition,
+            fileNameSubject.map(s -> {
               return (s == null) || (s.length() == 0);
             }),
             (busy, noFile) -> busy || noFile);
-    fullCondition.b((d_2<Boolean>) result -> topMenuBar.setOkButtonEnabled(!result));
+    fullCondition.subscribe((Consumer<Boolean>) result -> topMenuBar.setOkButtonEnabled(!result));
 
     //init value.
-    fileNameSubject.a_("");
-    playingSubject.a_(false);
-    recordingSubject.a_(false);
+    fileNameSubject.onNext("");
+    playingSubject.onNext(false);
+    recordingSubject.onNext(false);
   }
 
   /**
@@ -214,10 +221,10 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
 
   private void bindClickListeners() {
 
-    com.c.a.b.a_2.a(llSwitchRecord)
-        .b(a.a.a.b.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .b((d_2<Object>) o -> {
+    RxView.clicks(llSwitchRecord)
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Object>) o -> {
           if (recording) {
             endRecording();
             refreshRecordInfo();
@@ -226,10 +233,10 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
           }
         });
 
-    com.c.a.b.a_2.a(llRecordInfo)
-        .b(a.a.a.b.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .b((d_2<Object>) o -> {
+    RxView.clicks(llRecordInfo)
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Object>) o -> {
           if (isPlaying()) {
             stopPlaying();
           } else {
@@ -241,9 +248,9 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
 
     topMenuBar.setOnMenuButtonClickListener(new TopMenuBarLayout.OnMenuButtonClickListener() {
       @Override
-      public boolean onOk() {
+      public boolean onOkClick() {
         Log.d("FSAudioRecorderActivity", "onOk@bindViewListener");
-        final b_2 now = b_2.n_();
+        final DateTime now = DateTime.now();
 
         AudioRemind audioRemind = new AudioRemind();
         audioRemind.setName(audioFileName);
@@ -253,7 +260,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
         audioRemind.setStatus(0);
 
         // The remind time comes from the moment OK is pressed, not from the selected date.
-        final long remindTs = now.k();
+        final long remindTs = now.getMillis();
         audioRemind.setRemindTime(remindTs);
 
         //save data.
@@ -268,7 +275,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
       }
 
       @Override
-      public void onClose() {
+      public void onBackClick() {
         Log.d("FSAudioRecorderActivity", "onClose@bindViewListener");
         // Closing clears the saved flag, so onDestroy deletes the clip.
         audioSaved = false;
@@ -290,7 +297,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
       // disable OK. audioFileName itself is kept.
       if (duration < 1 ) {
         tvRecordedFileDurationTime.setText("录音时间太短，请重新录制");
-        fileNameSubject.a_("");
+        fileNameSubject.onNext("");
         tvRecordedFileDurationTime.setTextColor(Color.RED);
       }
       // longer than 12 hours: discard.
@@ -311,7 +318,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
   private void pauseRecording() {
     Log.d("FSAudioRecorderActivity", "pauseRecording begin:----------");
     if ((recorder != null) && recording) {
-      recorder.c();
+      recorder.pauseRecording();
       Log.d("FSAudioRecorderActivity", "OK to pauseRecording");
       long current = System.currentTimeMillis();
       // Adds the time since the last tick so the shown duration survives the pause.
@@ -326,7 +333,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     Log.d("FSAudioRecorderActivity", "resumeRecording begin:----------");
     if ((recorder != null) && recording) {
       lastTickTime = System.currentTimeMillis();
-      recorder.d();
+      recorder.resumeRecording();
     }
     Log.d("FSAudioRecorderActivity", "resumeRecording ended.---------");
   }
@@ -366,7 +373,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     cancelTimers();
 
     playbackActive = true;
-    playingSubject.a_(playbackActive);
+    playingSubject.onNext(playbackActive);
 
     if (mediaPlayer == null) {
       mediaPlayer = new MediaPlayer();
@@ -421,7 +428,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     }
     seekbar.setVisibility(View.GONE);
     playbackActive = false;
-    playingSubject.a_(playbackActive);
+    playingSubject.onNext(playbackActive);
   }
 
   /**
@@ -472,7 +479,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     timerTask = new RecordTimerTask();
 
     recording = true;
-    recordingSubject.a_(recording);
+    recordingSubject.onNext(recording);
 
     Handler handler = new Handler();
     // Engine and timer start 100 ms later. startRecorderEngine sets lastTickTime before the first
@@ -497,7 +504,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     // UI reset happens only on the transition out of recording, so a second call changes nothing.
     if (recording) {
       recording = false;
-      recordingSubject.a_(recording);
+      recordingSubject.onNext(recording);
 
       tvRecordDuration.setVisibility(View.GONE);
       refreshRecordInfo();
@@ -592,14 +599,14 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
   protected void onPause() {
     Log.d("FSAudioRecorderActivity", "onPause");
     paused = true;
-    this.pauseSubject.a_(paused);
+    this.pauseSubject.onNext(paused);
     super.onPause();
   }
 
   @Override
   protected void onResume() {
     paused = false;
-    this.pauseSubject.a_(paused);
+    this.pauseSubject.onNext(paused);
     Log.d("FSAudioRecorderActivity", "onResume");
     super.onResume();
   }
@@ -670,12 +677,12 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     }
   }
 
-  a_2<Boolean> pauseSubject;
+  BehaviorSubject<Boolean> pauseSubject;
 
 
   private void bindSubjects() {
-    pauseSubject = a_2.b();
-    pauseSubject.a(1L).b((d_2<Boolean>) pause -> {
+    pauseSubject = BehaviorSubject.create();
+    pauseSubject.skip(1L).subscribe((Consumer<Boolean>) pause -> {
       Log.d("FSAudioRecorderActivity", "ready to change pause status:" + pause);
       if (pause) {
         pauseRecording();
@@ -686,7 +693,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
       }
     });
 
-    fileNameSubject.a((d_2<Throwable>) throwable -> {
+    fileNameSubject.doOnError((Consumer<Throwable>) throwable -> {
       Log.e("FSAudioRecorderActivity", "------------------------------------------------");
       throwable.printStackTrace();
       Log.e("FSAudioRecorderActivity", "------------------------------------------------");
@@ -701,7 +708,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
   private int selectedMonth;
   private int selectedDay;
 
-  private h recorder;
+  private Recorder recorder;
 
   private MediaPlayer mediaPlayer;
 
@@ -716,7 +723,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
       AlertDialogHelper.showAlert(this, "app需要录音和读写存储权限！", "请在设置好权限后，再次录音操作。需要跳转到app权限设置页面吗？", false,
           "现在跳转",
           () -> {
-            AppSettingsLauncher.launch(FullScreenAudioRecorderActivity.this);
+            AppSettingsLauncher.openAppSettings(FullScreenAudioRecorderActivity.this);
             permissionDialogShown = false;
           },
           "以后再说",
@@ -731,29 +738,29 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
    * 权限处理逻辑
    */
   private void requestPermissions() {
-    com.d.a.b_2 rxPermissions = new com.d.a.b_2(this);
+    RxPermissions rxPermissions = new RxPermissions(this);
 
     // Counters restart for each request. 3 is the number of permissions asked below.
     permissionOkTimes = 0;
     permissionNoTimes = 0;
 
-    rxPermissions.b(
+    rxPermissions.requestEach(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.RECORD_AUDIO)
-        .a(() -> {
+        .doOnComplete(() -> {
           if (permissionOkTimes == 3) {
             Log.e("permission", " permissionOkTimes=== " + permissionOkTimes);
             startRecording();
           } else if (permissionOkTimes + permissionNoTimes == 3) {
-            es.dmoral.toasty.a_2.a(FullScreenAudioRecorderActivity.this, "app需要录音和读写存储权限，否则无法完成录音的工作。请再次录音操作。", Toast.LENGTH_LONG).show();
+            Toasty.warning(FullScreenAudioRecorderActivity.this, "app需要录音和读写存储权限，否则无法完成录音的工作。请再次录音操作。", Toast.LENGTH_LONG).show();
           } else {
             showPermissionRationale();
           }
-        }).b((d_2<com.d.a.a_2>) permission -> {
-      if (permission.b) {
+        }).subscribe((Consumer<Permission>) permission -> {
+      if (permission.granted) {
         permissionOkTimes++;
-      } else if (permission.c) {
+      } else if (permission.shouldShowRequestPermissionRationale) {
         permissionNoTimes++;
       }
     });
@@ -815,7 +822,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     // A leftover engine is finished before a new one is created.
     if (recorder != null) {
       try {
-        recorder.b();
+        recorder.stopRecording();
       } catch (IOException e1) {
         e1.printStackTrace();
       }
@@ -828,14 +835,14 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     silentCount = 0;
     negaiveVolumeCount = 0;
 
-    recorder = e.a(
-        new f.b_2(
+    recorder = OmRecorder.wav(
+        new PullTransport.Default(
             buildRecorderConfig(),
-            v -> onVolumeChanged((float) (v.a() / 200.0))
+            v -> onVolumeChanged((float) (v.maxAmplitude() / 200.0))
         ),
         new File(name)
     );
-    recorder.a();
+    recorder.startRecording();
 
     // Baseline for recordedElapsed in the timer and in the pause and stop paths.
     lastTickTime = System.currentTimeMillis();
@@ -843,9 +850,9 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     Log.d("FSAudioRecorderActivity", "realStartRecording ended.---------");
   }
 
-  private g buildRecorderConfig() {
-    return new g.a_2(
-        new omrecorder.c_2.a_2(1, //MIC
+  private PullableSource buildRecorderConfig() {
+    return new PullableSource.Default(
+        new omrecorder.AudioRecordConfig.Default(1, //MIC
             2,
             16,
             8000) //8KHz
@@ -857,7 +864,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
 
     if (recorder != null) {
       try {
-        recorder.b();
+        recorder.stopRecording();
       } catch (Throwable e) {
         e.printStackTrace();
       }
@@ -873,7 +880,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
         audioFileName = "";
       }
       // Publishing the name lets OK become enabled once recording and playback are idle.
-      fileNameSubject.a_(audioFileName);
+      fileNameSubject.onNext(audioFileName);
     }
   }
 }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.layout.TopMenuBarLayout;
@@ -38,17 +38,37 @@ public class FullScreenAudioRecorderActivity_ViewBinding implements Unbinder {
         // Every field below is read from views inside source by resource id, so the layout behind
         // source must contain each listed id. The quoted text names the field being filled, and
         // the names must match the fields declared on the activity.
-        target.topMenuBar = b_2.a(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
-        target.tvAudioDate = b_2.a(source, R.id.tvAudioDate, "field 'tvAudioDate'", TextView.class);
-        target.ivRecordSound = b_2.a(source, R.id.ivRecordSound, "field 'ivRecordSound'", ImageView.class);
-        target.recordBtnTint = b_2.a(source, R.id.recordBtnTint, "field 'recordBtnTint'", TextView.class);
-        target.tvRecordDuration = b_2.a(source, R.id.tvRecordDuration, "field 'tvRecordDuration'", TextView.class);
-        target.llSwitchRecord = b_2.a(source, R.id.llSwitchRecord, "field 'llSwitchRecord'", LinearLayout.class);
-        target.ivPlaySound = b_2.a(source, R.id.ivPlaySound, "field 'ivPlaySound'", ImageView.class);
-        target.tvRecordedFileName = b_2.a(source, R.id.tvRecordedFileName, "field 'tvRecordedFileName'", TextView.class);
-        target.tvRecordedFileDurationTime = b_2.a(source, R.id.tvRecordedFileDurationTime, "field 'tvRecordedFileDurationTime'", TextView.class);
-        target.llRecordInfo = b_2.a(source, R.id.llRecordInfo, "field 'llRecordInfo'", LinearLayout.class);
-        target.seekbar = b_2.a(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
-        target.bottomDialog = b_2.a(source, R.id.bottom_dialog, "field 'bottomDialog'", LinearLayout.class);
+        target.topMenuBar = Utils.findRequiredViewAsType(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
+        target.tvAudioDate = Utils.findRequiredViewAsType(source, R.id.tvAudioDate, "field 'tvAudioDate'", TextView.class);
+        target.ivRecordSound = Utils.findRequiredViewAsType(source, R.id.ivRecordSound, "field 'ivRecordSound'", ImageView.class);
+        target.recordBtnTint = Utils.findRequiredViewAsType(source, R.id.recordBtnTint, "field 'recordBtnTint'", TextView.class);
+        target.tvRecordDuration = Utils.findRequiredViewAsType(source, R.id.tvRecordDuration, "field 'tvRecordDuration'", TextView.class);
+        target.llSwitchRecord = Utils.findRequiredViewAsType(source, R.id.llSwitchRecord, "field 'llSwitchRecord'", LinearLayout.class);
+        target.ivPlaySound = Utils.findRequiredViewAsType(source, R.id.ivPlaySound, "field 'ivPlaySound'", ImageView.class);
+        target.tvRecordedFileName = Utils.findRequiredViewAsType(source, R.id.tvRecordedFileName, "field 'tvRecordedFileName'", TextView.class);
+        target.tvRecordedFileDurationTime = Utils.findRequiredViewAsType(source, R.id.tvRecordedFileDurationTime, "field 'tvRecordedFileDurationTime'", TextView.class);
+        target.llRecordInfo = Utils.findRequiredViewAsType(source, R.id.llRecordInfo, "field 'llRecordInfo'", LinearLayout.class);
+        target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
+        target.bottomDialog = Utils.findRequiredViewAsType(source, R.id.bottom_dialog, "field 'bottomDialog'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        FullScreenAudioRecorderActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topMenuBar = null;
+        target.tvAudioDate = null;
+        target.ivRecordSound = null;
+        target.recordBtnTint = null;
+        target.tvRecordDuration = null;
+        target.llSwitchRecord = null;
+        target.ivPlaySound = null;
+        target.tvRecordedFileName = null;
+        target.tvRecordedFileDurationTime = null;
+        target.llRecordInfo = null;
+        target.seekbar = null;
+        target.bottomDialog = null;
     }
 }

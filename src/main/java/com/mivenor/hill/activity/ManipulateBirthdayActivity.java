@@ -1,6 +1,6 @@
 package com.mivenor.hill.activity;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,9 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.qqtheme.framework.b.f;
+import cn.qqtheme.framework.picker.OptionPicker;
 
-import com.c.a.c.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
@@ -28,6 +29,8 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.RemindItem;
 import com.mivenor.hill.common.vo.ReminderOptions;
 import com.mivenor.hill.setting.avatar.AppSettingsLauncher;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -109,27 +112,27 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
      * @param activity 当前Activity
      */
     private void requestCalendarPermission(final Activity activity) {
-        com.d.a.b_2 rxPermissions = new com.d.a.b_2(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         grantedCount = 0;
         deniedCount = 0;
         // The checks compare against 2 because exactly two calendar permissions are requested.
-        rxPermissions.b(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .a(() -> {
+        rxPermissions.requestEach(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .doOnComplete(() -> {
                             if(grantedCount == 2){
                                 // 已获取所有权限
                             } else if (grantedCount + deniedCount == 2){
-                                Toasty.a(activity,"app需要读写Android日历权限，否则无法准时提醒。", Toast.LENGTH_LONG).show();
+                                Toasty.warning(activity,"app需要读写Android日历权限，否则无法准时提醒。", Toast.LENGTH_LONG).show();
                             } else {
                                 //权限说明
                                 showPermissionRationale(this);
                             }
                         }
-                ).b((d_2<com.d.a.a_2>) permission -> {
+                ).subscribe((Consumer<Permission>) permission -> {
             // Only the first two branches count a result. A "don't ask again" denial counts as
             // neither, so the sum can stay below 2 and the rationale is shown.
-            if (permission.b) {
+            if (permission.granted) {
                 grantedCount ++;
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 deniedCount ++;
                 // 拒绝，用户拒绝但没有选择“不再询问”，会在下次重新询问
                 showPermissionRationale(this);
@@ -166,15 +169,15 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
             mode = 0;
             // The date extras override year, month and day. Hour and minute always come from this
             // value.
-            org.b.a.b_2 today = org.b.a.b_2.n_().e(1);
-            int year = intent.getIntExtra("YEAR_PARAM", today.c());
-            int month = intent.getIntExtra("MONTH_PARAM", today.e());
-            int day = intent.getIntExtra("DAY_PARAM", today.g());
+            org.joda.time.DateTime today = org.joda.time.DateTime.now().plusHours(1);
+            int year = intent.getIntExtra("YEAR_PARAM", today.getYear());
+            int month = intent.getIntExtra("MONTH_PARAM", today.getMonthOfYear());
+            int day = intent.getIntExtra("DAY_PARAM", today.getDayOfMonth());
             originalVo.setYear(year);
             originalVo.setMonth(month);
             originalVo.setDay(day);
-            originalVo.setHour(today.i());
-            originalVo.setMinute(today.j());
+            originalVo.setHour(today.getHourOfDay());
+            originalVo.setMinute(today.getMinuteOfHour());
         }
         // Edits go to a copy, so originalVo keeps the values the screen started with.
         nowVo = originalVo.copy();
@@ -241,7 +244,7 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
             }
 
             @Override
-            public void onCancelClick() {
+            public void onBackClick() {
                 hideKeyboard();
             }
         });
@@ -259,9 +262,9 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
      * 监听输入框的文本变化，实时验证名称的有效性
      */
     private void setupNameValidation() {
-        com.c.a.c.b_2.b(nameEditText)
-                .b((d_2<c_2>)event -> {
-                    int length = event.b().toString().length();
+        RxTextView.textChangeEvents(nameEditText)
+                .subscribe((Consumer<TextViewTextChangeEvent>)event -> {
+                    int length = event.text().toString().length();
                     // Names of 1 to 149 characters enable OK. An empty name or one of 150 or more
                     // characters disables it.
                     if (length > 0 && length < 150) {
@@ -285,22 +288,22 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
         switch (view.getId()) {
         // 选择日期和时间
             case R.id.selectRemindDateTime: {
-                cn.qqtheme.framework.b.c_2 picker = new cn.qqtheme.framework.b.c_2(this, 3);
+                cn.qqtheme.framework.picker.DateTimePicker picker = new cn.qqtheme.framework.picker.DateTimePicker(this, 3);
                 // Selectable dates run from 1949-01-01 to 2050-12-31.
-                picker.a(1949, 1, 1);
-                picker.b(2050, 12, 31);
-                picker.c(false);
-                picker.a(nowVo.getYear(), nowVo.getMonth(), nowVo.getDay(), nowVo.getHour(), nowVo.getMinute());
-                picker.b(18);
+                picker.setDateRangeStart(1949, 1, 1);
+                picker.setDateRangeEnd(2050, 12, 31);
+                picker.setCycleDisable(false);
+                picker.setSelectedItem(nowVo.getYear(), nowVo.getMonth(), nowVo.getDay(), nowVo.getHour(), nowVo.getMinute());
+                picker.setTextSize(18);
 
-                picker.a(false);
+                picker.setUseWeight(false);
 
-                picker.f(pickerTextSize);
-                picker.g(pickerTextSize);
+                picker.setCancelTextSize(pickerTextSize);
+                picker.setSubmitTextSize(pickerTextSize);
 
-                picker.a(new cn.qqtheme.framework.b.c_2.e(){
+                picker.setOnDateTimePickListener(new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayTimePickListener(){
                     @Override
-                    public void a(String year, String month, String day, String hour, String minute) {
+                    public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                         // Integer.parseInt throws NumberFormatException if a picker value is not
                         // plain digits.
                         nowVo.setYear(Integer.parseInt(year));
@@ -313,23 +316,23 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
                         timeText.setText(nowVo.formatTime());
                     }
                 });
-                picker.d(R.style.Animation_CustomPopup);
-                picker.m();
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.show();
                 break;
             }
         // 选择提醒时间
             case R.id.selectRemindAheadOption: {
-                f picker = new f(this, ReminderOptions.reminderTexts);
-                picker.c(false);
-                picker.a(nowVo.getAheadOption());
-                picker.f(pickerTextSize);
-                picker.g(pickerTextSize);
-                picker.b(18);
+                OptionPicker picker = new OptionPicker(this, ReminderOptions.reminderTexts);
+                picker.setCycleDisable(false);
+                picker.setSelectedIndex(nowVo.getAheadOption());
+                picker.setCancelTextSize(pickerTextSize);
+                picker.setSubmitTextSize(pickerTextSize);
+                picker.setTextSize(18);
 
-                picker.a(new f.a_2() {
+                picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 
                     @Override
-                    public void a(int index, String text) {
+                    public void onOptionPicked(int index, String text) {
                         // The list index is stored as the ahead option, so an option's value
                         // equals its position in ReminderOptions.reminderTexts.
                         ManipulateBirthdayActivity.this.nowVo.setAheadOption(index);
@@ -337,8 +340,8 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
                                 ReminderOptions.getReminderText(nowVo.getAheadOption()));
                     }
                 });
-                picker.d(R.style.Animation_CustomPopup);
-                picker.m();
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.show();
                 break;
             }
         }

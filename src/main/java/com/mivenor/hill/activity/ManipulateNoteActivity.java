@@ -1,7 +1,7 @@
 package com.mivenor.hill.activity;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.EventBus;
@@ -68,11 +70,11 @@ public class ManipulateNoteActivity extends BaseActivityWithAnim {
             originalVo.reset();
 
             // Only the date is set. Unlike birthdays, notes carry no hour or minute.
-            org.b.a.b_2 today = org.b.a.b_2.n_();
+            org.joda.time.DateTime today = org.joda.time.DateTime.now();
             mode = 0;
-            int year = intent.getIntExtra("YEAR_PARAM", today.c());
-            int month = intent.getIntExtra("MONTH_PARAM", today.e());
-            int day = intent.getIntExtra("DAY_PARAM", today.g());
+            int year = intent.getIntExtra("YEAR_PARAM", today.getYear());
+            int month = intent.getIntExtra("MONTH_PARAM", today.getMonthOfYear());
+            int day = intent.getIntExtra("DAY_PARAM", today.getDayOfMonth());
 
             originalVo.setYear(year);
             originalVo.setMonth(month);
@@ -152,7 +154,7 @@ public class ManipulateNoteActivity extends BaseActivityWithAnim {
             }
 
             @Override
-            public void onCancelClick() {
+            public void onBackClick() {
 
             }
         });
@@ -167,11 +169,11 @@ public class ManipulateNoteActivity extends BaseActivityWithAnim {
     private void setupOkButtonState() {
         // OK is enabled when either field is non-empty. For example, an empty title with content
         // "a" enables it, and both empty disables it.
-        g_2.a(
-                com.c.a.c.b_2.b(etNoteTitle),
-                com.c.a.c.b_2.b(etNoteContent),
-                (titleEvent, contentEvent) -> (titleEvent.b().length() > 0) || (contentEvent.b().length() > 0)
-        ).b((d_2<Boolean>) enabled -> {
+        Observable.combineLatest(
+                RxTextView.textChangeEvents(etNoteTitle),
+                RxTextView.textChangeEvents(etNoteContent),
+                (titleEvent, contentEvent) -> (titleEvent.text().length() > 0) || (contentEvent.text().length() > 0)
+        ).subscribe((Consumer<Boolean>) enabled -> {
             if (enabled) {
                 topMenuBar.setOkButtonEnabled(true);
             } else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.layout.TopMenuBarLayout;
@@ -32,8 +32,19 @@ public class ManipulateNoteActivity_ViewBinding implements Unbinder {
 
         // These ids and field names must match the @BindView declarations on
         // ManipulateNoteActivity, so renaming one means changing both.
-        target.topMenuBar = b_2.a(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
-        target.etNoteTitle = b_2.a(source, R.id.etNoteTitle, "field 'etNoteTitle'", EditText.class);
-        target.etNoteContent = b_2.a(source, R.id.etNoteContent, "field 'etNoteContent'", EditText.class);
+        target.topMenuBar = Utils.findRequiredViewAsType(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
+        target.etNoteTitle = Utils.findRequiredViewAsType(source, R.id.etNoteTitle, "field 'etNoteTitle'", EditText.class);
+        target.etNoteContent = Utils.findRequiredViewAsType(source, R.id.etNoteContent, "field 'etNoteContent'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+        ManipulateNoteActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topMenuBar = null;
+        target.etNoteTitle = null;
+        target.etNoteContent = null;
     }
 }

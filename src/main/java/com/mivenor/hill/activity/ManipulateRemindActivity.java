@@ -1,6 +1,6 @@
 package com.mivenor.hill.activity;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,20 +12,24 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.b.f;
+import cn.qqtheme.framework.picker.DateTimePicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
-import com.c.a.c.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
-import com.mivenor.common.activity.BaseActivityWithAnim;
+import com.mivenor.common.activity2.BaseActivityWithAnim;
 import com.mivenor.common.layout.TopMenuBarLayout;
 import com.mivenor.common.share.ShareRemindUtil;
-import com.mivenor.hill.activity.dialog.DialogUtil;
+import com.mivenor.hill.activity.dialog.AlertDialogHelper;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.ReminderOptions;
-import com.mivenor.hill.setting.permission.PermissionSettingUtil;
+import com.mivenor.hill.setting.avatar.AppSettingsLauncher;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -63,17 +67,18 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
     TextView durationText;
 
     /**
-     * pattern must follow the colon-separated field order that initData parses.
+     * pattern must follow the colon-separated field order that initRemind parses.
      */
     public static void startWithRemindValue(Context context, String name,
                                             String pattern) {
         Intent intent = new Intent(context, ManipulateRemindActivity.class);
         intent.putExtra("FORWARD_REMIND_VALUE_PARAM", pattern);
         intent.putExtra("FORWARD_REMIND_NAME__PARAM", name);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public static void startWithRemind(Context context, CalendarEvent remind) {
+    public static void startWithVo(Context context, CalendarEvent remind) {
         Intent intent = new Intent(context, ManipulateRemindActivity.class);
         intent.putExtra("VO_PARAM", remind);
         context.startActivity(intent);
@@ -88,33 +93,33 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
     }
 
     private void requestCalendarPermission(Activity activity) {
-        com.d.a.b_2 rxPermission = new com.d.a.b_2(activity);
+        RxPermissions rxPermission = new RxPermissions(activity);
         // The counts are reset before every request so that only the two answers to this request
         // are tallied.
         pickerRequestCount = 0;
         rationaleCount = 0;
 
-        rxPermission.b("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                .a(()-> {
+        rxPermission.requestEach("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+                .doOnComplete(()-> {
                     if (pickerRequestCount != 2) {
                         // Two permissions are requested, so each count tops out at 2. If both were
                         // granted, nothing is shown. If both answers were grants or ordinary
                         // denials, a toast explains the need. Any other outcome, such as a "never
                         // ask again" denial, opens the settings dialog.
                         if ((pickerRequestCount + rationaleCount) == 2) {
-                            es.dmoral.toasty.a_2.a(activity, "app需要读写Android日历权限，否则无法准时提醒。",
+                            es.dmoral.toasty.Toasty.warning(activity, "app需要读写Android日历权限，否则无法准时提醒。",
                                     1).show();
                         } else {
                             showPermissionDialog(this);
                         }
                     }
                 })
-                .b((d_2<com.d.a.a_2>) permission -> {
-                    if (permission.b) {
+                .subscribe((Consumer<Permission>) permission -> {
+                    if (permission.granted) {
                         // `permission.name` is granted !
                         pickerRequestCount++;
 
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
                         rationaleCount++;
                         // Every ordinary denial opens the settings dialog here as well, so the
@@ -130,14 +135,14 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
     }
 
     private void showPermissionDialog(Activity activity) {
-        DialogUtil.showConfirmDialog(activity, "app需要读写Android日历权限！",
+        AlertDialogHelper.showAlert(activity, "app需要读写Android日历权限！",
                 "App需要此权限才能保证正常提醒。需要跳转到app权限设置页面吗？", true, "是",
                 () -> {
-                    PermissionSettingUtil.openAppSettings(activity);
+                    AppSettingsLauncher.openAppSettings(activity);
                 }, "否", null);
     }
 
-    private void initData() {
+    private void initRemind() {
         Intent intent = getIntent();
         // Check first if EDIT remind
         Serializable vo = intent.getSerializableExtra("VO_PARAM");
@@ -180,24 +185,24 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                 mode = 2;
             } else {
                 // else creating a new remind
-                if (!checkPendingSharedRemind()) {
+                if (!isRestored()) {
                     originalRemind = new CalendarEvent();
                     // Init default values
                     originalRemind.initDefaults();
                     mode = 0;
                     // Check if set predefined date
-                    org.b.a.b_2 curDate = org.b.a.b_2.n_();
-                    curDate.e(1);
+                    org.joda.time.DateTime curDate = org.joda.time.DateTime.now();
+                    curDate = curDate.plusHours(1);
                     // Any date extra that is missing falls back to the matching field of the
                     // current date.
-                    int preYear = intent.getIntExtra("YEAR_PARAM", curDate.c());
-                    int preMonth = intent.getIntExtra("MONTH_PARAM", curDate.e());
-                    int preDay = intent.getIntExtra("DAY_PARAM", curDate.g());
+                    int preYear = intent.getIntExtra("YEAR_PARAM", curDate.getYear());
+                    int preMonth = intent.getIntExtra("MONTH_PARAM", curDate.getMonthOfYear());
+                    int preDay = intent.getIntExtra("DAY_PARAM", curDate.getDayOfMonth());
                     originalRemind.setYear(preYear);
                     originalRemind.setMonth(preMonth);
                     originalRemind.setDay(preDay);
-                    originalRemind.setHour(curDate.i());
-                    originalRemind.setMinute(curDate.j());
+                    originalRemind.setHour(curDate.getHourOfDay());
+                    originalRemind.setMinute(curDate.getMinuteOfHour());
                 }
             }
         }
@@ -233,9 +238,9 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
         durationLayout = (LinearLayout) findView(R.id.selectRemindDurationOption);
         durationText = (TextView) findView(R.id.remindDurationOption);
 
-        // initData must run after the views are found and before the title and refreshViews,
+        // initRemind must run after the views are found and before the title and refreshViews,
         // because both read mode and currentRemind.
-        initData();
+        initRemind();
         remindNameInput.setFocusable(true);
 
         if (mode == 0) {
@@ -343,7 +348,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
 
             if (remindRemoteItem.getUploadState() > 0) { // 是否已成功上传至服务器
                 if (remindRemoteItem.getShareCode() != null && remindRemoteItem.getShareCode().length() > 0) {
-                    ShareRemindUtil.shareRemind(this, remindRemoteItem);
+                    ShareRemindUtil.showModifiedDialog(this, remindRemoteItem);
                     return true;
                 }
             }
@@ -353,8 +358,8 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
 
 
     private void bindTitleValidation() {
-        com.c.a.c.b_2.b(remindNameInput).b((d_2<c_2>) event -> {
-            int remindNameLength = event.b().toString().length();
+        RxTextView.textChangeEvents(remindNameInput).subscribe((Consumer<TextViewTextChangeEvent>) event -> {
+            int remindNameLength = event.text().toString().length();
             // OK is enabled for 1 to 149 characters. An empty title, or one of 150 or more
             // characters, disables it.
             if (remindNameLength > 0 && remindNameLength < 150) {
@@ -399,22 +404,22 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.selectRemindDateTime:
-                cn.qqtheme.framework.b.c_2 picker = new cn.qqtheme.framework.b.c_2(
+                DateTimePicker picker = new DateTimePicker(
                         this, 3);
                 // Selectable dates run from 1949-01-01 to 2050-12-31.
-                picker.a(1949, 1, 1);
-                picker.b(2050, 12, 31);
-                picker.c(false);
-                picker.a(currentRemind.getYear(),
+                picker.setDateRangeStart(1949, 1, 1);
+                picker.setDateRangeEnd(2050, 12, 31);
+                picker.setCycleDisable(false);
+                picker.setSelectedItem(currentRemind.getYear(),
                         currentRemind.getMonth(), currentRemind.getDay(),
                         currentRemind.getHour(), currentRemind.getMinute());
-                picker.b(18);
-                picker.a(false);
-                picker.f(22);
-                picker.g(22);
-                picker.a(new cn.qqtheme.framework.b.c_2.e() {
+                picker.setTextSize(18);
+                picker.setUseWeight(false);
+                picker.setCancelTextSize(22);
+                picker.setSubmitTextSize(22);
+                picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
                     @Override
-                    public void a(String year, String month,
+                    public void onDateTimePicked(String year, String month,
                                             String day, String hour, String minute) {
                         // The picker returns text, so each field is parsed back to int before
                         // being stored.
@@ -427,20 +432,20 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                         timeText.setText(currentRemind.getTimeText());
                     }
                 });
-                picker.d(R.style.Animation_CustomPopup);
-                picker.m();
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.show();
                 break;
             case R.id.selectRemindAheadOption:
-                f picker1 = new f(this,
+                OptionPicker picker1 = new OptionPicker(this,
                         ReminderOptions.reminderTexts);
-                picker1.c(false);
-                picker1.a(currentRemind.getAheadOption());
-                picker1.f(22);
-                picker1.g(22);
-                picker1.b(18);
-                picker1.a(new f.a_2() {
+                picker1.setCycleDisable(false);
+                picker1.setSelectedIndex(currentRemind.getAheadOption());
+                picker1.setCancelTextSize(22);
+                picker1.setSubmitTextSize(22);
+                picker1.setTextSize(18);
+                picker1.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
-                    public void a(int index, String item) {
+                    public void onOptionPicked(int index, String item) {
                         currentRemind.setAheadOption(index);
                         aheadText
                                 .setText(ReminderOptions
@@ -449,20 +454,20 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
 
                     }
                 });
-                picker1.d(R.style.Animation_CustomPopup);
-                picker1.m();
+                picker1.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker1.show();
                 break;
             case R.id.selectRemindRepeatOption:
-                f picker2 = new f(this,
+                OptionPicker picker2 = new OptionPicker(this,
                         ReminderOptions.repeatTexts);
-                picker2.c(false);
-                picker2.a(currentRemind.getRepeatOption());
-                picker2.f(22);
-                picker2.g(22);
-                picker2.b(18);
-                picker2.a(new f.a_2() {
+                picker2.setCycleDisable(false);
+                picker2.setSelectedIndex(currentRemind.getRepeatOption());
+                picker2.setCancelTextSize(22);
+                picker2.setSubmitTextSize(22);
+                picker2.setTextSize(18);
+                picker2.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
-                    public void a(int index, String item) {
+                    public void onOptionPicked(int index, String item) {
                         currentRemind.setRepeatOption(index);
                         // Changing the repeat option resets the duration unit to match it. The
                         // duration count is kept.
@@ -474,24 +479,24 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                         updateDurationVisibility();
                     }
                 });
-                picker2.d(R.style.Animation_CustomPopup);
-                picker2.m();
+                picker2.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker2.show();
                 break;
             case R.id.selectRemindDurationOption:
-                f picker3 = new f(this, ReminderOptions.countValues);
+                OptionPicker picker3 = new OptionPicker(this, ReminderOptions.countValues);
                 // The unit label follows the repeat option, not the stored duration unit.
-                picker3.a(ReminderOptions
+                picker3.setLabel(ReminderOptions
                         .getUnitName(currentRemind.getRepeatOption()));
-                picker3.c(false);
+                picker3.setCycleDisable(false);
                 // The stored count is mapped back to its index so the picker opens on the current
                 // value.
-                picker3.a(currentRemind.getDurationCountIndex());
-                picker3.f(22);
-                picker3.g(22);
-                picker3.b(18);
-                picker3.a(new f.a_2() {
+                picker3.setSelectedIndex(currentRemind.getDurationCountIndex());
+                picker3.setCancelTextSize(22);
+                picker3.setSubmitTextSize(22);
+                picker3.setTextSize(18);
+                picker3.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
-                    public void a(int index, String item) {
+                    public void onOptionPicked(int index, String item) {
                         // The count is parsed from the chosen countValues entry, so every entry
                         // must be an integer string.
                         currentRemind.setDurationCount(Integer
@@ -504,8 +509,8 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                         updateDurationVisibility();
                     }
                 });
-                picker3.d(R.style.Animation_CustomPopup);
-                picker3.m();
+                picker3.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker3.show();
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.mivenor.calendar.R;
-import com.mivenor.common.activity.BaseActivityWithAnim;
+import com.mivenor.common.activity2.BaseActivityWithAnim;
 import com.mivenor.hill.schedule.adapter.SearchResultAdapter;
 import com.mivenor.hill.decoration.DividerDecoration;
 
@@ -18,7 +18,7 @@ import com.mivenor.hill.decoration.DividerDecoration;
  * @ClassName: SearchItemsActivity
  * @Decription: 关键字搜索
  */
-public class SearchItemsActivity extends BaseActivityWithAnim implements SearchView.c_2 {
+public class SearchItemsActivity extends BaseActivityWithAnim implements SearchView.OnQueryTextListener {
 
     SearchResultAdapter adapter;
 
@@ -65,11 +65,11 @@ public class SearchItemsActivity extends BaseActivityWithAnim implements SearchV
 
         itemsList.setLayoutManager(new LinearLayoutManager(this));
         itemsList.setAdapter(adapter);
-        itemsList.a(new DividerDecoration(getApplicationContext(), 0, 1, 0xFF888888));
+        itemsList.addItemDecoration(new DividerDecoration(getApplicationContext(), 0, 1, 0xFF888888));
 
         searchView = (SearchView) findViewById(R.id.svKeyword);
         searchView.setOnQueryTextListener(this);
-        searchView.a("", true);
+        searchView.setQuery("", true);
         searchView.setFocusable(true);
         // Opens the search field expanded and focused so that typing can begin at once.
         searchView.setIconified(false);
@@ -78,13 +78,13 @@ public class SearchItemsActivity extends BaseActivityWithAnim implements SearchV
 
 
     @Override
-    public boolean a(String query) {
-        // The query is ignored here. Searching happens only in b.
+    public boolean onQueryTextSubmit(String query) {
+        // The query is ignored here. Searching happens only in onQueryTextChange.
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Trimming makes a whitespace-only query show the hint instead of running a search.
         newText = newText.trim();

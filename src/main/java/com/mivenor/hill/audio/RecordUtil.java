@@ -65,7 +65,7 @@ public class RecordUtil {
       android.util.Log.d("RecordUtil", "androidbridgeGetdurationofsound Exception error getting duration: " + e.getMessage());
     } finally {
       // Released in finally so the retriever is freed on success and on every caught error.
-      mmr.release();
+      try { mmr.release(); } catch (java.io.IOException e) { }
     }
     // Integer division truncates toward zero: 2999 ms gives 2 s.
     try {

@@ -64,12 +64,12 @@ public class DateGroupDecoration extends RecyclerView.ItemDecoration {
    * 在每组第一个item上方绘制年月标题。
    */
   @Override
-  public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     int childCount = parent.getChildCount();
     for(int i = 0; i < childCount; i++){
         View childView = parent.getChildAt(i);
 
-        int position = parent.f(childView);
+        int position = parent.getChildAdapterPosition(childView);
         // -1 is the "no header at this position" default.
         if (groupByPosition.get(position, - 1) != -1){
             int group = groupByPosition.get(position);
@@ -95,7 +95,7 @@ public class DateGroupDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-      int position = parent.f(view);
+      int position = parent.getChildAdapterPosition(view);
       // items must be set through setData before layout, and position indexes into it. Item types
       // not listed in toDateKey get key 0.
       int groupId = toDateKey(items.get(position));

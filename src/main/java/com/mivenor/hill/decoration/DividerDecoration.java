@@ -88,14 +88,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         outRect.set(0,0,0,dividerSize);
         // This overwrites the item's background by position parity. With alternate false, even
         // positions are white and odd ones light gray. With alternate true, the colors swap.
-        view.setBackgroundColor(((parent.f(view)%2 == (alternate?1:0)?Color.WHITE:Color.LTGRAY)));
+        view.setBackgroundColor(((parent.getChildAdapterPosition(view)%2 == (alternate?1:0)?Color.WHITE:Color.LTGRAY)));
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // VERTICAL uses drawHorizontal, which draws strips at each child's right edge. Any other
         // orientation uses drawVertical, which draws strips under each child.
-        super.b(c, parent, state);
+        super.onDrawOver(c, parent, state);
         // 绘制垂直分割线
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawHorizontal(c, parent);

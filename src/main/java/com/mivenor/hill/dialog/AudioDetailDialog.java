@@ -132,7 +132,7 @@ public class AudioDetailDialog extends Dialog {
             @Override
             public void onClose() {
                 if (callback != null) {
-                    callback.beforeClose();
+                    callback.onTopLeftAction();
                 }
                 Log.d("Dialog", "Dialog should be closed by on beforeClose().");
                 dismiss();
@@ -141,7 +141,7 @@ public class AudioDetailDialog extends Dialog {
             @Override
             public void onOk() {
                 if (callback != null) {
-                    callback.beforeOk();
+                    callback.onTopRightAction();
                 }
                 Log.d("Dialog", "Dialog should be closed by on beforeOk().");
                 dismiss();

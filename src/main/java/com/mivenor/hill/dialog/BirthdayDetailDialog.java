@@ -27,7 +27,7 @@ public class BirthdayDetailDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void onBindContent() {
         nameView = (TextView) findViewById(R.id.nameLabel);
         dateTimeView = (TextView) findViewById(R.id.dateTimeLabel);
         todayView = (TextView) findViewById(R.id.todayLabel);
@@ -40,10 +40,10 @@ public class BirthdayDetailDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindData() {
+    protected void onInitData() {
         // Any other item type leaves the labels as the layout defines them.
-        if (this.item instanceof RemindItem) {
-            RemindItem ri = (RemindItem) this.item;
+        if (this.extra instanceof RemindItem) {
+            RemindItem ri = (RemindItem) this.extra;
             nameView.setText(ri.getContent());
             dateTimeView.setText(ri.formatDateTime());
             todayView.setText(ri.describeRelativeDay());

@@ -31,7 +31,7 @@ public class NoteDetailDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void onBindContent() {
         titleView = (TextView) findViewById(R.id.titleLabel);
         lastEditView = (TextView)findViewById(R.id.lastEditTMLabel);
         contentView = (TextView)findViewById(R.id.contentLabel);
@@ -42,9 +42,9 @@ public class NoteDetailDialog extends BaseDialog {
 
 
     @Override
-    protected void bindData() {
-        if (item instanceof DayNote) {
-            DayNote n = (DayNote) item;
+    protected void onInitData() {
+        if (extra instanceof DayNote) {
+            DayNote n = (DayNote) extra;
             String t = n.getTitle();
             // A null or empty title shows 无标题 instead of a blank line.
             if(t==null || t.length()==0){

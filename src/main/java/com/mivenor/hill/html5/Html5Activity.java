@@ -330,12 +330,12 @@ public class Html5Activity extends BaseActivity {
     class JsBridge {
         @JavascriptInterface
         public void refresh() {
-            reloadPage();
+            runOnUiThread(() -> reloadPage());
         }
         @JavascriptInterface
         public void execNative() {
 
-            es.dmoral.toasty.Toasty.a(Html5Activity.this, "OK了").show();
+            es.dmoral.toasty.Toasty.normal(Html5Activity.this, "OK了").show();
 
         }
         @JavascriptInterface
@@ -357,7 +357,7 @@ public class Html5Activity extends BaseActivity {
                 }
             }
 
-            es.dmoral.toasty.Toasty.a(Html5Activity.this, param).show();
+            es.dmoral.toasty.Toasty.normal(Html5Activity.this, param).show();
 
         }
     }

@@ -4,13 +4,14 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.EventNotifier;
-import com.mivenor.hill.common.vo.TermInfo;
-import com.mivenor.hill.html5.http.TermsRequest;
-import com.mivenor.hill.setting.http.AppUpgradeChecker;
+import com.mivenor.common.EventBus;
+import com.mivenor.hill.common.vo.EventRecord;
+import com.mivenor.hill.html5.http.UpgradeNationalHolidayService;
+import com.mivenor.hill.setting.http.AppVersionChecker;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.setting.term.school.SetSchoolActivity;
-import com.mivenor.hill.setting.term.term.TermHelper;
+import com.mivenor.hill.setting.term.term.LastEditTimeStore;
+import com.mivenor.hill.setting.term.term.TermDataSaver;
 import com.mivenor.hill.setting.term.term.ViewTermsActivity;
 
 import java.util.List;
@@ -21,24 +22,24 @@ import java.util.List;
 public class UpgradeHelper {
 
     public static void upgradeApp(Activity activity) {
-        new AppUpgradeChecker(activity).check();
+        new AppVersionChecker(activity).checkUpdate();
     }
 
     public static void refreshTermsFromServer() {
         int schoolNo = SchoolPrefs.getSchoolNo();
         // Only a positive school number triggers a fetch; otherwise nothing happens.
         if (schoolNo > 0) {
-            new TermsRequest().fetch(schoolNo, response -> {
+            new UpgradeNationalHolidayService().loadNewNationalHoliday(schoolNo, response -> {
                         // A failed response is ignored without notice.
                         if (response.isSuccess()) {
                             // Settings and terms are saved before the refresh event is posted, so
                             // listeners read the new data.
-                            TermHelper.saveTermSetting(response.getTermSetting());
+                            LastEditTimeStore.setLastEditTimes(response.getHolidayTime(), response.getTermTime());
 
-                            List<TermInfo> terms = response.getTerms();
-                            new com.mivenor.hill.setting.term.term.TermDao().saveAll(terms);
+                            List<EventRecord> terms = response.getHolidays();
+                            new TermDataSaver().saveTerms(terms);
 
-                            EventNotifier.getInstance().post("REFRESH_ALL_ITEMS");
+                            EventBus.getInstance().post("REFRESH_ALL_ITEMS");
                         }
                     }
 
@@ -50,12 +51,12 @@ public class UpgradeHelper {
 
         // Does nothing while offline.
         if (NetworkUtils.isConnected()) {
-            if (SchoolPrefs.isSchoolSet()) {
+            if (SchoolPrefs.hasSchool()) {
 
-                ViewTermsActivity.start(MyApplication.getContext(), "学期信息已经更新，你可以上拉学期信息强制刷新。");
+                ViewTermsActivity.start(MyApplication.getAppContext(), "学期信息已经更新，你可以上拉学期信息强制刷新。");
 
             } else {
-                SetSchoolActivity.start(MyApplication.getContext());
+                SetSchoolActivity.start(MyApplication.getAppContext());
             }
         }
     }

@@ -46,7 +46,7 @@ public class AudioFragment extends SyncTask {
     @Override
     public void runSync() {
         loadData();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AudioFragment extends SyncTask {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findView(R.id.scheduleItems);
-        LinearLayoutManager llm = new LinearLayoutManager(f());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         // The adapter and the list get the same decoration instance, so they share its group
         // state.
@@ -71,14 +71,14 @@ public class AudioFragment extends SyncTask {
 
         // The adapter survives view recreation and is only built once.
         if(adapter == null) {
-            adapter = new ScheduleAudioAdapter(h(),dd);
+            adapter = new ScheduleAudioAdapter(getActivity(),dd);
             adapter.setListener(this);
         }
 
         recyclerView.setHasFixedSize(false);
-        recyclerView.a(dd);
+        recyclerView.addItemDecoration(dd);
         // With HORIZONTAL, this draws a 1px gray line under each item.
-        recyclerView.a(new DividerDecoration(activity.getApplicationContext(),LinearLayoutManager.HORIZONTAL,1, Color.GRAY));
+        recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),LinearLayoutManager.HORIZONTAL,1, Color.GRAY));
         recyclerView.setAdapter(adapter);
     }
 
@@ -97,7 +97,7 @@ public class AudioFragment extends SyncTask {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 adapter.setAudios(audioRemindList);
-                recyclerView.v();
+                recyclerView.invalidateItemDecorations();
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -44,7 +44,7 @@ public class BirthdayFragment extends SyncTask {
     @Override
     public void runSync() {
         loadData();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -56,18 +56,18 @@ public class BirthdayFragment extends SyncTask {
     protected void initViews() {
         emptyView = (LinearLayout) findView(R.id.tvNoItemsInSchedule);
         recyclerView = (RecyclerView) findView(R.id.scheduleItems);
-        LinearLayoutManager llm = new LinearLayoutManager(f().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext().getApplicationContext());
         recyclerView.setLayoutManager(llm);
 
         // The adapter is built once and kept across view recreation. Unlike the other lists, it
         // gets no listener.
         if(adapter == null) {
-            adapter = new BirthdayAdapter(h());
+            adapter = new BirthdayAdapter(getActivity());
         }
 
         // alternate true makes even positions light gray and odd ones white, with a 1px gray line
         // under each item.
-        recyclerView.a(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY,true));
+        recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY,true));
         recyclerView.setAdapter(adapter);
         loadData();
     }

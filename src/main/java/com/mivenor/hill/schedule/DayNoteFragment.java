@@ -45,7 +45,7 @@ public class DayNoteFragment extends SyncTask {
     @Override
     public void runSync() {
         loadData();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class DayNoteFragment extends SyncTask {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findView(R.id.scheduleItems);
-        LinearLayoutManager llm = new LinearLayoutManager(f());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         // The adapter and the list get the same decoration instance, so they share its group
         // state.
@@ -70,14 +70,14 @@ public class DayNoteFragment extends SyncTask {
 
         // The adapter is built once and kept across view recreation.
         if(adapter == null) {
-            adapter = new NoteAdapter(h(),dd);
+            adapter = new NoteAdapter(getActivity(),dd);
             adapter.setListener(this);
         }
 
         recyclerView.setHasFixedSize(false);
-        recyclerView.a(dd);;
+        recyclerView.addItemDecoration(dd);;
         // With HORIZONTAL, this draws a 1px gray line under each item.
-        recyclerView.a(new DividerDecoration(activity.getApplicationContext(),LinearLayoutManager.HORIZONTAL,1, Color.GRAY));
+        recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),LinearLayoutManager.HORIZONTAL,1, Color.GRAY));
         recyclerView.setAdapter(adapter);
     }
 
@@ -96,7 +96,7 @@ public class DayNoteFragment extends SyncTask {
               recyclerView.setVisibility(View.VISIBLE);
           }
         adapter.setNotes(diaryList);
-          recyclerView.v();
+          recyclerView.invalidateItemDecorations();
       }
     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }

@@ -44,7 +44,7 @@ public class RemindFragment extends SyncTask {
     @Override
     public void runSync() {
         loadData();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -63,7 +63,7 @@ public class RemindFragment extends SyncTask {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findView(R.id.scheduleItems);
-        LinearLayoutManager llm = new LinearLayoutManager(f().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext().getApplicationContext());
         recyclerView.setLayoutManager(llm);
 
         // The adapter and the list get the same decoration instance, so they share its group
@@ -71,16 +71,16 @@ public class RemindFragment extends SyncTask {
         DateGroupDecoration dd = new DateGroupDecoration();
         // The adapter is built once and kept across view recreation.
         if(adapter == null) {
-            adapter = new RemindAdapter(h(),dd);
+            adapter = new RemindAdapter(getActivity(),dd);
             adapter.setListener(this);
         }
 
         // Decorations apply in the order they are added. Each DividerDecoration adds its own 1px
         // bottom offset and line.
-        recyclerView.a(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY));
+        recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY));
         recyclerView.setHasFixedSize(false);
-        recyclerView.a(dd);
-        recyclerView.a(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY));
+        recyclerView.addItemDecoration(dd);
+        recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY));
         recyclerView.setAdapter(adapter);
     }
 
@@ -99,7 +99,7 @@ public class RemindFragment extends SyncTask {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 adapter.setReminders(remindItems);
-                recyclerView.v();
+                recyclerView.invalidateItemDecorations();
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

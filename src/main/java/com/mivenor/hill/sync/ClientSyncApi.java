@@ -1,11 +1,12 @@
 package com.mivenor.hill.sync;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
-import b.ab;
+import okhttp3.RequestBody;
 
-import d.c.k;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface ClientSyncApi {
     /**
@@ -14,9 +15,9 @@ public interface ClientSyncApi {
      * @param body 请求体。
      * @return 服务器的同步结果。
      */
-    @o(a = "/api/sync/client")
-    @k(a = "Content-Type: application/json;charset=utf8")
-    g_2<ClientSyncResp> postSync(
-            @d.c.a_2 ab body
+    @POST("/api/sync/client")
+    @Headers("Content-Type: application/json;charset=utf8")
+    Observable<ClientSyncResp> postSync(
+            @Body RequestBody body
     );
 }

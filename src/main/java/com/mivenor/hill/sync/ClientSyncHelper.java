@@ -12,6 +12,8 @@ import com.mivenor.hill.user.account.UserSession;
 
 import java.util.List;
 
+import es.dmoral.toasty.Toasty;
+
 public class ClientSyncHelper {
     /**
      * True when pending notes exist or, if none, active reminds exist. Null and empty lists count
@@ -57,16 +59,16 @@ public class ClientSyncHelper {
                     // isAllSynced writes the returned statuses into local storage and returns
                     // false if a local write fails.
                     if (SyncStatusChecker.isAllSynced(resp.getReminds(), resp.getNotes())) {
-                        es.dmoral.toasty.a_2.c(MyApplication.getAppContext(),
+                        Toasty.success(MyApplication.getAppContext(),
                                 "本地的提醒、生日和记事已经同步到服务器。",
                                 Toast.LENGTH_LONG, true).show();
                     } else {
-                        es.dmoral.toasty.a_2.a(MyApplication.getAppContext(),
+                        Toasty.warning(MyApplication.getAppContext(),
                                 "本地的提醒、生日和记事未能与服务器端同步（存储至本地时出错）。",
                                 Toast.LENGTH_LONG, true).show();
                     }
                 } else {
-                    es.dmoral.toasty.a_2.d(MyApplication.getAppContext(),
+                    Toasty.error(MyApplication.getAppContext(),
                             "服务器异常，无法同步本地的提醒、生日和记事。",
                             Toast.LENGTH_LONG, true).show();
                 }

@@ -1,9 +1,12 @@
 package com.mivenor.hill.sync;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-import b.ab;
-import b.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import com.google.gson.Gson;
 
 import com.mivenor.common.json.GsonUtils;
 import com.mivenor.http.HttpModel;
@@ -35,8 +38,8 @@ public class ClientSyncHttpModel extends HttpModel {
      */
     public void sync(List<DayNote> notes,
                      List<CalendarEvent> reminds,
-                     a.a.d.d_2<ClientSyncResp> callback){
-        g_2<ClientSyncResp> observable = null;
+                     Consumer<ClientSyncResp> callback){
+        Observable<ClientSyncResp> observable = null;
         if (api != null) {
 
             // Clears syncDate on every passed item in place before the body is built, so the
@@ -55,8 +58,8 @@ public class ClientSyncHttpModel extends HttpModel {
             String body = buildBody(notes, reminds);
 
             // The content type declares UTF-8 JSON, matching the header on ClientSyncApi.postSync.
-            v JSON = v.a("application/json;charset=UTF-8");
-            ab requestBody = ab.a(JSON, body);
+            MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
+            RequestBody requestBody = RequestBody.create(JSON, body);
             observable = api.postSync(requestBody);
         }
 
@@ -69,7 +72,7 @@ public class ClientSyncHttpModel extends HttpModel {
      * and the current time in milliseconds as tm.
      */
     private String buildBody(List<DayNote> notes, List<CalendarEvent> reminds) {
-        com.b.a.f gson = GsonUtils.createWithDateFormat();
+        Gson gson = GsonUtils.createWithDateFormat();
         ParamVO paramVO = new ParamVO(notes, reminds);
         UserSession.getUserNo();
         paramVO.setMivenor_no(UserSession.getUserNo());
@@ -77,7 +80,7 @@ public class ClientSyncHttpModel extends HttpModel {
         paramVO.setMivenor_version(UserSession.getUserType());
 
         paramVO.setTm(TimeUtils.currentMillis());
-        String body = gson.a(paramVO);
+        String body = gson.toJson(paramVO);
         return body;
     }
 

@@ -4,6 +4,8 @@ import com.mivenor.http.BaseServerResp;
 
 import java.util.List;
 
+import com.google.gson.annotations.SerializedName;
+
 import lombok.Data;
 
 @Data
@@ -11,11 +13,11 @@ public class ClientSyncResp extends BaseServerResp {
     private List<RemindRespVO> reminds;
     private List<NoteRespVO> notes;
 
-    @com.b.a.a.c_2(a="token")
+    @SerializedName("token")
     private String token;
 
     /* isNewUsr：是否是新用户。 */
-    @com.b.a.a.c_2(a="isNewUsr")
+    @SerializedName("isNewUsr")
     private boolean isNewUsr;
 
     /**

@@ -6,6 +6,8 @@ import com.mivenor.hill.common.dao.RemindRepository;
 
 import java.util.List;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * 根据服务返回结果，检查本地数据是否完成了同步。
  */
@@ -52,8 +54,8 @@ public class SyncStatusChecker {
 
         // A -9 result only triggers this message and does not make the method return false.
         if (hasFailed) {
-            es.dmoral.toasty.a_2.c(MyApplication.getAppContext(),
-                    "部分记录没能在服务器端同步。");
+            Toasty.error(MyApplication.getAppContext(),
+                    "部分记录没能在服务器端同步。").show();
         }
 
         return allSynced;

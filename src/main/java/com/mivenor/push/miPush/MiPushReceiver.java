@@ -30,15 +30,15 @@ public class MiPushReceiver extends PushMessageReceiver {
      * 接收到应用服务器通过透传方式发送的消息时调用。
      */
     @Override
-    public void a(Context context, MiPushMessage miPushMsg) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMsg) {
 
-        message = miPushMsg.c();
-        if (!TextUtils.isEmpty(miPushMsg.f())) {
-            topic = miPushMsg.f();
-        } else if (!TextUtils.isEmpty(miPushMsg.d())) {
-            alias = miPushMsg.d();
-        } else if (!TextUtils.isEmpty(miPushMsg.e())) {
-            userAccount = miPushMsg.e();
+        message = miPushMsg.getContent();
+        if (!TextUtils.isEmpty(miPushMsg.getTopic())) {
+            topic = miPushMsg.getTopic();
+        } else if (!TextUtils.isEmpty(miPushMsg.getAlias())) {
+            alias = miPushMsg.getAlias();
+        } else if (!TextUtils.isEmpty(miPushMsg.getUserAccount())) {
+            userAccount = miPushMsg.getUserAccount();
         }
         Log.e("MiPushReceiver", "onReceivePassThroughMessage:get msg from server:" + miPushMsg);
     }
@@ -48,23 +48,23 @@ public class MiPushReceiver extends PushMessageReceiver {
      * 通知被点击时调用，自定义点击通知栏后的行为：打开推送的网页。
      */
     @Override
-    public void b(Context context, MiPushMessage miPushMsg) {
-        Map<String, String> map = miPushMsg.n();
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMsg) {
+        Map<String, String> map = miPushMsg.getExtra();
         Log.e("MiPushReceiver", "onNotificationMessageClicked get Extra::此处可能是远程推送传递的参数::");
         Log.e("MiPushReceiver", map.toString());
-        message = miPushMsg.c();
-        if (!TextUtils.isEmpty(miPushMsg.f())) {
-            topic = miPushMsg.f();
-        } else if (!TextUtils.isEmpty(miPushMsg.d())) {
-            alias = miPushMsg.d();
-        } else if (!TextUtils.isEmpty(miPushMsg.e())) {
-            userAccount = miPushMsg.e();
+        message = miPushMsg.getContent();
+        if (!TextUtils.isEmpty(miPushMsg.getTopic())) {
+            topic = miPushMsg.getTopic();
+        } else if (!TextUtils.isEmpty(miPushMsg.getAlias())) {
+            alias = miPushMsg.getAlias();
+        } else if (!TextUtils.isEmpty(miPushMsg.getUserAccount())) {
+            userAccount = miPushMsg.getUserAccount();
         }
         Log.e("MiPushReceiver", "onNotificationMessageClicked:get msg from server:" + message);
         if (message == null || message.length() <= 0) {
             return;
         }
-        Html5Param push = GsonUtils.createWithDateFormat().a(message, Html5Param.class);
+        Html5Param push = GsonUtils.createWithDateFormat().fromJson(message, Html5Param.class);
         Log.d("MiPushReceiver", "$$$$$$" + push);
 
         boolean isRunning = AppRunningChecker.isAppRunning(context);
@@ -92,14 +92,14 @@ public class MiPushReceiver extends PushMessageReceiver {
      * 通知被显示到通知栏时调用
      */
     @Override
-    public void c(Context context, MiPushMessage miPushMsg) {
-        message = miPushMsg.c();
-        if (!TextUtils.isEmpty(miPushMsg.f())) {
-            topic = miPushMsg.f();
-        } else if (!TextUtils.isEmpty(miPushMsg.d())) {
-            alias = miPushMsg.d();
-        } else if (!TextUtils.isEmpty(miPushMsg.e())) {
-            userAccount = miPushMsg.e();
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMsg) {
+        message = miPushMsg.getContent();
+        if (!TextUtils.isEmpty(miPushMsg.getTopic())) {
+            topic = miPushMsg.getTopic();
+        } else if (!TextUtils.isEmpty(miPushMsg.getAlias())) {
+            alias = miPushMsg.getAlias();
+        } else if (!TextUtils.isEmpty(miPushMsg.getUserAccount())) {
+            userAccount = miPushMsg.getUserAccount();
         }
         Log.e("MiPushReceiver", "onNotificationMessageArrived:get msg from server， mMessage=:" + message);
         Log.e("MiPushReceiver", "onNotificationMessageArrived:get msg from server， mTopic=:" + topic);
@@ -111,40 +111,40 @@ public class MiPushReceiver extends PushMessageReceiver {
      * 命令执行结果的反馈，通过反馈信息获知命令是否执行成功。
      */
     @Override
-    public void a(Context context, MiPushCommandMessage command) {
-        String command1 = command.a();
-        List<String> arguments = command.b();
+    public void onCommandResult(Context context, MiPushCommandMessage command) {
+        String command1 = command.getCommand();
+        List<String> arguments = command.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 registrationId = cmdArg1;
 
                 Log.e("MiPushReceiver", "onCommandResult:ErrorCode.SUCCESS");
             }
         } else if ("set-alias".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 alias = cmdArg1;
 
             }
         } else if ("unset-alias".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 alias = cmdArg1;
 
             }
         } else if ("subscribe-topic".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 topic = cmdArg1;
 
             }
         } else if ("unsubscibe-topic".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 topic = cmdArg1;
 
             }
         } else if ("accept-time".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 acceptTimeStart = cmdArg1;
                 acceptTimeEnd = cmdArg2;
 
@@ -158,16 +158,16 @@ public class MiPushReceiver extends PushMessageReceiver {
      * 用来表示利用小米推送注册时，注册结果。
      */
     @Override
-    public void b(Context context, MiPushCommandMessage command) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
 
 
-        String command1 = command.a();
-        List<String> arguments = command.b();
+        String command1 = command.getCommand();
+        List<String> arguments = command.getCommandArguments();
         String command2 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String command3 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command1)) {
-            if (command.c() == 0L) {
+            if (command.getResultCode() == 0L) {
                 registrationId = command2;
                 RegistPushUtil.registerToken(registrationId, "MiPush");
             }

@@ -1,7 +1,7 @@
 package com.mivenor.push.miPush;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.mivenor.http.HttpModel;
 
@@ -14,9 +14,9 @@ public class RegistPushClient extends HttpModel {
         }
     }
 
-    public void register(RegistPushVO registPush, d_2<RegistPushRespVO> callback) {
+    public void register(RegistPushVO registPush, Consumer<RegistPushRespVO> callback) {
         if (service != null) {
-            g_2<RegistPushRespVO> res = service.registPush(registPush.getOs(), registPush.getDeviceToken(), registPush.getPsp());
+            Observable<RegistPushRespVO> res = service.registPush(registPush.getOs(), registPush.getDeviceToken(), registPush.getPsp());
             if (res != null) {
                 super.subscribe(res, callback, RegistPushRespVO.class, false);
             }

@@ -1,18 +1,20 @@
 package com.mivenor.push.miPush;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface RegistPushHttpServiceIntf {
-    @o(a = "/api/push/reg")
-    @d.c.e
-    g_2<RegistPushRespVO> registPush(
-            @d.c.c_2(a = "os") String os,
-            @d.c.c_2(a = "pushToken") String pushTtoken,
-            @d.c.c_2(a = "psp") String psp);
+    @POST("/api/push/reg")
+    @FormUrlEncoded
+    Observable<RegistPushRespVO> registPush(
+            @Field("os") String os,
+            @Field("pushToken") String pushTtoken,
+            @Field("psp") String psp);
 
 }

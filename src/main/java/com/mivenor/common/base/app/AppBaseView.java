@@ -7,4 +7,6 @@ public interface AppBaseView {
 
     void showSuccess(String note);
     void showError(String note);
+    void onSuccess(String note);
+    void onFailure(String note);
 }

@@ -13,6 +13,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppBaseV
         super.onCreate(savedInstanceState);
         readArguments(savedInstanceState);
         initContent();
+        onLayoutReady();
         setupActionBar();
         initData();
     }
@@ -30,7 +31,13 @@ public abstract class BaseActivity extends AppCompatActivity implements AppBaseV
     }
 
     protected void initContent() {
+        initContentView();
+    }
 
+    protected void initContentView() {
+    }
+
+    protected void onLayoutReady() {
     }
 
     protected void initData() {
@@ -44,7 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppBaseV
         refresh();
     }
 
-    protected abstract void setupActionBar();
+    protected void setupActionBar() {
+    }
 
     protected void refresh() {
 
@@ -63,6 +71,10 @@ public abstract class BaseActivity extends AppCompatActivity implements AppBaseV
     }
 
     protected void releaseResources(){
+        releaseWebView();
+    }
+
+    protected void releaseWebView() {
     }
 
 
@@ -84,15 +96,45 @@ public abstract class BaseActivity extends AppCompatActivity implements AppBaseV
     public void showSuccess(String s) {
         // Null or empty text shows nothing.
         if (s != null && s.length() > 0){
-            es.dmoral.toasty.Toasty.c(this, s, 1, true).show();
+            es.dmoral.toasty.Toasty.success(this, s, 1, true).show();
         }
     }
 
     @Override
     public void showError(String s) {
         if (s != null && s.length() > 0){
-            es.dmoral.toasty.Toasty.d(this, s, 1, true).show();
+            es.dmoral.toasty.Toasty.error(this, s, 1, true).show();
         }
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        showSuccess(s);
+    }
+
+    @Override
+    public void onFailure(String s) {
+        showError(s);
+    }
+
+    public void setRestored(boolean restored) {
+        setEnabled(restored);
+    }
+
+    public boolean isRestored() {
+        return getEnabled();
+    }
+
+    protected void focusInput(EditText editText) {
+        focusEditText(editText);
+    }
+
+    protected void initEditText(EditText editText) {
+        focusEditText(editText);
+    }
+
+    protected void setupEditText(EditText editText) {
+        focusEditText(editText);
     }
 
     /**

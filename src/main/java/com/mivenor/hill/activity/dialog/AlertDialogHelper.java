@@ -20,28 +20,28 @@ public class AlertDialogHelper {
             String secondButtonText,
             final ConfirmCallback secondCallback
     ) {
-        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(activity).a(title).b(message);
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message);
         if (isError) {
-            alertBuilder.a(R.drawable.dialog_alert);
+            alertBuilder.setIcon(R.drawable.dialog_alert);
         } else {
-            alertBuilder.a(R.drawable.dialog_info);
+            alertBuilder.setIcon(R.drawable.dialog_info);
         }
         // A null callback still leaves the button in place; clicking it then runs no code.
         if (firstButtonText != null && firstButtonText.length() > 0) {
-            alertBuilder.b(firstButtonText, (dialog, which) -> {
+            alertBuilder.setNegativeButton(firstButtonText, (dialog, which) -> {
                 if (firstCallback != null) {
                     firstCallback.onConfirm();
                 }
             });
         }
         if (secondButtonText != null && secondButtonText.length() > 0) {
-            alertBuilder.a(secondButtonText, (dialog, which) -> {
+            alertBuilder.setPositiveButton(secondButtonText, (dialog, which) -> {
                 if (secondCallback != null) {
                     secondCallback.onConfirm();
                 }
             });
         }
-        final android.support.v7.app.AlertDialog alertDialog = alertBuilder.b();
+        final android.support.v7.app.AlertDialog alertDialog = alertBuilder.create();
         // Buttons exist only once the dialog is shown, so their text size is set in the show
         // listener. getButton returns null for a button never added, hence the null checks.
         alertDialog.setOnShowListener(dialog -> {

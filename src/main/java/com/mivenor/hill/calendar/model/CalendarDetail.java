@@ -24,25 +24,25 @@ public class CalendarDetail {
 	public void setInfo(TextInfo info) {
 		this.info = info;
 	}
-	public List<RemindItem> getReminders() {
+	public List<RemindItem> getBirthdays() {
 		return reminders;
 	}
 	public void setReminders(List<RemindItem> reminders) {
 		this.reminders = reminders;
 	}
-	public List<CalendarEvent> getHolidays() {
+	public List<CalendarEvent> getReminds() {
 		return holidays;
 	}
 	public void setHolidays(List<CalendarEvent> holidays) {
 		this.holidays = holidays;
 	}
-	public List<DayNote> getDayNotes() {
+	public List<DayNote> getNotes() {
 		return dayNotes;
 	}
 	public void setDayNotes(List<DayNote> dayNotes) {
 		this.dayNotes = dayNotes;
 	}
-	public List<AudioRemind> getAudioReminds() {
+	public List<AudioRemind> getAudios() {
 		return audioReminds;
 	}
 	/**

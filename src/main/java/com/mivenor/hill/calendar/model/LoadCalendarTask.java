@@ -3,12 +3,12 @@ package com.mivenor.hill.calendar.model;
 import android.content.Context;
 
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.base.task.BaseLoadTask;
+import com.mivenor.common.base.task.BaseAsyncTask;
 import com.mivenor.common.callback.Callback;
 import com.mivenor.hill.common.dao.AudioRemindManager;
 import com.mivenor.hill.common.dao.DayNoteManager;
 import com.mivenor.hill.common.dao.RemindRepository;
-import com.mivenor.hill.common.dayinfo.CommonDataStore;
+import com.mivenor.hill.common.store.CommonDataStore;
 import com.mivenor.hill.common.dayinfo.DayTextFormatter;
 import com.mivenor.hill.common.vo.TextInfo;
 
@@ -16,7 +16,7 @@ import com.mivenor.hill.common.vo.TextInfo;
  * The month here is one lower than the stored month column. For example, month 0 reads rows stored
  * with month 1.
  */
-public class LoadCalendarTask extends BaseLoadTask<CalendarDetail>{
+public class LoadCalendarTask extends BaseAsyncTask<CalendarDetail>{
 
 	private int year,month,day;
 	public LoadCalendarTask(Context ctx,Callback<CalendarDetail> callback,int year,int month,int day){
@@ -26,7 +26,7 @@ public class LoadCalendarTask extends BaseLoadTask<CalendarDetail>{
 		this.day = day;
 	}
 	@Override
-	protected CalendarDetail loadDetail(Void... params) {
+	protected CalendarDetail runInBackground(Void... params) {
 		CalendarDetail det = new CalendarDetail();
 		TextInfo info = new TextInfo();
 		// The formatters get the month as given. Only the database queries below add one.

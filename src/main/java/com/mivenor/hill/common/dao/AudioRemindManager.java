@@ -7,7 +7,8 @@ import com.mivenor.hill.common.vo.AudioRemindDao;
 
 import java.util.List;
 
-import org.a.a.d.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Each getInstance call builds a new manager, but all of them share the one DaoHolder session.
@@ -22,20 +23,20 @@ public class AudioRemindManager {
 	}
 	void deleteAll() {
 		AudioRemindDao remindDao = session.getAudioRemindDao();
-		remindDao.d();
+		remindDao.deleteAll();
 	}
 	public void markDeleted(AudioRemind item) {
 		AudioRemindDao remindDao = session.getAudioRemindDao();
 		// Status -1 is how a recording is marked deleted. The row is kept, and the finders below
 		// filter on this value.
 		item.setStatus(-1);
-		remindDao.e(item);
+		remindDao.update(item);
 	}
 	public long insert(AudioRemind item) {
 		AudioRemindDao remindDao = session.getAudioRemindDao();
 		// Insert always sets status 0, whatever status the caller had set.
 		item.setStatus(0);
-		long r = remindDao.b(item);
+		long r = remindDao.insert(item);
 		return r;
 	}
 	
@@ -44,11 +45,11 @@ public class AudioRemindManager {
 	 */
 	public List<AudioRemind> findPending() {
 		AudioRemindDao remindDao = session.getAudioRemindDao();
-		org.a.a.d.h<AudioRemind> qb = remindDao.e();
-		qb.a(AudioRemindDao.Properties.Status.b(-1));
-		qb.a(AudioRemindDao.Properties.Year);
-		qb.a(AudioRemindDao.Properties.Month);
-		List<AudioRemind> r = qb.d();
+		QueryBuilder<AudioRemind> qb = remindDao.queryBuilder();
+		qb.where(AudioRemindDao.Properties.Status.notEq(-1));
+		qb.orderAsc(AudioRemindDao.Properties.Year);
+		qb.orderAsc(AudioRemindDao.Properties.Month);
+		List<AudioRemind> r = qb.list();
 		return r;
 	}
 
@@ -62,13 +63,13 @@ public class AudioRemindManager {
 	public List<AudioRemind> findByDate(int year, int monthOfYear, int day) {
 		// monthOfYear is the stored month. LoadCalendarTask passes its own month plus one.
 		AudioRemindDao remindDao = session.getAudioRemindDao();
-		org.a.a.d.h<AudioRemind> qb = remindDao.e();
-		j c1 = AudioRemindDao.Properties.Year.a(year);
-		j c2 = AudioRemindDao.Properties.Month.a(monthOfYear);
-		j c3 = AudioRemindDao.Properties.Day.a(day);
-		j c4 = AudioRemindDao.Properties.Status.b(-1);
-		qb.a(qb.b(c1, c2, c3, c4));
-		List<AudioRemind> r = qb.d();
+		QueryBuilder<AudioRemind> qb = remindDao.queryBuilder();
+		WhereCondition c1 = AudioRemindDao.Properties.Year.eq(year);
+		WhereCondition c2 = AudioRemindDao.Properties.Month.eq(monthOfYear);
+		WhereCondition c3 = AudioRemindDao.Properties.Day.eq(day);
+		WhereCondition c4 = AudioRemindDao.Properties.Status.notEq(-1);
+		qb.where(qb.and(c1, c2, c3, c4));
+		List<AudioRemind> r = qb.list();
 		return r;
 	}
 	
@@ -77,12 +78,12 @@ public class AudioRemindManager {
 	 */
 	public int countByDate(int year, int monthOfYear, int day) {
 		AudioRemindDao remindDao = session.getAudioRemindDao();
-		org.a.a.d.h<AudioRemind> qb = remindDao.e();
-		j c1 = AudioRemindDao.Properties.Year.a(year);
-		j c2 = AudioRemindDao.Properties.Month.a(monthOfYear);
-		j c3 = AudioRemindDao.Properties.Day.a(day);
-		j c4 = AudioRemindDao.Properties.Status.b(-1);
-		qb.a(qb.b(c1, c2, c3, c4));
-		return (int)qb.c().b();
+		QueryBuilder<AudioRemind> qb = remindDao.queryBuilder();
+		WhereCondition c1 = AudioRemindDao.Properties.Year.eq(year);
+		WhereCondition c2 = AudioRemindDao.Properties.Month.eq(monthOfYear);
+		WhereCondition c3 = AudioRemindDao.Properties.Day.eq(day);
+		WhereCondition c4 = AudioRemindDao.Properties.Status.notEq(-1);
+		qb.where(qb.and(c1, c2, c3, c4));
+		return (int)qb.buildCount().count();
 	}
 }

@@ -17,7 +17,7 @@ import com.mivenor.hill.common.vo.UserRemindDao;
  */
 public class DaoHolder {
 
-	private static DaoMaster.OpenHelper helper;// 数据库帮手
+	private static DaoMaster.BaseOpenHelper helper;// 数据库帮手
 	private static SQLiteDatabase database;
 	private static DaoMaster daoMaster;
 	private static DaoSession daoSession;
@@ -62,7 +62,7 @@ public class DaoHolder {
 	public static void rebuildTables(){
 		database = helper.getWritableDatabase();
 		DaoMaster dm = new DaoMaster(database);
-		DaoMaster.dropAllTables(dm.b(), true);
-		DaoMaster.createAllTables(dm.b(), true);
+		DaoMaster.dropAllTables(dm.getDatabase(), true);
+		DaoMaster.createAllTables(dm.getDatabase(), true);
 	}
 }

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.d.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Note statuses written in this class are 0 on insert, 1 by markDone and -1 by markDeleted.
@@ -39,12 +40,12 @@ public class DayNoteManager {
 		DayNote item = findById(intId);
 		DayNoteDao itemDao = session.getDayNoteDao();
 		if(delete){
-			itemDao.c(item);
+			itemDao.delete(item);
 		}else{
 			item.setMongoId(mongoId);
 			item.setStatus(status);
 			item.setSyncDate(date);
-			itemDao.e(item);
+			itemDao.update(item);
 		}
 		return true;
 	}
@@ -55,10 +56,10 @@ public class DayNoteManager {
 	 */
 	DayNote findById(int intKey) {
 		DayNoteDao itemDao = session.getDayNoteDao();
-		org.a.a.d.h<DayNote> qb = itemDao.e();
-		j c1 = DayNoteDao.Properties.Id.a(intKey);
-		qb.a(c1);
-		List<DayNote> r = qb.d();
+		QueryBuilder<DayNote> qb = itemDao.queryBuilder();
+		WhereCondition c1 = DayNoteDao.Properties.Id.eq(intKey);
+		qb.where(c1);
+		List<DayNote> r = qb.list();
 		
 		// Returns the first match, or null when no note has this id.
 		if(r.size()>0){
@@ -70,12 +71,12 @@ public class DayNoteManager {
 
 	void deleteAll() {
 		DayNoteDao itemDao = session.getDayNoteDao();
-		itemDao.d();
+		itemDao.deleteAll();
 	}
 	void markDeleted(DayNote item) {
 		DayNoteDao itemDao = session.getDayNoteDao();
 		item.setStatus(-1);
-		itemDao.e(item);
+		itemDao.update(item);
 	}
 	
 	// 已存在相同mongoId时按mongoId更新，否则插入
@@ -85,24 +86,25 @@ public class DayNoteManager {
 		// A null or empty mongoId never counts as existing, so such notes are always inserted.
 		boolean exists = existsByKey(item.getMongoId());
 		if (!exists) {
-			r = itemDao.b(item);
+			r = itemDao.insert(item);
 		} else {
 			String sql = "update DAY_NOTE set "
-					+ DayNoteDao.Properties.Title.e + "=?, "
-					+ DayNoteDao.Properties.Content.e + "=?, "
-					+ DayNoteDao.Properties.Year.e + "=?, "
-					+ DayNoteDao.Properties.Month.e + "=?, "
-					+ DayNoteDao.Properties.Day.e + "=?, "
-					+ DayNoteDao.Properties.Status.e + "=?, "
-					+ DayNoteDao.Properties.SyncDate.e + "=?, "
-					+ DayNoteDao.Properties.LastEditDt.e + "=? " 
-					+ " where " + UserRemindDao.Properties.mongoId.e + "=?";
+					+ DayNoteDao.Properties.Title.columnName + "=?, "
+					+ DayNoteDao.Properties.Content.columnName + "=?, "
+					+ DayNoteDao.Properties.Year.columnName + "=?, "
+					+ DayNoteDao.Properties.Month.columnName + "=?, "
+					+ DayNoteDao.Properties.Day.columnName + "=?, "
+					+ DayNoteDao.Properties.Status.columnName + "=?, "
+					+ DayNoteDao.Properties.SyncDate.columnName + "=?, "
+					+ DayNoteDao.Properties.LastEditDt.columnName + "=? " 
+					+ " where " + UserRemindDao.Properties.mongoId.columnName + "=?";
 			// Updates by mongoId. Every listed column is overwritten with the item's values,
 			// including nulls.
-			itemDao.g().a(sql, new Object[] { item.getTitle(), item.getContent(),
+			itemDao.getDatabase().execSQL(sql, new Object[] { item.getTitle(), item.getContent(),
 							item.getYear(), item.getMonth(), item.getDay(),
-							item.getStatus(), item.getSyncDate(),item.getLastEditDT(),
+							item.getStatus(), RemindRepository.toMillis(item.getSyncDate()),RemindRepository.toMillis(item.getLastEditDT()),
 							item.getMongoId() });
+			itemDao.detachAll();
 		}
 		// Returns 0 when an existing row was updated; otherwise returns the insert's result.
 		return r;
@@ -120,10 +122,10 @@ public class DayNoteManager {
 		// Skips the query for a null or empty id and reports false.
 		if (idMongo != null && idMongo.length() > 0) {
 			DayNoteDao itemDao = session.getDayNoteDao();
-			org.a.a.d.h<DayNote> qb = itemDao.e();
-			j c1 = DayNoteDao.Properties.MongoId.a((Object) idMongo);
-			qb.a(c1);
-			List<DayNote> r = qb.d();
+			QueryBuilder<DayNote> qb = itemDao.queryBuilder();
+			WhereCondition c1 = DayNoteDao.Properties.MongoId.eq((Object) idMongo);
+			qb.where(c1);
+			List<DayNote> r = qb.list();
 			if (r.size() > 0) {
 				result = true;
 			}
@@ -134,22 +136,22 @@ public class DayNoteManager {
 		DayNoteDao itemDao = session.getDayNoteDao();
 		// Insert always sets status 0, whatever status the caller had set.
 		item.setStatus(0);
-		long r = itemDao.b(item);
+		long r = itemDao.insert(item);
 		return r;
 	}
 	
 	void markDone(DayNote item) {
 		DayNoteDao itemDao = session.getDayNoteDao();
 		item.setStatus(1);
-		itemDao.e(item);
+		itemDao.update(item);
 	}
 	
 	public List<DayNote> findPendingNotes() {
 		DayNoteDao itemDao = session.getDayNoteDao();
-		org.a.a.d.h<DayNote> qb = itemDao.e();
-		qb.a(DayNoteDao.Properties.Status.c(9));
-		qb.a(DayNoteDao.Properties.Id);
-		List<DayNote> r = qb.d();
+		QueryBuilder<DayNote> qb = itemDao.queryBuilder();
+		qb.where(DayNoteDao.Properties.Status.lt(9));
+		qb.orderAsc(DayNoteDao.Properties.Id);
+		List<DayNote> r = qb.list();
 		return r;
 	}
 
@@ -159,22 +161,22 @@ public class DayNoteManager {
 	 */
 	public List<DayNote> findUnfinished() {
 		DayNoteDao itemDao = session.getDayNoteDao();
-		org.a.a.d.h<DayNote> qb = itemDao.e();
-		qb.a(DayNoteDao.Properties.Status.b(-1));
-		List<DayNote> r = qb.d();
+		QueryBuilder<DayNote> qb = itemDao.queryBuilder();
+		qb.where(DayNoteDao.Properties.Status.notEq(-1));
+		List<DayNote> r = qb.list();
 		return r;
 	}
 	
 	public List<EmptyVO> searchNotes(String searchText) {
 		DayNoteDao itemDao = session.getDayNoteDao();
-		org.a.a.d.h<DayNote> qb = itemDao.e();
+		QueryBuilder<DayNote> qb = itemDao.queryBuilder();
 		// Wraps the text in percent signs, so "abc" becomes "%abc%".
 		String searchStr = "%".concat(searchText).concat("%");
-		j c1 = qb.a(DayNoteDao.Properties.Title.a(searchStr),
-				DayNoteDao.Properties.Content.a(searchStr), new j[0]);
-		j c2 = DayNoteDao.Properties.Status.b(-1);
-		qb.a(qb.b(c1, c2));
-		List<DayNote> r = qb.d();
+		WhereCondition c1 = qb.or(DayNoteDao.Properties.Title.like(searchStr),
+				DayNoteDao.Properties.Content.like(searchStr), new WhereCondition[0]);
+		WhereCondition c2 = DayNoteDao.Properties.Status.notEq(-1);
+		qb.where(qb.and(c1, c2));
+		List<DayNote> r = qb.list();
 		// The results are copied because a List<DayNote> cannot be returned as a List<EmptyVO>.
 		List<EmptyVO> nlist = new ArrayList<EmptyVO>(r.size());
 		for(DayNote it: r){
@@ -193,24 +195,24 @@ public class DayNoteManager {
 	public List<DayNote> findByDate(int year, int monthOfYear, int day) {
 		// monthOfYear is the stored month. LoadCalendarTask passes its own month plus one.
 		DayNoteDao itemDao = session.getDayNoteDao();
-		org.a.a.d.h<DayNote> qb = itemDao.e();
-		j c1 = DayNoteDao.Properties.Year.a(year);
-		j c2 = DayNoteDao.Properties.Month.a(monthOfYear);
-		j c3 = DayNoteDao.Properties.Day.a(day);
-		j c4 = DayNoteDao.Properties.Status.b(-1);
-		qb.a(qb.b(c1, c2, c3, c4));
-		List<DayNote> r = qb.d();
+		QueryBuilder<DayNote> qb = itemDao.queryBuilder();
+		WhereCondition c1 = DayNoteDao.Properties.Year.eq(year);
+		WhereCondition c2 = DayNoteDao.Properties.Month.eq(monthOfYear);
+		WhereCondition c3 = DayNoteDao.Properties.Day.eq(day);
+		WhereCondition c4 = DayNoteDao.Properties.Status.notEq(-1);
+		qb.where(qb.and(c1, c2, c3, c4));
+		List<DayNote> r = qb.list();
 		return r;
 	}
 	
 	public int countByDate(int year, int monthOfYear, int day) {
 		DayNoteDao itemDao = session.getDayNoteDao();
-		org.a.a.d.h<DayNote> qb = itemDao.e();
-		j c1 = DayNoteDao.Properties.Year.a(year);
-		j c2 = DayNoteDao.Properties.Month.a(monthOfYear);
-		j c3 = DayNoteDao.Properties.Day.a(day);
-		j c4 = DayNoteDao.Properties.Status.b(-1);
-		qb.a(qb.b(c1, c2, c3, c4));
-		return (int)qb.c().b();
+		QueryBuilder<DayNote> qb = itemDao.queryBuilder();
+		WhereCondition c1 = DayNoteDao.Properties.Year.eq(year);
+		WhereCondition c2 = DayNoteDao.Properties.Month.eq(monthOfYear);
+		WhereCondition c3 = DayNoteDao.Properties.Day.eq(day);
+		WhereCondition c4 = DayNoteDao.Properties.Status.notEq(-1);
+		qb.where(qb.and(c1, c2, c3, c4));
+		return (int)qb.buildCount().count();
 	}
 }

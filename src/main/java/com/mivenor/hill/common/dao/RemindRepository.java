@@ -8,6 +8,9 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.EmptyVO;
 import com.mivenor.hill.common.vo.RemindItem;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.joda.time.DateTime;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,7 +52,7 @@ public class RemindRepository
         if(softDel)// 软删除
         {
             // 从数据库中物理删除
-            dao.c(remind);
+            dao.delete(remind);
 
         }
         else
@@ -57,12 +60,12 @@ public class RemindRepository
             // 同步到云端，更新数据库
 
             remind.setMongoId(mongoId);
-            remind.setSyncStatus(syncStatus);
-            remind.setLastSyncTime(lastSyncTime);
+            remind.setStatus(syncStatus);
+            remind.setSyncDate(lastSyncTime);
             // 同步后不再是新数据
-            remind.setSyncStatus(9);
+            remind.setStatus(9);
 
-            dao.e(remind);
+            dao.update(remind);
         }
         return true;
     }
@@ -74,13 +77,13 @@ public class RemindRepository
     {
         // The version is raised before the write, so the stored row holds the new number together
         // with status 1.
-        remind.setVersion(remind.getVersion()+1);
+        remind.setForwardCount(remind.getForwardCount()+1);
         UserRemindDao dao=dbHelper.getUserRemindDao();
 
         //  更新同步状态 为 已更新
-        remind.setSyncStatus(1);
+        remind.setStatus(1);
 
-        dao.e(remind);
+        dao.update(remind);
 
     }
 
@@ -91,37 +94,39 @@ public class RemindRepository
         // must list its entries in exactly this placeholder order, with the uuid last for the
         // WHERE clause.
         String sql="update USER_REMIND set "
-                + UserRemindDao.Properties.Code.e + "=?,"
-                + UserRemindDao.Properties.Content.e + "=?, "
-                + UserRemindDao.Properties.Year.e + "=?, "
-                + UserRemindDao.Properties.Month.e + "=?, "
-                + UserRemindDao.Properties.Day.e + "=?, "
-                + UserRemindDao.Properties.Hour.e + "=?, "
-                + UserRemindDao.Properties.Minute.e + "=?, "
-                + UserRemindDao.Properties.RemindMode.e + "=?, "
-                + UserRemindDao.Properties.RepeatType.e + "=?, "
-                + UserRemindDao.Properties.Recurrence.e + "=?, "
-                + UserRemindDao.Properties.RecurrenceUnit.e + "=?, "
-                + UserRemindDao.Properties.Category.e + "=?, "
-                + UserRemindDao.Properties.SyncStatus.e + "=?, "
-                + UserRemindDao.Properties.CreateTime.e + "=?, "
-                + UserRemindDao.Properties.UpdateTime.e + "=?, "
-                + UserRemindDao.Properties.Priority.e + "=?, "
-                + UserRemindDao.Properties.Status.e + "=?, "
-                + UserRemindDao.Properties.Flag.e + "=?, "
-                + UserRemindDao.Properties.Score.e + "=?, "
-                + UserRemindDao.Properties.Version.e + "=? " +
-                " where " + UserRemindDao.Properties.Uuid.e + "=?";
+                + UserRemindDao.Properties.mongoId.columnName + "=?,"
+                + UserRemindDao.Properties.name.columnName + "=?, "
+                + UserRemindDao.Properties.year.columnName + "=?, "
+                + UserRemindDao.Properties.month.columnName + "=?, "
+                + UserRemindDao.Properties.day.columnName + "=?, "
+                + UserRemindDao.Properties.hour.columnName + "=?, "
+                + UserRemindDao.Properties.minute.columnName + "=?, "
+                + UserRemindDao.Properties.aheadOption.columnName + "=?, "
+                + UserRemindDao.Properties.repeatOption.columnName + "=?, "
+                + UserRemindDao.Properties.durationCount.columnName + "=?, "
+                + UserRemindDao.Properties.durationUnit.columnName + "=?, "
+                + UserRemindDao.Properties.remindType.columnName + "=?, "
+                + UserRemindDao.Properties.status.columnName + "=?, "
+                + UserRemindDao.Properties.syncDate.columnName + "=?, "
+                + UserRemindDao.Properties.lastEditDT.columnName + "=?, "
+                + UserRemindDao.Properties.fromUserNo.columnName + "=?, "
+                + UserRemindDao.Properties.originalRemindNo.columnName + "=?, "
+                + UserRemindDao.Properties.originalStatus.columnName + "=?, "
+                + UserRemindDao.Properties.originalLastEditTM.columnName + "=?, "
+                + UserRemindDao.Properties.forwardCount.columnName + "=? " +
+                " where " + UserRemindDao.Properties.srcMongoId.columnName + "=?";
 
         Object[] values=new Object[]{
-                remind.getCode(), remind.getContent(), remind .getYear(), remind .getMonth(), remind .getDay(),remind .getHour(), remind .getMinute(),
-                remind.getRemindMode(), remind .getRepeatType(), remind .getRecurrence(), remind .getRecurrenceUnit(), remind.getCategory(), remind .getSyncStatus(),
-                remind.getCreateTime(), remind .getUpdateTime(), remind .getPriority(), remind.getStatus(), remind .getFlag(), remind.getScore(), remind.getVersion(),
-                remind.getUuid()};
-        dao.g().a(sql,values);
+                remind.getMongoId(), remind.getName(), remind .getYear(), remind .getMonth(), remind .getDay(),remind .getHour(), remind .getMinute(),
+                remind.getAheadOption(), remind .getRepeatOption(), remind .getDurationCount(), remind .getDurationUnit(), remind.getRemindType(), remind .getStatus(),
+                toMillis(remind.getSyncDate()), toMillis(remind .getLastEditDT()), remind .getFromUserNo(), remind.getOriginalRemindNo(), remind .getOriginalStatus(), remind.getOriginalLastEditTM(), remind.getForwardCount(),
+                remind.getSrcMongoId()};
+        dao.getDatabase().execSQL(sql,values);
+        // The raw update bypasses the session cache, which would keep handing out the old values.
+        dao.detachAll();
 
         // 获取一下ID字段，也修改一下remind
-        remind.setId(findIdByKey(remind.getUuid()));
+        remind.setNo(findIdByKey(remind.getSrcMongoId()));
         // Returns 0 whatever happened. The id goes back to the caller through remind.setId above,
         // which receives -9 when no row has this uuid.
         return 0;
@@ -132,14 +137,14 @@ public class RemindRepository
      */
     private long findIdByKey(String uuid)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(UserRemindDao.Properties.Uuid.a((Object) uuid));
-        List<CalendarEvent> remindList=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(UserRemindDao.Properties.srcMongoId.eq((Object) uuid));
+        List<CalendarEvent> remindList=qb.list();
         CalendarEvent remind =null;
         if(remindList.size()>0)
             remind=remindList.get(0);
 
-        return remind!=null?remind.getId():-9;
+        return remind!=null?remind.getNo():-9;
     }
     public long saveRemind(CalendarEvent remind)
     {
@@ -148,9 +153,9 @@ public class RemindRepository
 
         // A null or empty code never counts as existing, so such entities always take the insert
         // path.
-        if(!existsByCode(remind.getCode()))
+        if(!existsByCode(remind.getMongoId()))
         {
-            long id = dao.b(remind);
+            long id = dao.insert(remind);
             return id;
         }
         else
@@ -158,34 +163,35 @@ public class RemindRepository
             // For a known code, the row matched by Code is updated, including its Uuid. The values
             // array must follow this placeholder order, with the code last.
             String sql="update USER_REMIND set "
-                    + UserRemindDao.Properties.Content.e + "=?, "
-                    + UserRemindDao.Properties.Year.e + "=?, "
-                    + UserRemindDao.Properties.Month.e + "=?, "
-                    + UserRemindDao.Properties.Day.e + "=?, "
-                    + UserRemindDao.Properties.Hour.e + "=?, "
-                    + UserRemindDao.Properties.Minute.e + "=?, "
-                    + UserRemindDao.Properties.RemindMode.e + "=?, "
-                    + UserRemindDao.Properties.RepeatType.e + "=?, "
-                    + UserRemindDao.Properties.Recurrence.e + "=?, "
-                    + UserRemindDao.Properties.RecurrenceUnit.e + "=?, "
-                    + UserRemindDao.Properties.Category.e + "=?, "
-                    + UserRemindDao.Properties.SyncStatus.e + "=?, "
-                    + UserRemindDao.Properties.CreateTime.e + "=?, "
-                    + UserRemindDao.Properties.UpdateTime.e + "=?, "
-                    + UserRemindDao.Properties.Priority.e + "=?, "
-                    + UserRemindDao.Properties.Status.e + "=?, "
-                    + UserRemindDao.Properties.Uuid.e + "=?, "
-                    + UserRemindDao.Properties.Flag.e + "=?, "
-                    + UserRemindDao.Properties.Score.e + "=?, "
-                    + UserRemindDao.Properties.Version.e + "=? " +
-                    " where " + UserRemindDao.Properties.Code.e + "=?";
+                    + UserRemindDao.Properties.name.columnName + "=?, "
+                    + UserRemindDao.Properties.year.columnName + "=?, "
+                    + UserRemindDao.Properties.month.columnName + "=?, "
+                    + UserRemindDao.Properties.day.columnName + "=?, "
+                    + UserRemindDao.Properties.hour.columnName + "=?, "
+                    + UserRemindDao.Properties.minute.columnName + "=?, "
+                    + UserRemindDao.Properties.aheadOption.columnName + "=?, "
+                    + UserRemindDao.Properties.repeatOption.columnName + "=?, "
+                    + UserRemindDao.Properties.durationCount.columnName + "=?, "
+                    + UserRemindDao.Properties.durationUnit.columnName + "=?, "
+                    + UserRemindDao.Properties.remindType.columnName + "=?, "
+                    + UserRemindDao.Properties.status.columnName + "=?, "
+                    + UserRemindDao.Properties.syncDate.columnName + "=?, "
+                    + UserRemindDao.Properties.lastEditDT.columnName + "=?, "
+                    + UserRemindDao.Properties.fromUserNo.columnName + "=?, "
+                    + UserRemindDao.Properties.originalRemindNo.columnName + "=?, "
+                    + UserRemindDao.Properties.srcMongoId.columnName + "=?, "
+                    + UserRemindDao.Properties.originalStatus.columnName + "=?, "
+                    + UserRemindDao.Properties.originalLastEditTM.columnName + "=?, "
+                    + UserRemindDao.Properties.forwardCount.columnName + "=? " +
+                    " where " + UserRemindDao.Properties.mongoId.columnName + "=?";
 
             Object[] values=new Object[]{
-                    remind.getContent(), remind .getYear(), remind .getMonth(), remind .getDay(),remind .getHour(), remind .getMinute(),
-                    remind.getRemindMode(), remind .getRepeatType(), remind .getRecurrence(), remind .getRecurrenceUnit(), remind.getCategory(), remind .getSyncStatus(),
-                    remind.getCreateTime(), remind .getUpdateTime(), remind .getPriority(), remind.getStatus(),remind.getUuid(), remind .getFlag(), remind.getScore(), remind.getVersion(),
-                    remind.getCode() };
-            dao.g().a(sql,values);
+                    remind.getName(), remind .getYear(), remind .getMonth(), remind .getDay(),remind .getHour(), remind .getMinute(),
+                    remind.getAheadOption(), remind .getRepeatOption(), remind .getDurationCount(), remind .getDurationUnit(), remind.getRemindType(), remind .getStatus(),
+                    toMillis(remind.getSyncDate()), toMillis(remind .getLastEditDT()), remind .getFromUserNo(), remind.getOriginalRemindNo(),remind.getSrcMongoId(), remind .getOriginalStatus(), remind.getOriginalLastEditTM(), remind.getForwardCount(),
+                    remind.getMongoId() };
+            dao.getDatabase().execSQL(sql,values);
+            dao.detachAll();
             // The update path returns 0 rather than a row id.
             return 0;
         }
@@ -197,9 +203,9 @@ public class RemindRepository
         // A null or empty uuid answers false without running a query.
         if(uuid==null||uuid.length()<=0)
             return false;
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(UserRemindDao.Properties.Uuid.a((Object) uuid));
-        List<CalendarEvent> remindList=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(UserRemindDao.Properties.srcMongoId.eq((Object) uuid));
+        List<CalendarEvent> remindList=qb.list();
         return remindList.size()>0;
 
     }
@@ -208,9 +214,9 @@ public class RemindRepository
     {
         if(code==null||code.length()<=0)
             return false;
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(UserRemindDao.Properties.Code.a((Object) code));
-        List<CalendarEvent> remindList=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(UserRemindDao.Properties.mongoId.eq((Object) code));
+        List<CalendarEvent> remindList=qb.list();
         return remindList.size()>0;
     }
 
@@ -218,8 +224,8 @@ public class RemindRepository
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
         // New rows always start with status 0, whatever status the caller set.
-        remind.setSyncStatus(0);
-        long id = dao.b(remind);
+        remind.setStatus(0);
+        long id = dao.insert(remind);
         return id;
     }
 
@@ -231,8 +237,8 @@ public class RemindRepository
         // The status is set on the CalendarEvent built here, not on the item.
         CalendarEvent remind=new CalendarEvent(item);
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setSyncStatus(0);
-        long id = dao.b(remind);
+        remind.setStatus(0);
+        long id = dao.insert(remind);
         return id;
     }
 
@@ -242,8 +248,8 @@ public class RemindRepository
     void markSynced(CalendarEvent remind)
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setSyncStatus(1);
-        dao.e(remind);
+        remind.setStatus(1);
+        dao.update(remind);
     }
 
     /**
@@ -254,14 +260,14 @@ public class RemindRepository
         // The status is set on the CalendarEvent built from the item, not on the item itself.
         CalendarEvent remind=new CalendarEvent(item);
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setSyncStatus(1);
-        dao.e(remind);
+        remind.setStatus(1);
+        dao.update(remind);
     }
 
     void deleteAll()
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        dao.d();
+        dao.deleteAll();
     }
 
     /**
@@ -270,8 +276,8 @@ public class RemindRepository
     void markDeleted(CalendarEvent remind)
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setSyncStatus(-1);
-        dao.e(remind);
+        remind.setStatus(-1);
+        dao.update(remind);
     }
 
     /**
@@ -282,16 +288,16 @@ public class RemindRepository
         UserRemindDao dao=dbHelper.getUserRemindDao();
         // The status is set on the CalendarEvent built from the item, not on the item itself.
         CalendarEvent remind=new CalendarEvent(item);
-        remind.setSyncStatus(-1);
-        dao.e(remind);
+        remind.setStatus(-1);
+        dao.update(remind);
     }
 
     public List<CalendarEvent> getActiveReminds()
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
         // Ordered by local id.
-        qb.a(UserRemindDao.Properties.SyncStatus.c(9)).a(UserRemindDao.Properties.Id);
-        List<CalendarEvent> result=qb.d();
+        qb.where(UserRemindDao.Properties.status.lt(9)).orderAsc(UserRemindDao.Properties.id);
+        List<CalendarEvent> result=qb.list();
         return result;
     }
 
@@ -303,10 +309,10 @@ public class RemindRepository
      */
     public List<CalendarEvent> getPendingReminds()
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
         // This raw order expression is the same formula as toDateKey, so keep the two in step.
-        qb.a(UserRemindDao.Properties.SyncStatus.b(-1)).a("year*10000+ month*100+day");// 使用原生sql表达式，便于日期排序
-        List<CalendarEvent> result=qb.d();
+        qb.where(UserRemindDao.Properties.status.notEq(-1)).orderRaw("year*10000+ month*100+day");// 使用原生sql表达式，便于日期排序
+        List<CalendarEvent> result=qb.list();
         return result;
     }
 
@@ -315,9 +321,9 @@ public class RemindRepository
      */
     public List<CalendarEvent> getDailyReminds()
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(qb.b(UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(0))).a("year*10000+month*100+day");
-        List<CalendarEvent> result=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(qb.and(UserRemindDao.Properties.status.notEq(-1),UserRemindDao.Properties.remindType.eq(0))).orderRaw("year*10000+month*100+day");
+        List<CalendarEvent> result=qb.list();
         return result;
     }
 
@@ -326,11 +332,11 @@ public class RemindRepository
      */
     public List<RemindItem> getSortedItems()
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
         // The year and month order from the query only survives among ties. Collections.sort is
         // stable, so items with equal keys keep this order.
-        qb.a(qb.b(UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1))).a(UserRemindDao.Properties.Year).a(UserRemindDao.Properties.Month);
-        List<CalendarEvent> result=qb.d();
+        qb.where(qb.and(UserRemindDao.Properties.status.notEq(-1),UserRemindDao.Properties.remindType.eq(1))).orderAsc(UserRemindDao.Properties.year).orderAsc(UserRemindDao.Properties.month);
+        List<CalendarEvent> result=qb.list();
         List<RemindItem> items=new ArrayList<RemindItem>(result.size());
         for(CalendarEvent remind:result)
         {
@@ -348,10 +354,10 @@ public class RemindRepository
             public int compareItems(RemindItem o1, RemindItem o2)
             {
                 // 取 年+月+日 的数字与当前日期比较。小于当前日期的，日期+10000
-                org.b.a.b_2 now= org.b.a.b_2.n_();
-                int year=now.c();
-                int month=now.e();
-                int day=now.g();
+                DateTime now= DateTime.now();
+                int year=now.getYear();
+                int month=now.getMonthOfYear();
+                int day=now.getDayOfMonth();
 
                 // Dates before today get 10000 added, which is the same month and day one year
                 // later. For year Y, month 3 day 5 is Y*10000+305 and becomes (Y+1)*10000+305.
@@ -369,6 +375,13 @@ public class RemindRepository
     }
 
     /**
+     * Dates are stored as epoch milliseconds; execSQL would bind a Date as its text.
+     */
+    static Long toMillis(Date date) {
+        return date != null ? date.getTime() : null;
+    }
+
+    /**
      * Packs a date into one comparable int: month 12, day 31 of year Y gives Y*10000+1231. The
      * order matches calendar order while month and day stay below 100.
      */
@@ -381,9 +394,9 @@ public class RemindRepository
      */
     public CalendarEvent findRemind(String uuid)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(UserRemindDao.Properties.Uuid.a((Object) uuid));
-        List<CalendarEvent> remindList=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(UserRemindDao.Properties.srcMongoId.eq((Object) uuid));
+        List<CalendarEvent> remindList=qb.list();
         CalendarEvent remind=null;
         if(remindList.size()>0)
             remind=remindList.get(0);
@@ -396,9 +409,9 @@ public class RemindRepository
      */
     public CalendarEvent findRemindById(long id)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(UserRemindDao.Properties.Id.a(id));
-        List<CalendarEvent> remindList=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(UserRemindDao.Properties.id.eq(id));
+        List<CalendarEvent> remindList=qb.list();
         CalendarEvent remind=null;
         if(remindList.size()>0)
             remind=remindList.get(0);
@@ -408,10 +421,10 @@ public class RemindRepository
 
     public List<RemindItem> getItemsByDate(int year, int month, int day)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
-                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1)));
-        List<CalendarEvent> result=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(qb.and(UserRemindDao.Properties.year.eq(year),UserRemindDao.Properties.month.eq(month),
+                UserRemindDao.Properties.day.eq(day),UserRemindDao.Properties.status.notEq(-1),UserRemindDao.Properties.remindType.eq(1)));
+        List<CalendarEvent> result=qb.list();
         List<RemindItem> items=new ArrayList<RemindItem>(result.size());
         for(CalendarEvent remind:result)
         {
@@ -423,20 +436,20 @@ public class RemindRepository
 
     public int countByDate(int year, int month, int day)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
-                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1)));
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(qb.and(UserRemindDao.Properties.year.eq(year),UserRemindDao.Properties.month.eq(month),
+                UserRemindDao.Properties.day.eq(day),UserRemindDao.Properties.status.notEq(-1),UserRemindDao.Properties.remindType.eq(1)));
         // Uses the same conditions as getItemsByDate, so the count equals the size of that list.
-        return (int)qb.c().b();
+        return (int)qb.buildCount().count();
     }
     public List<EmptyVO> searchItems(String content)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
         // content must not be null, because String.concat throws NullPointerException on null. The
         // search text sits between two % signs.
-        qb.a(qb.b(UserRemindDao.Properties.Content.a("%".concat(content).concat("%")),
-                UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(1)));
-        List<CalendarEvent> result=qb.d();
+        qb.where(qb.and(UserRemindDao.Properties.name.like("%".concat(content).concat("%")),
+                UserRemindDao.Properties.status.notEq(-1),UserRemindDao.Properties.remindType.eq(1)));
+        List<CalendarEvent> result=qb.list();
         List<EmptyVO> items=new ArrayList<EmptyVO>(result.size());
         for(CalendarEvent remind:result)
         {
@@ -450,10 +463,10 @@ public class RemindRepository
 
     public List<EmptyVO> searchReminds(String content)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(qb.b(UserRemindDao.Properties.Content.a("%".concat(content).concat("%")),
-                UserRemindDao.Properties.SyncStatus.b(-1),UserRemindDao.Properties.Category.a(0)));
-        List<CalendarEvent> result=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(qb.and(UserRemindDao.Properties.name.like("%".concat(content).concat("%")),
+                UserRemindDao.Properties.status.notEq(-1),UserRemindDao.Properties.remindType.eq(0)));
+        List<CalendarEvent> result=qb.list();
         List<EmptyVO> items=new ArrayList<EmptyVO>(result.size());
         for(CalendarEvent remind:result)
         {
@@ -468,20 +481,20 @@ public class RemindRepository
      */
     private int countPendingByDate(int year, int month, int day)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
-                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),
-                UserRemindDao.Properties.Category.a(0),UserRemindDao.Properties.RepeatType.a(0)));
-        return (int)qb.c().b();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(qb.and(UserRemindDao.Properties.year.eq(year),UserRemindDao.Properties.month.eq(month),
+                UserRemindDao.Properties.day.eq(day),UserRemindDao.Properties.status.notEq(-1),
+                UserRemindDao.Properties.remindType.eq(0),UserRemindDao.Properties.repeatOption.eq(0)));
+        return (int)qb.buildCount().count();
     }
 
     private  List<CalendarEvent> queryRemindsOnDate(int year, int month, int day)
     {
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
-        qb.a(qb.b(UserRemindDao.Properties.Year.a(year),UserRemindDao.Properties.Month.a(month),
-                UserRemindDao.Properties.Day.a(day),UserRemindDao.Properties.SyncStatus.b(-1),
-                UserRemindDao.Properties.Category.a(0),UserRemindDao.Properties.RepeatType.a(0)));
-        List<CalendarEvent> result=qb.d();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
+        qb.where(qb.and(UserRemindDao.Properties.year.eq(year),UserRemindDao.Properties.month.eq(month),
+                UserRemindDao.Properties.day.eq(day),UserRemindDao.Properties.status.notEq(-1),
+                UserRemindDao.Properties.remindType.eq(0),UserRemindDao.Properties.repeatOption.eq(0)));
+        List<CalendarEvent> result=qb.list();
         return result;
     }
 
@@ -491,11 +504,11 @@ public class RemindRepository
     private List<CalendarEvent> getRepeatReminds(int _year, int _month, int _day)
     {
 
-        org.a.a.d.h<CalendarEvent> qb = dbHelper.getUserRemindDao().e();
+        QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
         // Loads every category 0 repeating candidate and filters in memory with matchesDate, since
         // the date test depends on each row's recurrence fields.
-        List<CalendarEvent> result=qb.a(qb.b(UserRemindDao.Properties.SyncStatus.b(-1),
-                UserRemindDao.Properties.Category.a(0),UserRemindDao.Properties.RepeatType.b(0))).d();
+        List<CalendarEvent> result=qb.where(qb.and(UserRemindDao.Properties.status.notEq(-1),
+                UserRemindDao.Properties.remindType.eq(0),UserRemindDao.Properties.repeatOption.notEq(0))).list();
         List<CalendarEvent> mList=new ArrayList<CalendarEvent>(0) ;
         for(CalendarEvent ev:result)
         {
@@ -518,7 +531,7 @@ public class RemindRepository
                 // Ties on the start date fall back to the id, so the order is total.
                 if(yms_1!=yms_2) return yms_1-yms_2;
                 else
-                    return  (o1.getId().intValue()-o2.getId().intValue());
+                    return  (o1.getNo().intValue()-o2.getNo().intValue());
 
             }
         });
@@ -533,20 +546,20 @@ public class RemindRepository
     private boolean matchesDate(CalendarEvent ev, int _year, int _month, int _day)
     {
         // 过期截止日期
-        org.b.a.b_2 endDate = null;
+        DateTime endDate = null;
         boolean ret = false;
 
         // 设置默认的打开时间和截止日期，默认上午9点执行
-        org.b.a.b_2 startDate = new org.b.a.b_2(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
+        DateTime startDate = new DateTime(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
 
-        int recurrence=ev.getRecurrence();
-        switch (ev.getRecurrenceUnit())
+        int recurrence=ev.getDurationCount();
+        switch (ev.getDurationUnit())
         {
             case 0:
                 // A recurrence of 1 or less, or an unknown unit, leaves the window as the start
                 // day alone.
                 if(recurrence>1)
-                    endDate=startDate.d(recurrence - 1);
+                    endDate=startDate.plusDays(recurrence - 1);
                 else
                     endDate=startDate;
                 break;
@@ -554,19 +567,19 @@ public class RemindRepository
                 // Unit 1 passes seven times the count of unit 0, less one: recurrence 2 gives 13
                 // here against 1 for unit 0.
                 if(recurrence>1)
-                    endDate=startDate.d(recurrence*7 - 1);
+                    endDate=startDate.plusDays(recurrence*7 - 1);
                 else
                     endDate=startDate;
                 break;
             case 2:
                 if(recurrence>1)
-                    endDate=startDate.b(recurrence).g(1);
+                    endDate=startDate.plusMonths(recurrence).minusDays(1);
                 else
                     endDate=startDate;
                 break;
             case 3:
                 if(recurrence>1)
-                    endDate=startDate.a((recurrence)).g(1);
+                    endDate=startDate.plusYears((recurrence)).minusDays(1);
                 else
                     endDate=startDate;
                 break;
@@ -578,19 +591,19 @@ public class RemindRepository
         // The bounds are compared as date keys only, with both ends inclusive, so the 9:00 time on
         // the bounds plays no part.
         int dt = toDateKey(_year ,_month  ,_day);
-        if((dt >= toDateKey(startDate.c(),startDate.e(),startDate.g()))
-                &&(dt <= toDateKey(endDate.c(),endDate.e(),endDate.g())))
+        if((dt >= toDateKey(startDate.getYear(),startDate.getMonthOfYear(),startDate.getDayOfMonth()))
+                &&(dt <= toDateKey(endDate.getYear(),endDate.getMonthOfYear(),endDate.getDayOfMonth())))
         {
-            switch (ev.getRepeatType())
+            switch (ev.getRepeatOption())
             {
                 case 1:// 每天
                     ret=true;
                     break;
                 case 2:// 每周
                     // Both sides are built at 9:00, so they differ only by date.
-                    org.b.a.b_2 startWeek = new org.b.a.b_2(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
-                    org.b.a.b_2 remindWeek = new org.b.a.b_2(_year,_month,_day, 9, 0);
-                    if(startWeek.h() == remindWeek.h())
+                    DateTime startWeek = new DateTime(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
+                    DateTime remindWeek = new DateTime(_year,_month,_day, 9, 0);
+                    if(startWeek.getDayOfWeek() == remindWeek.getDayOfWeek())
                         ret=true;
                     break;
                 case 3:// 每月
@@ -646,7 +659,7 @@ public class RemindRepository
                 // Equal times fall back to the id.
                 if(yms_1!=yms_2) return yms_1-yms_2;
                 else
-                    return  (int) (o1.getId()-o2.getId());
+                    return  (int) (o1.getNo()-o2.getNo());
 
             }
         });

@@ -8,7 +8,9 @@ import com.mivenor.hill.common.vo.TermsInSchoolVODao;
 
 import java.util.List;
 
-import org.a.a.d.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.joda.time.DateTime;
 
 /**
  * Like the other managers, getInstance builds a new object over the shared DaoHolder.
@@ -28,30 +30,34 @@ public class TermsInSchoolManager {
 		TermsInSchoolVODao dao = holder.getTermsDao();
 		Log.d("TermsInSchoolDAO", "ready to delete by schoolNo.........");
 		dao
-			.e()
-			.a(TermsInSchoolVODao.Properties.UnivNo.a(new Integer(univNo)))
-			.b().b();
+			.queryBuilder()
+			.where(TermsInSchoolVODao.Properties.UnivNo.eq(new Integer(univNo)))
+			.buildDelete().executeDeleteWithoutDetachingEntities();
 		// The school-number statement above runs before any term is written, so the terms written
 		// here are not affected by it.
 		for(TermDetail term: terms){
-			dao.b(term);
+			dao.insert(term);
 		}
 		Log.d("TermsInSchoolDAO", "executeDeleteWithoutDetachingEntities okkkkk");
 	}
 	public long insertTerm(TermDetail term){
 		TermsInSchoolVODao dao = holder.getTermsDao();
-		long result = dao.b(term);
+		long result = dao.insert(term);
 		return result;
 	}
 	public void updateTerm(TermDetail term){
 		TermsInSchoolVODao dao = holder.getTermsDao();
-		dao.e(term);
+		dao.update(term);
+	}
+	public void deleteTerm(TermDetail term){
+		TermsInSchoolVODao dao = holder.getTermsDao();
+		dao.delete(term);
 	}
 	public boolean existsById(long id){
 		TermsInSchoolVODao dao = holder.getTermsDao(); 
-		org.a.a.d.h<TermDetail> qb = dao.e();
-		qb.a(TermsInSchoolVODao.Properties.Id.a(Long.valueOf(id)));
-		List<TermDetail> list = qb.d();
+		QueryBuilder<TermDetail> qb = dao.queryBuilder();
+		qb.where(TermsInSchoolVODao.Properties.Id.eq(Long.valueOf(id)));
+		List<TermDetail> list = qb.list();
 		if(list.size()>0){
 			return true;
 		}
@@ -59,15 +65,15 @@ public class TermsInSchoolManager {
 	}
 	
 	public List<TermDetail> findBySchool(int univNo){
-		int beforeYear = org.b.a.b_2.n_().c()-1;
+		int beforeYear = DateTime.now().getYear()-1;
 		TermsInSchoolVODao dao = holder.getTermsDao(); 
-		org.a.a.d.h<TermDetail> qb = dao.e();
-		j c1 = TermsInSchoolVODao.Properties.Year.d(Integer.valueOf(beforeYear));
-		j c2 = TermsInSchoolVODao.Properties.UnivNo.a(univNo);
+		QueryBuilder<TermDetail> qb = dao.queryBuilder();
+		WhereCondition c1 = TermsInSchoolVODao.Properties.Year.ge(Integer.valueOf(beforeYear));
+		WhereCondition c2 = TermsInSchoolVODao.Properties.UnivNo.eq(univNo);
 		// Sorts descending on year*100+month. For example, year 10 month 3 gives 1003 and comes
 		// before year 9 month 12, which gives 912.
-		qb.a(qb.b(c1, c2)).a("year *100 + month DESC");
-		List<TermDetail> list = qb.d();
+		qb.where(qb.and(c1, c2)).orderRaw("year *100 + month DESC");
+		List<TermDetail> list = qb.list();
 		return list;
 	}
 }

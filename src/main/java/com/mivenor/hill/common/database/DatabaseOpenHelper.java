@@ -3,12 +3,15 @@ package com.mivenor.hill.common.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.mivenor.hill.common.vo.AudioRemindDao;
 import com.mivenor.hill.common.vo.DayNoteDao;
 import com.mivenor.hill.common.vo.DaoMaster;
 import com.mivenor.hill.common.vo.HolidayVODao;
 import com.mivenor.hill.common.vo.TermsInSchoolVODao;
 import com.mivenor.hill.common.vo.UserRemindDao;
+
+import org.greenrobot.greendao.database.Database;
 
 public class DatabaseOpenHelper  extends DaoMaster.BaseOpenHelper {
 
@@ -17,10 +20,10 @@ public class DatabaseOpenHelper  extends DaoMaster.BaseOpenHelper {
 	}
 
 	@Override
-	public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+	public void onUpgrade(Database db, int oldVersion, int newVersion) {
 		// Gets both version numbers but passes neither on; only the database and these five DAO
 		// classes go to the call, so every new DAO table must be added to this list.
-		com.a.a.a.a_2.a( db , AudioRemindDao.class , DayNoteDao.class , HolidayVODao.class , TermsInSchoolVODao.class , UserRemindDao.class);
+		MigrationHelper.migrate( db , AudioRemindDao.class , DayNoteDao.class , HolidayVODao.class , TermsInSchoolVODao.class , UserRemindDao.class);
 	}
 	
 }

@@ -1,6 +1,7 @@
 package com.mivenor.hill.common.vo;
 
 import java.util.Date;
+import org.joda.time.DateTime;
 
 /**
  * Value object for an audio reminder. The date is held as year, month and day ints, while the time
@@ -94,6 +95,20 @@ public class AudioRemind extends EmptyVO {
         this.remindTime = remindTime;
     }
 
+    public void setRemindTime(long remindTime) {
+        this.remindTime = new Date(remindTime);
+    }
+
+    /** The name is the recorded audio file, stored in RECORDED_FILE. */
+    public String getRecordedFile() {
+        return name;
+    }
+
+    /** The remind time is stored in LAST_EDIT_DT. */
+    public Date getLastEditDT() {
+        return remindTime;
+    }
+
     /**
      * No zero padding is applied here, unlike formatMonthDay.
      */
@@ -107,8 +122,8 @@ public class AudioRemind extends EmptyVO {
      * give "09:05".
      */
     public String formatTime() {
-        org.b.a.b_2 time = new org.b.a.b_2(remindTime.getTime());
-        int h = time.i(), m = time.j();
+        DateTime time = new DateTime(remindTime.getTime());
+        int h = time.getHourOfDay(), m = time.getMinuteOfHour();
         StringBuilder sb = new StringBuilder(16);
         if(h < 10) sb.append("0");
         sb.append(h).append(":");

@@ -3,12 +3,18 @@ package com.mivenor.hill.common.vo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  * Maps AUDIO_REMIND records. 
  * */
-public class AudioRemindDao extends org.a.a.a_2 {
+public class AudioRemindDao extends AbstractDao<AudioRemind, Long> {
 
 	public static final String TABLENAME = "AUDIO_REMIND";
 
@@ -20,27 +26,27 @@ public class AudioRemindDao extends org.a.a.a_2 {
 		 * Ordinals 0 to 7 must match the column order in createTable and the offsets in
 		 * readEntity. The property is named "no" while its column is "_id".
 		 */
-		public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "no", true, "_id");
-		public final static org.a.a.g RecordedFile = new org.a.a.g(1, String.class, "recordedFile", false, "RECORDED_FILE");
-		public final static org.a.a.g Year = new org.a.a.g(2, int.class, "year", false, "YEAR");
-		public final static org.a.a.g Month = new org.a.a.g(3, int.class, "month", false, "MONTH");
-		public final static org.a.a.g Day = new org.a.a.g(4, int.class, "day", false, "DAY");
-		public final static org.a.a.g Status = new org.a.a.g(5, int.class, "status", false, "STATUS");
-		public final static org.a.a.g SyncDate = new org.a.a.g(6, Date.class, "syncDate", false, "SYNC_DATE");
-		public final static org.a.a.g LastEditDt = new org.a.a.g(7, Date.class, "lastEditDT", false, "LAST_EDIT_DT");
+		public final static Property Id = new Property(0, Long.class, "no", true, "_id");
+		public final static Property RecordedFile = new Property(1, String.class, "recordedFile", false, "RECORDED_FILE");
+		public final static Property Year = new Property(2, int.class, "year", false, "YEAR");
+		public final static Property Month = new Property(3, int.class, "month", false, "MONTH");
+		public final static Property Day = new Property(4, int.class, "day", false, "DAY");
+		public final static Property Status = new Property(5, int.class, "status", false, "STATUS");
+		public final static Property SyncDate = new Property(6, Date.class, "syncDate", false, "SYNC_DATE");
+		public final static Property LastEditDt = new Property(7, Date.class, "lastEditDT", false, "LAST_EDIT_DT");
 	};
 
 
-	public AudioRemindDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+	public AudioRemindDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// Bind indexes are the column ordinal plus one, so YEAR is ordinal 2, bound at index 3 and
 		// read at offset + 2. With ifNotExists, an existing table is kept.
-		db.a("CREATE TABLE " + constraint + "\"AUDIO_REMIND\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"AUDIO_REMIND\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: no
 				"\"RECORDED_FILE\" TEXT," + // 1: recordedFile 
 				"\"YEAR\" INTEGER NOT NULL ," + // 2: year
@@ -53,40 +59,9 @@ public class AudioRemindDao extends org.a.a.a_2 {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AUDIO_REMIND\"";
-		db.a(sql);
-	}
-
-	// Untyped overrides that forward to the typed methods below.
-	@Override
-	public Object a(Object entity) {
-		return getKey((AudioRemind) entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((AudioRemind) entity, rowId);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (AudioRemind) entity);
-	}
-
-	@Override
-	protected void a(org.a.a.a.c_2 stmt, Object entity) {
-		writeValues(stmt, (AudioRemind) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+		db.execSQL(sql);
 	}
 
 	protected final void bindValues(SQLiteStatement stmt, AudioRemind entity) {
@@ -122,33 +97,33 @@ public class AudioRemindDao extends org.a.a.a_2 {
 		}
 	}
 
-	protected final void writeValues(org.a.a.a.c_2 stmt, AudioRemind entity) {
+	protected final void bindValues(DatabaseStatement stmt, AudioRemind entity) {
 		// Must use the same indexes and null rules as bindValues, or the two statement paths write
 		// different rows.
-		stmt.c();
+		stmt.clearBindings();
  
 		Long no = entity.getNo();
 		if (no != null) {
-			stmt.a(1, no);
+			stmt.bindLong(1, no);
 		}
  
 		String recordedFile = entity.getRecordedFile();
 		if (recordedFile != null) {
-			stmt.a(2, recordedFile);
+			stmt.bindString(2, recordedFile);
 		}
-		stmt.a(3, entity.getYear());
-		stmt.a(4, entity.getMonth());
-		stmt.a(5, entity.getDay());
-		stmt.a(6, entity.getStatus());
+		stmt.bindLong(3, entity.getYear());
+		stmt.bindLong(4, entity.getMonth());
+		stmt.bindLong(5, entity.getDay());
+		stmt.bindLong(6, entity.getStatus());
  
 		Date syncDate = entity.getSyncDate();
 		if (syncDate != null) {
-			stmt.a(7, syncDate.getTime());
+			stmt.bindLong(7, syncDate.getTime());
 		}
  
 		Date lastEditDT = entity.getLastEditDT();
 		if (lastEditDT != null) {
-			stmt.a(8, lastEditDT.getTime());
+			stmt.bindLong(8, lastEditDT.getTime());
 		}
 	}
 
@@ -185,5 +160,27 @@ public class AudioRemindDao extends org.a.a.a_2 {
 			return null;
 		}
 	}
-	
+
+	@Override
+	protected void readEntity(Cursor cursor, AudioRemind entity, int offset) {
+		entity.no = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+		entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+		entity.year = cursor.getInt(offset + 2);
+		entity.month = cursor.getInt(offset + 3);
+		entity.day = cursor.getInt(offset + 4);
+		entity.status = cursor.getInt(offset + 5);
+		entity.syncDate = cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6));
+		entity.remindTime = cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7));
+	}
+
+	@Override
+	protected boolean hasKey(AudioRemind entity) {
+		return entity.getNo() != null;
+	}
+
+	@Override
+	protected final boolean isEntityUpdateable() {
+		return true;
+	}
+
 }

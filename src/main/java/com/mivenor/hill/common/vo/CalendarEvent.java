@@ -4,6 +4,10 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Calendar event value object. Identity for equals() is the no field alone, and the share texts
  * below are built from these fields.
@@ -14,51 +18,51 @@ public class CalendarEvent extends EmptyVO {
      * differs from the class.
      */
     private static final long serialVersionUID = 536871008L;
-    @com.b.a.a.c_2(a = "status")
+    @SerializedName("status")
     int status = 0;
-    @com.b.a.a.c_2(a = "syncDate")
+    @SerializedName("syncDate")
     Date syncDate = null;
-    @com.b.a.a.c_2(a = "no")
+    @SerializedName("no")
     Long no;
-    @com.b.a.a.c_2(a = "mongoId")
+    @SerializedName("mongoId")
     String mongoId;
-    @com.b.a.a.c_2(a = "name")
+    @SerializedName("name")
     String name;
 
-    @com.b.a.a.c_2(a = "year")
+    @SerializedName("year")
     int year;
-    @com.b.a.a.c_2(a = "month")
+    @SerializedName("month")
     int month;
-    @com.b.a.a.c_2(a = "day")
+    @SerializedName("day")
     int day;
-    @com.b.a.a.c_2(a = "hour")
+    @SerializedName("hour")
     int hour;
-    @com.b.a.a.c_2(a = "minute")
+    @SerializedName("minute")
     int minute;
-    @com.b.a.a.c_2(a = "aheadOption")
+    @SerializedName("aheadOption")
     int aheadOption;
-    @com.b.a.a.c_2(a = "repeatOption")
+    @SerializedName("repeatOption")
     int repeatOption;
-    @com.b.a.a.c_2(a = "durationCount")
+    @SerializedName("durationCount")
     int durationCount;
-    @com.b.a.a.c_2(a = "durationUnit")
+    @SerializedName("durationUnit")
     int durationUnit;
-    @com.b.a.a.c_2(a = "remindType")
+    @SerializedName("remindType")
     int remindType;
-    @com.b.a.a.c_2(a = "lastEditDT")
+    @SerializedName("lastEditDT")
     Date lastEditDT;
 
-    @com.b.a.a.c_2(a = "fromUserNo")
+    @SerializedName("fromUserNo")
     int fromUserNo;
-    @com.b.a.a.c_2(a = "originalRemindNo")
+    @SerializedName("originalRemindNo")
     int originalRemindNo;
-    @com.b.a.a.c_2(a = "srcMongoId")
+    @SerializedName("srcMongoId")
     String srcMongoId;
-    @com.b.a.a.c_2(a = "originalStatus")
+    @SerializedName("originalStatus")
     int originalStatus;
-    @com.b.a.a.c_2(a = "originalLastEditTM")
+    @SerializedName("originalLastEditTM")
     double originalLastEditTM;
-    @com.b.a.a.c_2(a = "forwardCount")
+    @SerializedName("forwardCount")
     int forwardCount;
 
     public CalendarEvent() {
@@ -136,12 +140,12 @@ public class CalendarEvent extends EmptyVO {
 
         // All five date and time parts are read from one instance, so they describe the same
         // moment.
-        org.b.a.b_2 today = new org.b.a.b_2();
-        this.year = today.c();
-        this.month = today.e();
-        this.day = today.g();
-        this.hour = today.i();
-        this.minute = today.j();
+        DateTime today = new DateTime();
+        this.year = today.getYear();
+        this.month = today.getMonthOfYear();
+        this.day = today.getDayOfMonth();
+        this.hour = today.getHourOfDay();
+        this.minute = today.getMinuteOfHour();
 
         this.aheadOption = 0;
         this.repeatOption = 0;
@@ -334,7 +338,7 @@ public class CalendarEvent extends EmptyVO {
         sb.append("】");
         sb.append("复制这条消息￥");
         sb.append(buildKey(whatForDepend));
-        sb.append("￥后打开\uD83D\uDC49无误\uD83D\uDC48，需要安装App请访问www.shared-schedule.example");
+        sb.append("￥后打开\uD83D\uDC49无误\uD83D\uDC48，需要安装App请访问www.planner.example");
         return sb.toString();
     }
 
@@ -348,7 +352,7 @@ public class CalendarEvent extends EmptyVO {
         sb.append("】");
         sb.append("复制这条消息￥");
         sb.append(buildFullKey(whatForDepend));
-        sb.append("￥后打开\uD83D\uDC49无误\uD83D\uDC48，需要安装App请访问www.shared-schedule.example");
+        sb.append("￥后打开\uD83D\uDC49无误\uD83D\uDC48，需要安装App请访问www.planner.example");
         return sb.toString();
     }
     /*
@@ -379,23 +383,23 @@ public class CalendarEvent extends EmptyVO {
     public String getRelativeDayText() {
         String relText = "";
 
-        org.b.a.b_2 now = new org.b.a.b_2();
+        DateTime now = new DateTime();
         // Hour and minute are ignored here, so any time on the current date counts as today.
-        if(now.c()==year && now.e()==month && now.g()==day){
+        if(now.getYear()==year && now.getMonthOfYear()==month && now.getDayOfMonth()==day){
             relText="今天";
         }else {
-            org.b.a.b_2 text = new org.b.a.b_2(year, month, day, hour, minute);
+            DateTime text = new DateTime(year, month, day, hour, minute);
 
             StringBuilder builder = new StringBuilder();
-            if (text.c(now)) {
-                org.b.a.g diff = org.b.a.g.a(text.o_(), now.o_());
+            if (text.isBefore(now)) {
+                Days diff = Days.daysBetween(text.toLocalDate(), now.toLocalDate());
 
-                builder.append(diff.c() + 1).append("天前");
+                builder.append(diff.getDays() + 1).append("天前");
                 relText = builder.toString();
 
             } else {
-                org.b.a.g diff = org.b.a.g.a(now.o_(), text.o_());
-                builder.append(diff.c() + 1).append("天后");
+                Days diff = Days.daysBetween(now.toLocalDate(), text.toLocalDate());
+                builder.append(diff.getDays() + 1).append("天后");
 
                 relText = builder.toString();
             }
@@ -551,6 +555,76 @@ public class CalendarEvent extends EmptyVO {
     }
 
     public void setForwardCount(int forwardCount) {
+        this.forwardCount = forwardCount;
+    }
+
+    /*
+     * The editor (ManipulateRemindActivity) uses its own names for these members. Slots 9 to 13
+     * of a forwarded full key (buildFullKey) land in originalRemindNo, srcMongoId, fromUserNo,
+     * originalStatus and originalLastEditTM.
+     */
+
+    public Long getId() {
+        return no;
+    }
+
+    public void setId(long id) {
+        this.no = id;
+    }
+
+    public void initDefaults() {
+        reset();
+    }
+
+    public String getDateText() {
+        return getDateString();
+    }
+
+    public String getTimeText() {
+        return getTimeString();
+    }
+
+    public int getDurationCountIndex() {
+        return previousDurationIndex();
+    }
+
+    public int getRepeatType() {
+        return originalRemindNo;
+    }
+
+    public void setRepeatType(int originalRemindNo) {
+        this.originalRemindNo = originalRemindNo;
+    }
+
+    public String getShareCode() {
+        return srcMongoId;
+    }
+
+    public void setShareCode(String srcMongoId) {
+        this.srcMongoId = srcMongoId;
+    }
+
+    public void setCategory(int fromUserNo) {
+        this.fromUserNo = fromUserNo;
+    }
+
+    public void setRingType(int originalStatus) {
+        this.originalStatus = originalStatus;
+    }
+
+    public void setSortOrder(double originalLastEditTM) {
+        this.originalLastEditTM = originalLastEditTM;
+    }
+
+    /**
+     * The forward count: above 0 once the remind has been shared, which is when the editor offers
+     * to share it again after a change (ShareRemindUtil.showModifiedDialog needs it above 0).
+     */
+    public int getUploadState() {
+        return forwardCount;
+    }
+
+    public void setUploadState(int forwardCount) {
         this.forwardCount = forwardCount;
     }
 }

@@ -4,30 +4,36 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * 注意此类兼具 MASTER 与 OPENHELPER 类功能
  * 因此，升级数据库也在此类中进行
  *
  */
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new org.a.a.a.d_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.a.a.a.a_2 db) {
+    public DaoMaster(Database db) {
         // Schema version 1 here must match the version passed in BaseOpenHelper. A DAO registered
         // here must also be added to createAllTables and dropAllTables.
         super(db, 1);
-        a(TermsInSchoolVODao.class);
-        a(HolidayVODao.class);
-        a(UserRemindDao.class);
-        a(AudioRemindDao.class);
-        a(DayNoteDao.class);
+        registerDaoClass(TermsInSchoolVODao.class);
+        registerDaoClass(HolidayVODao.class);
+        registerDaoClass(UserRemindDao.class);
+        registerDaoClass(AudioRemindDao.class);
+        registerDaoClass(DayNoteDao.class);
     }
 
     /** 初始化数据库 */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         TermsInSchoolVODao.createTable(db, ifNotExists);
         HolidayVODao.createTable(db, ifNotExists);
         UserRemindDao.createTable(db, ifNotExists);
@@ -36,7 +42,7 @@ public class DaoMaster extends org.a.a.b_2 {
     }
 
     /** 删除所有表 */
-    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         TermsInSchoolVODao.dropTable(db, ifExists);
         HolidayVODao.dropTable(db, ifExists);
         UserRemindDao.dropTable(db, ifExists);
@@ -44,13 +50,13 @@ public class DaoMaster extends org.a.a.b_2 {
         DayNoteDao.dropTable(db, ifExists);
     }
     
-    public static abstract class BaseOpenHelper extends org.a.a.a.b_2 {
+    public static abstract class BaseOpenHelper extends DatabaseOpenHelper {
         public BaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, 1);
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 1");
             // ifNotExists is false here, so this fails if any of the tables already exists.
             createAllTables(db, false);
@@ -68,15 +74,19 @@ public class DaoMaster extends org.a.a.b_2 {
          * Every stored row is lost on upgrade.
          */
         @Override
-        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a, org.a.a.b.d_2.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -1,5 +1,11 @@
 package com.mivenor.hill.common.vo;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
 /**
@@ -7,13 +13,13 @@ import java.util.Map;
  * 添加新的表是要进行对应的修改
  *
  */
-public class DaoSession extends org.a.a.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 termsInSchoolIdentityScope;
-    private final org.a.a.c.a_2 holidayIdentityScope;
-    private final org.a.a.c.a_2 userRemindIdentityScope;
-    private final org.a.a.c.a_2 audioRemindIdentityScope;
-    private final org.a.a.c.a_2 dayNoteIdentityScope;
+    private final DaoConfig termsInSchoolIdentityScope;
+    private final DaoConfig holidayIdentityScope;
+    private final DaoConfig userRemindIdentityScope;
+    private final DaoConfig audioRemindIdentityScope;
+    private final DaoConfig dayNoteIdentityScope;
     private final TermsInSchoolVODao termsInSchoolDao;
     private final HolidayVODao holidayDao;
     private final UserRemindDao userRemindDao;
@@ -24,19 +30,19 @@ public class DaoSession extends org.a.a.c_2 {
      * Every DAO class used below needs an entry in identityScopeMap. A missing entry makes get
      * return null, and the following call then throws NullPointerException.
      */
-    public DaoSession(org.a.a.a.a_2 db, org.a.a.b.d_2 type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2> identityScopeMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopeMap) {
         super(db);
 
-        termsInSchoolIdentityScope = identityScopeMap.get(TermsInSchoolVODao.class).a();
-        termsInSchoolIdentityScope.a(type);
-        holidayIdentityScope = identityScopeMap.get(HolidayVODao.class).a();
-        holidayIdentityScope.a(type);
-        userRemindIdentityScope = identityScopeMap.get(UserRemindDao.class).a();
-        userRemindIdentityScope.a(type);
-        audioRemindIdentityScope = identityScopeMap.get(AudioRemindDao.class).a();
-        audioRemindIdentityScope.a(type);
-        dayNoteIdentityScope = identityScopeMap.get(DayNoteDao.class).a();
-        dayNoteIdentityScope.a(type);
+        termsInSchoolIdentityScope = identityScopeMap.get(TermsInSchoolVODao.class).clone();
+        termsInSchoolIdentityScope.initIdentityScope(type);
+        holidayIdentityScope = identityScopeMap.get(HolidayVODao.class).clone();
+        holidayIdentityScope.initIdentityScope(type);
+        userRemindIdentityScope = identityScopeMap.get(UserRemindDao.class).clone();
+        userRemindIdentityScope.initIdentityScope(type);
+        audioRemindIdentityScope = identityScopeMap.get(AudioRemindDao.class).clone();
+        audioRemindIdentityScope.initIdentityScope(type);
+        dayNoteIdentityScope = identityScopeMap.get(DayNoteDao.class).clone();
+        dayNoteIdentityScope.initIdentityScope(type);
 
         // Scopes are prepared first because each DAO takes its scope in its constructor.
         termsInSchoolDao = new TermsInSchoolVODao(termsInSchoolIdentityScope, this);
@@ -48,11 +54,11 @@ public class DaoSession extends org.a.a.c_2 {
         // Pairs each entity class with its DAO. The entity names differ from the DAO names; for
         // example, EventRecord goes with holidayDao. A new table needs a line in each of the three
         // blocks above.
-        a(TermDetail.class, termsInSchoolDao);
-        a(EventRecord.class, holidayDao);
-        a(CalendarEvent.class, userRemindDao);
-        a(AudioRemind.class, audioRemindDao);
-        a(DayNote.class, dayNoteDao);
+        registerDao(TermDetail.class, termsInSchoolDao);
+        registerDao(EventRecord.class, holidayDao);
+        registerDao(CalendarEvent.class, userRemindDao);
+        registerDao(AudioRemind.class, audioRemindDao);
+        registerDao(DayNote.class, dayNoteDao);
     }
     
     public TermsInSchoolVODao getTermsInSchoolDao() {

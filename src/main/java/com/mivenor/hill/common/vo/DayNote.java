@@ -1,6 +1,7 @@
 package com.mivenor.hill.common.vo;
 
 import java.util.Date;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A note tied to one calendar day. Equality is based on the row key no.
@@ -8,26 +9,26 @@ import java.util.Date;
 public class DayNote extends EmptyVO {
     private static final long serialVersionUID = 536871008L;
 
-    @com.b.a.a.c_2(a = "status")
+    @SerializedName("status")
     int status = 0;
-    @com.b.a.a.c_2(a = "syncDate")
+    @SerializedName("syncDate")
     Date syncDate = null;
-    @com.b.a.a.c_2(a = "no")
+    @SerializedName("no")
     Long no;
-    @com.b.a.a.c_2(a = "mongoId")
+    @SerializedName("mongoId")
     String mongoId;
 
-    @com.b.a.a.c_2(a = "title")
+    @SerializedName("title")
     String title;
-    @com.b.a.a.c_2(a = "content")
+    @SerializedName("content")
     String content;
-    @com.b.a.a.c_2(a = "year")
+    @SerializedName("year")
     int year;
-    @com.b.a.a.c_2(a = "month")
+    @SerializedName("month")
     int month;
-    @com.b.a.a.c_2(a = "day")
+    @SerializedName("day")
     int day;
-    @com.b.a.a.c_2(a = "lastEditDT")
+    @SerializedName("lastEditDT")
     Date lastEditDT;
 
     public DayNote() {

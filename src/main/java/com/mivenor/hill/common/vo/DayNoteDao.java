@@ -3,12 +3,18 @@ package com.mivenor.hill.common.vo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  * Maps DAY_NOTE records. 
  * */
-public class DayNoteDao extends org.a.a.a_2 {
+public class DayNoteDao extends AbstractDao<DayNote, Long> {
 
 	public static final String TABLENAME = "DAY_NOTE";
 
@@ -18,29 +24,29 @@ public class DayNoteDao extends org.a.a.a_2 {
 		 * offsets and the bind indexes. For example, year is ordinal 4, read at offset + 4 and
 		 * bound at index 5.
 		 */
-		public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "no", true, "_id");
-		public final static org.a.a.g MongoId = new org.a.a.g(1, String.class, "mongoId", false, "MONGO_ID");
-		public final static org.a.a.g Title = new org.a.a.g(2, String.class, "title", false, "TITLE");
-		public final static org.a.a.g Content = new org.a.a.g(3, String.class, "content", false, "CONTENT");
-		public final static org.a.a.g Year = new org.a.a.g(4, int.class, "year", false, "YEAR");
-		public final static org.a.a.g Month = new org.a.a.g(5, int.class, "month", false, "MONTH");
-		public final static org.a.a.g Day = new org.a.a.g(6, int.class, "day", false, "DAY");
-		public final static org.a.a.g Status = new org.a.a.g(7, int.class, "status", false, "STATUS");
-		public final static org.a.a.g SyncDate = new org.a.a.g(8, Date.class, "syncDate", false, "SYNC_DATE");
-		public final static org.a.a.g LastEditDt = new org.a.a.g(9, Date.class, "lastEditDT", false, "LAST_EDIT_DT");
+		public final static Property Id = new Property(0, Long.class, "no", true, "_id");
+		public final static Property MongoId = new Property(1, String.class, "mongoId", false, "MONGO_ID");
+		public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+		public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
+		public final static Property Year = new Property(4, int.class, "year", false, "YEAR");
+		public final static Property Month = new Property(5, int.class, "month", false, "MONTH");
+		public final static Property Day = new Property(6, int.class, "day", false, "DAY");
+		public final static Property Status = new Property(7, int.class, "status", false, "STATUS");
+		public final static Property SyncDate = new Property(8, Date.class, "syncDate", false, "SYNC_DATE");
+		public final static Property LastEditDt = new Property(9, Date.class, "lastEditDT", false, "LAST_EDIT_DT");
 	};
 
 
-	public DayNoteDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+	public DayNoteDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// Only the key, the three text columns and the two dates may be NULL. Year, month, day and
 		// status are NOT NULL and are always bound.
-		db.a("CREATE TABLE " + constraint + "\"DAY_NOTE\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"DAY_NOTE\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: no
 				"\"MONGO_ID\" TEXT," + // 1: mongoId
 				"\"TITLE\" TEXT," + // 2: title
@@ -55,40 +61,9 @@ public class DayNoteDao extends org.a.a.a_2 {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAY_NOTE\"";
-		db.a(sql);
-	}
-
-	// Untyped overrides that forward to the typed methods below.
-	@Override
-	public Object a(Object entity) {
-		return getKey((DayNote) entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((DayNote) entity, rowId);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (DayNote) entity);
-	}
-
-	@Override
-	protected void a(org.a.a.a.c_2 stmt, Object entity) {
-		writeValues(stmt, (DayNote) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+		db.execSQL(sql);
 	}
 
 	protected final void bindValues(SQLiteStatement stmt, DayNote entity) {
@@ -135,42 +110,42 @@ public class DayNoteDao extends org.a.a.a_2 {
 		}
 	}
 
-	protected final void writeValues(org.a.a.a.c_2 stmt, DayNote entity) {
+	protected final void bindValues(DatabaseStatement stmt, DayNote entity) {
 		// Mirrors bindValues index for index, so a change to one must be made to the other.
-		stmt.c();
+		stmt.clearBindings();
  
 		Long no = entity.getNo();
 		if (no != null) {
-			stmt.a(1, no);
+			stmt.bindLong(1, no);
 		}
  
 		String mongoId = entity.getMongoId();
 		if (mongoId != null) {
-			stmt.a(2, mongoId);
+			stmt.bindString(2, mongoId);
 		}
  
 		String title = entity.getTitle();
 		if (title != null) {
-			stmt.a(3, title);
+			stmt.bindString(3, title);
 		}
  
 		String content = entity.getContent();
 		if (content != null) {
-			stmt.a(4, content);
+			stmt.bindString(4, content);
 		}
-		stmt.a(5, entity.getYear());
-		stmt.a(6, entity.getMonth());
-		stmt.a(7, entity.getDay());
-		stmt.a(8, entity.getStatus());
+		stmt.bindLong(5, entity.getYear());
+		stmt.bindLong(6, entity.getMonth());
+		stmt.bindLong(7, entity.getDay());
+		stmt.bindLong(8, entity.getStatus());
  
 		Date syncDate = entity.getSyncDate();
 		if (syncDate != null) {
-			stmt.a(9, syncDate.getTime());
+			stmt.bindLong(9, syncDate.getTime());
 		}
  
 		Date lastEditDT = entity.getLastEditDT();
 		if (lastEditDT != null) {
-			stmt.a(10, lastEditDT.getTime());
+			stmt.bindLong(10, lastEditDT.getTime());
 		}
 	}
 
@@ -211,5 +186,29 @@ public class DayNoteDao extends org.a.a.a_2 {
 			return null;
 		}
 	}
-	
+
+	@Override
+	protected void readEntity(Cursor cursor, DayNote entity, int offset) {
+		entity.setNo(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setMongoId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+		entity.setYear(cursor.getInt(offset + 4));
+		entity.setMonth(cursor.getInt(offset + 5));
+		entity.setDay(cursor.getInt(offset + 6));
+		entity.setStatus(cursor.getInt(offset + 7));
+		entity.setSyncDate(cursor.isNull(offset + 8) ? null : new Date(cursor.getLong(offset + 8)));
+		entity.setLastEditDT(cursor.isNull(offset + 9) ? null : new Date(cursor.getLong(offset + 9)));
+	}
+
+	@Override
+	protected boolean hasKey(DayNote entity) {
+		return entity.getNo() != null;
+	}
+
+	@Override
+	protected final boolean isEntityUpdateable() {
+		return true;
+	}
+
 }

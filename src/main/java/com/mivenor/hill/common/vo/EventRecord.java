@@ -2,6 +2,7 @@ package com.mivenor.hill.common.vo;
 
 import java.io.Serializable;
 import java.util.Date;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 日程表记录
@@ -16,40 +17,40 @@ public class EventRecord implements Serializable {
 	 * In this class, number is the only field with a setter; the other fields can only be set
 	 * through the twelve-argument constructor.
 	 */
-	@com.b.a.a.c_2(a = "no")
+	@SerializedName("no")
 	Long number;
 	
-	@com.b.a.a.c_2(a = "univno")
+	@SerializedName("univno")
 	private Integer univNo;  //学校序号
 
-	@com.b.a.a.c_2(a = "name")
+	@SerializedName("name")
 	private String eventName; //名称 
 
-	@com.b.a.a.c_2(a = "year")
+	@SerializedName("year")
 	private Integer year;
 
-	@com.b.a.a.c_2(a = "month")
+	@SerializedName("month")
 	private Integer month;
 	
-	@com.b.a.a.c_2(a = "day")
+	@SerializedName("day")
 	private Integer day;
 
-	@com.b.a.a.c_2(a = "duration")
+	@SerializedName("duration")
 	private Integer duration;
 
-	@com.b.a.a.c_2(a = "workoffset1")
+	@SerializedName("workoffset1")
 	private Integer workOffset1;
 
-	@com.b.a.a.c_2(a = "workoffset2")
+	@SerializedName("workoffset2")
 	private Integer workOffset2;
 
-	@com.b.a.a.c_2(a = "workoffset3")
+	@SerializedName("workoffset3")
 	private Integer workOffset3;
 
-	@com.b.a.a.c_2(a = "version")
+	@SerializedName("version")
 	private Integer version; 
 
-	@com.b.a.a.c_2(a = "lastedit") 
+	@SerializedName("lastedit") 
 	private Date lastEdit;
 
 

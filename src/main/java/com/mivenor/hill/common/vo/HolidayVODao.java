@@ -3,12 +3,18 @@ package com.mivenor.hill.common.vo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  *  Maps HOLIDAY_VO records.
  * */
-public class HolidayVODao extends org.a.a.a_2 {
+public class HolidayVODao extends AbstractDao<EventRecord, Long> {
 
 	public static final String TABLENAME = "HOLIDAY_VO";
 
@@ -17,35 +23,35 @@ public class HolidayVODao extends org.a.a.a_2 {
 		 * Ordinals 0 to 11 follow the column order. The entity class is EventRecord, whose getters
 		 * (getNumber, getEventName) do not match these property names.
 		 */
-		public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "no", true, "_id");
+		public final static Property Id = new Property(0, Long.class, "no", true, "_id");
 		/**
 		 * Declared as Integer rather than int, so each value may be null. This matches the table,
 		 * where no column is NOT NULL.
 		 */
-		public final static org.a.a.g UnivNo = new org.a.a.g(1, Integer.class, "univno", false, "UNIVNO");
-		public final static org.a.a.g Name = new org.a.a.g(2, String.class, "name", false, "NAME");
-		public final static org.a.a.g Year = new org.a.a.g(3, Integer.class, "year", false, "YEAR");
-		public final static org.a.a.g Month = new org.a.a.g(4, Integer.class, "month", false, "MONTH");
-		public final static org.a.a.g Day = new org.a.a.g(5, Integer.class, "day", false, "DAY");
-		public final static org.a.a.g Duration = new org.a.a.g(6, Integer.class, "duration", false, "DURATION");
-		public final static org.a.a.g WorkOffset1 = new org.a.a.g(7, Integer.class, "workoffset1", false, "WORKOFFSET1");
-		public final static org.a.a.g WorkOffset2 = new org.a.a.g(8, Integer.class, "workoffset2", false, "WORKOFFSET2");
-		public final static org.a.a.g WorkOffset3 = new org.a.a.g(9, Integer.class, "workoffset3", false, "WORKOFFSET3");
-		public final static org.a.a.g Version = new org.a.a.g(10, Integer.class, "version", false, "VERSION");
-		public final static org.a.a.g LastEdit = new org.a.a.g(11, Date.class, "lastedit", false, "LASTEDIT");
+		public final static Property UnivNo = new Property(1, Integer.class, "univno", false, "UNIVNO");
+		public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+		public final static Property Year = new Property(3, Integer.class, "year", false, "YEAR");
+		public final static Property Month = new Property(4, Integer.class, "month", false, "MONTH");
+		public final static Property Day = new Property(5, Integer.class, "day", false, "DAY");
+		public final static Property Duration = new Property(6, Integer.class, "duration", false, "DURATION");
+		public final static Property WorkOffset1 = new Property(7, Integer.class, "workoffset1", false, "WORKOFFSET1");
+		public final static Property WorkOffset2 = new Property(8, Integer.class, "workoffset2", false, "WORKOFFSET2");
+		public final static Property WorkOffset3 = new Property(9, Integer.class, "workoffset3", false, "WORKOFFSET3");
+		public final static Property Version = new Property(10, Integer.class, "version", false, "VERSION");
+		public final static Property LastEdit = new Property(11, Date.class, "lastedit", false, "LASTEDIT");
 	};
 
 
-	public HolidayVODao(org.a.a.c.a_2 config, DaoSession daoSession) {
+	public HolidayVODao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// The key has no AUTOINCREMENT. A null key still gets a row id, but SQLite may reuse the
 		// id of the highest deleted row. Every other column allows NULL.
-		db.a("CREATE TABLE " + constraint + "\"HOLIDAY_VO\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"HOLIDAY_VO\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY ," + // 0: no
 				"\"UNIVNO\" INTEGER," + // 1: univno
 				"\"NAME\" TEXT," + // 2: name 
@@ -62,40 +68,9 @@ public class HolidayVODao extends org.a.a.a_2 {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOLIDAY_VO\"";
-		db.a(sql);
-	}
-
-	// Untyped overrides that forward to the typed methods below.
-	@Override
-	public Object a(Object entity) {
-		return getKey((EventRecord) entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((EventRecord) entity, rowId);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (EventRecord) entity);
-	}
-
-	@Override
-	protected void a(org.a.a.a.c_2 stmt, Object entity) {
-		writeValues(stmt, (EventRecord) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+		db.execSQL(sql);
 	}
 
 	protected final void bindValues(SQLiteStatement stmt, EventRecord entity) {
@@ -159,60 +134,60 @@ public class HolidayVODao extends org.a.a.a_2 {
 		}
 	}
 
-	protected final void writeValues(org.a.a.a.c_2 stmt, EventRecord entity) {
+	protected final void bindValues(DatabaseStatement stmt, EventRecord entity) {
 		// Must match bindValues index for index: 1 is the key and 12 is lastedit.
-		stmt.c();
+		stmt.clearBindings();
  
 		Long no = entity.getNumber();
 		if (no != null) {
-			stmt.a(1, no);
+			stmt.bindLong(1, no);
 		}
  
 		if (entity.getUnivNo() != null) {
-			stmt.a(2, entity.getUnivNo());
+			stmt.bindLong(2, entity.getUnivNo());
 		}
  
 		String name = entity.getEventName();
 		if (name != null) {
-			stmt.a(3, name);
+			stmt.bindString(3, name);
 		}
  
 		if (entity.getYear() != null) {
-			stmt.a(4, entity.getYear());
+			stmt.bindLong(4, entity.getYear());
 		}
 
 		if (entity.getMonth() != null) {
-			stmt.a(5, entity.getMonth());
+			stmt.bindLong(5, entity.getMonth());
 		}
 
 		if (entity.getDay() != null) {
-			stmt.a(6, entity.getDay());
+			stmt.bindLong(6, entity.getDay());
 		}
 
 		if (entity.getDuration() != null) {
-			stmt.a(7, entity.getDuration());
+			stmt.bindLong(7, entity.getDuration());
 		}
 
 		if (entity.getWorkOffset1() != null) {
-			stmt.a(8, entity.getWorkOffset1());
+			stmt.bindLong(8, entity.getWorkOffset1());
 		}
 
 		if (entity.getWorkOffset2() != null) {
-			stmt.a(9, entity.getWorkOffset2());
+			stmt.bindLong(9, entity.getWorkOffset2());
 		}
 
 		if (entity.getWorkOffset3() != null) {
-			stmt.a(10, entity.getWorkOffset3());
+			stmt.bindLong(10, entity.getWorkOffset3());
 		}
 		
 		
 		if (entity.getVersion() != null) {
-			stmt.a(11, entity.getVersion());
+			stmt.bindLong(11, entity.getVersion());
 		}
 
 		Date lastEditDT = entity.getLastEdit();
 		if (lastEditDT != null) {
-			stmt.a(12, lastEditDT.getTime());
+			stmt.bindLong(12, lastEditDT.getTime());
 		}
 	}
 
@@ -256,5 +231,20 @@ public class HolidayVODao extends org.a.a.a_2 {
 			return null;
 		}
 	}
-	
+
+	@Override
+	protected void readEntity(Cursor cursor, EventRecord entity, int offset) {
+		// EventRecord has no setters for its columns; refresh() is not used for this table.
+	}
+
+	@Override
+	protected boolean hasKey(EventRecord entity) {
+		return entity.getNumber() != null;
+	}
+
+	@Override
+	protected final boolean isEntityUpdateable() {
+		return true;
+	}
+
 }

@@ -2,6 +2,9 @@ package com.mivenor.hill.common.vo;
 
 import java.util.Date;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
 /**
  * Editable reminder item. An id of -1 marks an item with no row key yet; both the field default
  * and reset set it.
@@ -53,12 +56,12 @@ public class RemindItem extends EmptyVO {
         id = -1;
         title = null;
         content = "";
-        org.b.a.b_2 now = new org.b.a.b_2();
-        this.year = now.c();
-        this.month = now.e();
-        this.day = now.g();
-        this.hour = now.i();
-        this.minute = now.j();
+        DateTime now = new DateTime();
+        this.year = now.getYear();
+        this.month = now.getMonthOfYear();
+        this.day = now.getDayOfMonth();
+        this.hour = now.getHourOfDay();
+        this.minute = now.getMinuteOfHour();
         this.aheadOption = 0;
         this.status = 0;
         this.syncDate = null;
@@ -174,18 +177,18 @@ public class RemindItem extends EmptyVO {
     }
 
     public String describeRelativeDay() {
-        org.b.a.b_2 now = new org.b.a.b_2();
-        if(now.c() == year && now.e() == month && now.g() == day)
+        DateTime now = new DateTime();
+        if(now.getYear() == year && now.getMonthOfYear() == month && now.getDayOfMonth() == day)
             return "今天";
 
-        org.b.a.b_2 remindDay = new org.b.a.b_2(year, month, day, hour, minute);
+        DateTime remindDay = new DateTime(year, month, day, hour, minute);
         StringBuilder sb = new StringBuilder(128);
-        if(remindDay.c(now)) {
-            sb.append(org.b.a.g.a(remindDay.o_(), now.o_()).c());
+        if(remindDay.isBefore(now)) {
+            sb.append(Days.daysBetween(remindDay.toLocalDate(), now.toLocalDate()).getDays());
             sb.append("天前");
         } else {
             // This local variable shadows the day field for the rest of the branch.
-            int day = org.b.a.g.a(now.o_(), remindDay.o_()).c();
+            int day = Days.daysBetween(now.toLocalDate(), remindDay.toLocalDate()).getDays();
             // Only this branch adds 1. A library count of 0 therefore reads "1天后", while the other
             // branch would read "0天前".
             sb.append(day + 1);
@@ -195,20 +198,20 @@ public class RemindItem extends EmptyVO {
     }
 
     /**
-     * Unlike describeRelativeDay, this never yields "天前". A remind day for which c(now) holds is
-     * first replaced by remindDay.a(1).
+     * Unlike describeRelativeDay, this never yields "天前". A remind day before now is first
+     * moved one year on.
      */
     public String describeDaysAhead() {
-        org.b.a.b_2 now = new org.b.a.b_2();
-        if(now.c() == year && now.e() == month && now.g() == day)
+        DateTime now = new DateTime();
+        if(now.getYear() == year && now.getMonthOfYear() == month && now.getDayOfMonth() == day)
             return "今天";
 
-        org.b.a.b_2 remindDay = new org.b.a.b_2(year, month, day, hour, minute);
+        DateTime remindDay = new DateTime(year, month, day, hour, minute);
         StringBuilder sb = new StringBuilder(128);
 
-        if(remindDay.c(now))
-            remindDay = remindDay.a(1);
-        int d = org.b.a.g.a(now.o_(), remindDay.o_()).c();
+        if(remindDay.isBefore(now))
+            remindDay = remindDay.plusYears(1);
+        int d = Days.daysBetween(now.toLocalDate(), remindDay.toLocalDate()).getDays();
 
         sb.append(d + 1);
         sb.append("天后");

@@ -2,6 +2,7 @@ package com.mivenor.hill.common.vo;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * equals and hashCode cover all eleven fields, so two schools with the same number but a different
@@ -11,37 +12,37 @@ import lombok.Getter;
 @EqualsAndHashCode
 public class School {
 	 
-	@com.b.a.a.c_2(a = "no")
+	@SerializedName("no")
 	private int number;
 	
-	@com.b.a.a.c_2(a = "code")
+	@SerializedName("code")
 	private String code;
 	
-	@com.b.a.a.c_2(a = "name")
+	@SerializedName("name")
 	private String name;
 	
-	@com.b.a.a.c_2(a = "province")
+	@SerializedName("province")
 	private String province;
 	
-	@com.b.a.a.c_2(a = "city")
+	@SerializedName("city")
 	private String city;
 	
-	@com.b.a.a.c_2(a = "area")
+	@SerializedName("area")
 	private String area;
 	
-	@com.b.a.a.c_2(a = "type")
+	@SerializedName("type")
 	private String type;
 	
-	@com.b.a.a.c_2(a = "nature")
+	@SerializedName("nature")
 	private String nature;
 	
-	@com.b.a.a.c_2(a = "membership")
+	@SerializedName("membership")
 	private String membership;
 	
-	@com.b.a.a.c_2(a = "oldname")
+	@SerializedName("oldname")
 	private String oldName;
 	
-	@com.b.a.a.c_2(a = "website")
+	@SerializedName("website")
 	private String website;
 
 	@Override

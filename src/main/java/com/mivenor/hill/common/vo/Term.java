@@ -5,6 +5,8 @@ import java.util.Date;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
+import org.joda.time.DateTime;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 学期数据对象
@@ -14,10 +16,10 @@ import lombok.Setter;
 @EqualsAndHashCode
 public class Term {
 	 
-	@com.b.a.a.c_2(a = "no")
+	@SerializedName("no")
 	private long number;
 	
-	@com.b.a.a.c_2(a = "univno")
+	@SerializedName("univno")
 	private int univNo;
 	
 	/**
@@ -25,29 +27,29 @@ public class Term {
 	 * stay fixed after construction.
 	 */
 	@Setter
-	@com.b.a.a.c_2(a = "name")
+	@SerializedName("name")
 	private String name;
 	
 	@Setter
-	@com.b.a.a.c_2(a = "year")
+	@SerializedName("year")
 	private int year;
 
 	@Setter
-	@com.b.a.a.c_2(a = "month")
+	@SerializedName("month")
 	private int month;
 
 	@Setter
-	@com.b.a.a.c_2(a = "day")
+	@SerializedName("day")
 	private int day;
 	
 	@Setter
-	@com.b.a.a.c_2(a = "weeknum")
+	@SerializedName("weeknum")
 	private int weekNum;
 	
-	@com.b.a.a.c_2(a = "version")
+	@SerializedName("version")
 	private int version;
 	
-	@com.b.a.a.c_2(a = "lastedit")
+	@SerializedName("lastedit")
 	private Date lastEdit;
 
 	public Term(long number, int univNo, String name, int year, int month, int day, int weekNum, int version,
@@ -98,8 +100,8 @@ public class Term {
 		int _day = (int) this.day;
 		// This end date is built the same way as in getEndText and TermDetail.getEndDate; keep the
 		// three in step.
-		org.b.a.b_2 endDate = new org.b.a.b_2(this.year, this.month, this.day, 9, 0).c(this.weekNum).g(1);
-		sb.append("从" + _year + "-" + _month + "-" + _day + "至" + endDate.c() + "-" + endDate.e() + "-" + endDate.g()
+		DateTime endDate = new DateTime(this.year, this.month, this.day, 9, 0).plusWeeks(this.weekNum).minusDays(1);
+		sb.append("从" + _year + "-" + _month + "-" + _day + "至" + endDate.getYear() + "-" + endDate.getMonthOfYear() + "-" + endDate.getDayOfMonth()
 				+ " 共" + this.weekNum + "周");
 		return sb.toString();
 	}
@@ -112,8 +114,8 @@ public class Term {
 
 	public String getEndText() {
 		StringBuilder sb = new StringBuilder();
-		org.b.a.b_2 endDate = new org.b.a.b_2(this.year, this.month, this.day, 9, 0).c(this.weekNum).g(1);
-		sb.append(endDate.c() + "年" + endDate.e() + "月" + endDate.g() + "日结束 共" + this.weekNum + "周");
+		DateTime endDate = new DateTime(this.year, this.month, this.day, 9, 0).plusWeeks(this.weekNum).minusDays(1);
+		sb.append(endDate.getYear() + "年" + endDate.getMonthOfYear() + "月" + endDate.getDayOfMonth() + "日结束 共" + this.weekNum + "周");
 		return sb.toString();
 	}
  

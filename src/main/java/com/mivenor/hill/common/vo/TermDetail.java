@@ -1,6 +1,8 @@
 package com.mivenor.hill.common.vo;
 
 import java.util.Date;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * Mutable counterpart of Term. The fields are package-private, and Term's copy constructor reads
@@ -20,29 +22,29 @@ public class TermDetail {
 	/**
 	 * Builds a new value on every call from year, month and day at hour 9, minute 0.
 	 */
-	public org.b.a.b_2 getStartDate() {
-		return new org.b.a.b_2(this.year, this.month, this.day, 9, 0);
+	public DateTime getStartDate() {
+		return new DateTime(this.year, this.month, this.day, 9, 0);
 	}
 
-	public org.b.a.b_2 getEndDate() {
-		return getStartDate().c(this.weekNum).g(1);
+	public DateTime getEndDate() {
+		return getStartDate().plusWeeks(this.weekNum).minusDays(1);
 	}
 
-	public boolean isInTerm(org.b.a.b_2 checkDate) {
-		org.b.a.b_2 startDate = getStartDate().f(9);
-		org.b.a.b_2 endDate = getEndDate().c(9);
-		if (!checkDate.b(startDate)
-				|| !checkDate.c(endDate)) {
+	public boolean isInTerm(DateTime checkDate) {
+		DateTime startDate = getStartDate().minusWeeks(9);
+		DateTime endDate = getEndDate().plusWeeks(9);
+		if (!checkDate.isAfter(startDate)
+				|| !checkDate.isBefore(endDate)) {
 			return false;
 		}
 		return true;
 	}
 
-	public boolean isInTeachingWeeks(org.b.a.b_2 checkDate) {
-		org.b.a.b_2 startDate = getStartDate().g(1);
-		org.b.a.b_2 endDate = getStartDate().c(this.weekNum);
-		if (!checkDate.b(startDate)
-				|| !checkDate.c(endDate)) {
+	public boolean isInTeachingWeeks(DateTime checkDate) {
+		DateTime startDate = getStartDate().minusDays(1);
+		DateTime endDate = getStartDate().plusWeeks(this.weekNum);
+		if (!checkDate.isAfter(startDate)
+				|| !checkDate.isBefore(endDate)) {
 			return false;
 		}
 		return true;
@@ -51,13 +53,13 @@ public class TermDetail {
 	/**
 	 * 指定日期在教学周的索引值
 	 */
-	public String getWeekLabel(org.b.a.b_2 checkDate) {
+	public String getWeekLabel(DateTime checkDate) {
 		// Returns "无" for any date outside the teaching weeks.
 		String label = "无";
 		if (isInTeachingWeeks(checkDate)) {
-			int days = org.b.a.g
-					.a(getStartDate().o_(), checkDate.o_())
-					.c();
+			int days = Days
+					.daysBetween(getStartDate().toLocalDate(), checkDate.toLocalDate())
+					.getDays();
 
 			// This is (days + 1) / 7 rounded up. With days 0 the label is 1周, with days 6 it is
 			// 1周, and with days 7 it is 2周.

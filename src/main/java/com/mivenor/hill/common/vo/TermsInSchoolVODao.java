@@ -3,12 +3,18 @@ package com.mivenor.hill.common.vo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  *  Maps TERMS_IN_SCHOOL_VO records.
  * */
-public class TermsInSchoolVODao extends org.a.a.a_2 {
+public class TermsInSchoolVODao extends AbstractDao<TermDetail, Long> {
 
 	public static final String TABLENAME = "TERMS_IN_SCHOOL_VO"; 
 
@@ -17,28 +23,28 @@ public class TermsInSchoolVODao extends org.a.a.a_2 {
 		 * Ordinals 0 to 8 follow the createTable column order. univNO is stored in UNIV_NO here,
 		 * while HOLIDAY_VO uses UNIVNO.
 		 */
-		public final static org.a.a.g Id = new org.a.a.g(0, Long.class, "no", true, "_id");
-		public final static org.a.a.g UnivNo = new org.a.a.g(1, int.class, "univNO", false, "UNIV_NO");
-		public final static org.a.a.g Name = new org.a.a.g(2, String.class, "name", false, "NAME");
-		public final static org.a.a.g Year = new org.a.a.g(3, int.class, "year", false, "YEAR");
-		public final static org.a.a.g Month = new org.a.a.g(4, int.class, "month", false, "MONTH");
-		public final static org.a.a.g Day = new org.a.a.g(5, int.class, "day", false, "DAY");
-		public final static org.a.a.g WeekNum = new org.a.a.g(6, int.class, "weekNum", false, "WEEK_NUM");
-		public final static org.a.a.g Version = new org.a.a.g(7, int.class, "version", false, "VERSION");
-		public final static org.a.a.g LastEdit = new org.a.a.g(8, Date.class, "lastedit", false, "LASTEDIT");
+		public final static Property Id = new Property(0, Long.class, "no", true, "_id");
+		public final static Property UnivNo = new Property(1, int.class, "univNO", false, "UNIV_NO");
+		public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+		public final static Property Year = new Property(3, int.class, "year", false, "YEAR");
+		public final static Property Month = new Property(4, int.class, "month", false, "MONTH");
+		public final static Property Day = new Property(5, int.class, "day", false, "DAY");
+		public final static Property WeekNum = new Property(6, int.class, "weekNum", false, "WEEK_NUM");
+		public final static Property Version = new Property(7, int.class, "version", false, "VERSION");
+		public final static Property LastEdit = new Property(8, Date.class, "lastedit", false, "LASTEDIT");
 	};
 
 
-	public TermsInSchoolVODao(org.a.a.c.a_2 config, DaoSession daoSession) {
+	public TermsInSchoolVODao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// There is no AUTOINCREMENT, so SQLite may reuse the id of the highest deleted row. Every
 		// column except the key, NAME and LASTEDIT is NOT NULL.
-		db.a("CREATE TABLE " + constraint + "\"TERMS_IN_SCHOOL_VO\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"TERMS_IN_SCHOOL_VO\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY ," + // 0: no
 				"\"UNIV_NO\" INTEGER NOT NULL ," + // 1: univNO 
 				"\"NAME\" TEXT," + // 2: name 
@@ -52,40 +58,9 @@ public class TermsInSchoolVODao extends org.a.a.a_2 {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TERMS_IN_SCHOOL_VO\"";
-		db.a(sql);
-	}
-
-	// Untyped overrides that forward to the typed methods below.
-	@Override
-	public Object a(Object entity) {
-		return getKey((TermDetail) entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((TermDetail) entity, rowId);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (TermDetail) entity);
-	}
-
-	@Override
-	protected void a(org.a.a.a.c_2 stmt, Object entity) {
-		writeValues(stmt, (TermDetail) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+		db.execSQL(sql);
 	}
 
 	protected final void bindValues(SQLiteStatement stmt, TermDetail entity) {
@@ -120,31 +95,31 @@ public class TermsInSchoolVODao extends org.a.a.a_2 {
 		}
 	}
 
-	protected final void writeValues(org.a.a.a.c_2 stmt, TermDetail entity) {
+	protected final void bindValues(DatabaseStatement stmt, TermDetail entity) {
 		// Keep this in step with bindValues, where the same three slots are the only ones skipped.
-		stmt.c();
+		stmt.clearBindings();
  
 		Long no = entity.getRecordNo();
 		if (no != null) {
-			stmt.a(1, no);
+			stmt.bindLong(1, no);
 		}
  
-		stmt.a(2, entity.getUnivNo());
+		stmt.bindLong(2, entity.getUnivNo());
  
 		String name = entity.getName();
 		if (name != null) {
-			stmt.a(3, name);
+			stmt.bindString(3, name);
 		}
  
-		stmt.a(4, entity.getYear());
-		stmt.a(5, entity.getMonth());
-		stmt.a(6, entity.getDay());
-		stmt.a(7, entity.getWeekNum());
-		stmt.a(8, entity.getVersion());
+		stmt.bindLong(4, entity.getYear());
+		stmt.bindLong(5, entity.getMonth());
+		stmt.bindLong(6, entity.getDay());
+		stmt.bindLong(7, entity.getWeekNum());
+		stmt.bindLong(8, entity.getVersion());
 
 		Date lastEditDT = entity.getLastEdit();
 		if (lastEditDT != null) {
-			stmt.a(9, lastEditDT.getTime());
+			stmt.bindLong(9, lastEditDT.getTime());
 		}
 	}
 
@@ -182,5 +157,28 @@ public class TermsInSchoolVODao extends org.a.a.a_2 {
 			return null;
 		}
 	}
-	
+
+	@Override
+	protected void readEntity(Cursor cursor, TermDetail entity, int offset) {
+		entity.setRecordNo(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setUnivNo(cursor.getInt(offset + 1));
+		entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setYear(cursor.getInt(offset + 3));
+		entity.setMonth(cursor.getInt(offset + 4));
+		entity.setDay(cursor.getInt(offset + 5));
+		entity.setWeekNum(cursor.getInt(offset + 6));
+		entity.setVersion(cursor.getInt(offset + 7));
+		entity.setLastEdit(cursor.isNull(offset + 8) ? null : new Date(cursor.getLong(offset + 8)));
+	}
+
+	@Override
+	protected boolean hasKey(TermDetail entity) {
+		return entity.getRecordNo() != null;
+	}
+
+	@Override
+	protected final boolean isEntityUpdateable() {
+		return true;
+	}
+
 }

@@ -3,6 +3,12 @@ package com.mivenor.hill.common.vo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Date;
 
 /**
@@ -10,7 +16,7 @@ import java.util.Date;
  * overloads and readEntity all use the same column order. Changing that order in one place without
  * the others shifts every later field.
  */
-public class UserRemindDao extends org.a.a.a_2 {
+public class UserRemindDao extends AbstractDao<CalendarEvent, Long> {
 
     public static final String TABLENAME = "USER_REMIND";
 
@@ -23,47 +29,47 @@ public class UserRemindDao extends org.a.a.a_2 {
          * example, srcMongoId at ordinal 18 is bound at index 19 and read at offset + 18. Only
          * this property is flagged as the key; its Java name is "no" while its column is _id.
          */
-        public final static org.a.a.g id = new org.a.a.g(0, Long.class, "no", true, "_id");
-        public final static org.a.a.g mongoId = new org.a.a.g(1, String.class, "mongoId", false, "MONGO_ID");
-        public final static org.a.a.g name = new org.a.a.g(2, String.class, "name", false, "NAME");
-        public final static org.a.a.g year = new org.a.a.g(3, int.class, "year", false, "YEAR");
-        public final static org.a.a.g month = new org.a.a.g(4, int.class, "month", false, "MONTH");
-        public final static org.a.a.g day = new org.a.a.g(5, int.class, "day", false, "DAY");
-        public final static org.a.a.g hour = new org.a.a.g(6, int.class, "hour", false, "HOUR");
-        public final static org.a.a.g minute = new org.a.a.g(7, int.class, "minute", false, "MINUTE");
-        public final static org.a.a.g aheadOption = new org.a.a.g(8, int.class, "aheadOption", false, "AHEAD_OPTION");
-        public final static org.a.a.g repeatOption = new org.a.a.g(9, int.class, "repeatOption", false, "REPEAT_OPTION");
-        public final static org.a.a.g durationCount = new org.a.a.g(10, int.class, "durationCount", false, "DURATION_COUNT");
-        public final static org.a.a.g durationUnit = new org.a.a.g(11, int.class, "durationUnit", false, "DURATION_UNIT");
-        public final static org.a.a.g remindType = new org.a.a.g(12, int.class, "remindType", false, "REMIND_TYPE");
-        public final static org.a.a.g status = new org.a.a.g(13, int.class, "status", false, "STATUS");
+        public final static Property id = new Property(0, Long.class, "no", true, "_id");
+        public final static Property mongoId = new Property(1, String.class, "mongoId", false, "MONGO_ID");
+        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property year = new Property(3, int.class, "year", false, "YEAR");
+        public final static Property month = new Property(4, int.class, "month", false, "MONTH");
+        public final static Property day = new Property(5, int.class, "day", false, "DAY");
+        public final static Property hour = new Property(6, int.class, "hour", false, "HOUR");
+        public final static Property minute = new Property(7, int.class, "minute", false, "MINUTE");
+        public final static Property aheadOption = new Property(8, int.class, "aheadOption", false, "AHEAD_OPTION");
+        public final static Property repeatOption = new Property(9, int.class, "repeatOption", false, "REPEAT_OPTION");
+        public final static Property durationCount = new Property(10, int.class, "durationCount", false, "DURATION_COUNT");
+        public final static Property durationUnit = new Property(11, int.class, "durationUnit", false, "DURATION_UNIT");
+        public final static Property remindType = new Property(12, int.class, "remindType", false, "REMIND_TYPE");
+        public final static Property status = new Property(13, int.class, "status", false, "STATUS");
         /**
          * Dates are stored as INTEGER epoch milliseconds taken from Date.getTime(), not as text.
          */
-        public final static org.a.a.g syncDate = new org.a.a.g(14, Date.class, "syncDate", false, "SYNC_DATE");
-        public final static org.a.a.g lastEditDT = new org.a.a.g(15, Date.class, "lastEditDT", false, "LAST_EDIT_DT");
-        public final static org.a.a.g fromUserNo = new org.a.a.g(16, int.class, "fromUserNo", false, "FROM_USER_NO");
-        public final static org.a.a.g originalRemindNo = new org.a.a.g(17, int.class, "originalRemindNo", false, "ORIGINAL_REMIND_NO");
-        public final static org.a.a.g srcMongoId = new org.a.a.g(18, String.class, "srcMongoId", false, "SRC_MONGO_ID");
-        public final static org.a.a.g originalStatus = new org.a.a.g(19, int.class, "originalStatus", false, "ORIGINAL_STATUS");
+        public final static Property syncDate = new Property(14, Date.class, "syncDate", false, "SYNC_DATE");
+        public final static Property lastEditDT = new Property(15, Date.class, "lastEditDT", false, "LAST_EDIT_DT");
+        public final static Property fromUserNo = new Property(16, int.class, "fromUserNo", false, "FROM_USER_NO");
+        public final static Property originalRemindNo = new Property(17, int.class, "originalRemindNo", false, "ORIGINAL_REMIND_NO");
+        public final static Property srcMongoId = new Property(18, String.class, "srcMongoId", false, "SRC_MONGO_ID");
+        public final static Property originalStatus = new Property(19, int.class, "originalStatus", false, "ORIGINAL_STATUS");
         /**
          * This is the only double column; it is stored as REAL and bound with bindDouble.
          */
-        public final static org.a.a.g originalLastEditTM = new org.a.a.g(20, double.class, "originalLastEditTM", false, "ORIGINAL_LAST_EDIT_TM");
-        public final static org.a.a.g forwardCount = new org.a.a.g(21, int.class, "forwardCount", false, "FORWARD_COUNT");
+        public final static Property originalLastEditTM = new Property(20, double.class, "originalLastEditTM", false, "ORIGINAL_LAST_EDIT_TM");
+        public final static Property forwardCount = new Property(21, int.class, "forwardCount", false, "FORWARD_COUNT");
     }
 
-    public UserRemindDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public UserRemindDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table makes SQLite raise an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns marked NOT NULL are read and bound as primitives. Nullable columns are
         // object-typed and are null-checked before binding.
-        db.a("CREATE TABLE " + constraint + "\"USER_REMIND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_REMIND\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: no
                 "\"MONGO_ID\" TEXT," + // 1: mongoId
                 "\"NAME\" TEXT," + // 2: name
@@ -89,74 +95,64 @@ public class UserRemindDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Dropping removes every stored reminder. With ifExists false, it fails if the table is
         // absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_REMIND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(org.a.a.a.c_2 stmt, CalendarEvent entity) {
+    protected final void bindValues(DatabaseStatement stmt, CalendarEvent entity) {
         // This overload mirrors the SQLiteStatement one below, so keep both sets of indices
         // identical.
-        stmt.c();
+        stmt.clearBindings();
  
         Long no = entity.getNo();
         if (no != null) {
-            stmt.a(1, no.longValue());
+            stmt.bindLong(1, no.longValue());
         }
  
         String mongoId = entity.getMongoId();
         if (mongoId != null) {
-            stmt.a(2, mongoId);
+            stmt.bindString(2, mongoId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
-        stmt.a(4, entity.getYear());
-        stmt.a(5, entity.getMonth());
-        stmt.a(6, entity.getDay());
-        stmt.a(7, entity.getHour());
-        stmt.a(8, entity.getMinute());
-        stmt.a(9, entity.getAheadOption());
-        stmt.a(10, entity.getRepeatOption());
-        stmt.a(11, entity.getDurationCount());
-        stmt.a(12, entity.getDurationUnit());
-        stmt.a(13, entity.getRemindType());
-        stmt.a(14, entity.getStatus());
+        stmt.bindLong(4, entity.getYear());
+        stmt.bindLong(5, entity.getMonth());
+        stmt.bindLong(6, entity.getDay());
+        stmt.bindLong(7, entity.getHour());
+        stmt.bindLong(8, entity.getMinute());
+        stmt.bindLong(9, entity.getAheadOption());
+        stmt.bindLong(10, entity.getRepeatOption());
+        stmt.bindLong(11, entity.getDurationCount());
+        stmt.bindLong(12, entity.getDurationUnit());
+        stmt.bindLong(13, entity.getRemindType());
+        stmt.bindLong(14, entity.getStatus());
  
         Date syncDate = entity.getSyncDate();
         if (syncDate != null) {
-            stmt.a(15, syncDate.getTime());
+            stmt.bindLong(15, syncDate.getTime());
         }
  
         Date lastEditDT = entity.getLastEditDT();
         if (lastEditDT != null) {
-            stmt.a(16, lastEditDT.getTime());
+            stmt.bindLong(16, lastEditDT.getTime());
         }
-        stmt.a(17, entity.getFromUserNo());
-        stmt.a(18, entity.getOriginalRemindNo());
+        stmt.bindLong(17, entity.getFromUserNo());
+        stmt.bindLong(18, entity.getOriginalRemindNo());
  
         String srcMongoId = entity.getSrcMongoId();
         if (srcMongoId != null) {
-            stmt.a(19, srcMongoId);
+            stmt.bindString(19, srcMongoId);
         }
-        stmt.a(20, entity.getOriginalStatus());
-        stmt.a(21, entity.getOriginalLastEditTM());
-        stmt.a(22, entity.getForwardCount());
+        stmt.bindLong(20, entity.getOriginalStatus());
+        stmt.bindDouble(21, entity.getOriginalLastEditTM());
+        stmt.bindLong(22, entity.getForwardCount());
     }
-
-    /**
-     * Untyped entry point. The cast throws ClassCastException for anything other than a
-     * CalendarEvent.
-     */
-    @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (CalendarEvent) entity);
-    }
-
 
     protected final void bindValues(SQLiteStatement stmt, CalendarEvent entity) {
         // Bindings are cleared first so a reused statement cannot carry a value from the previous
@@ -212,15 +208,6 @@ public class UserRemindDao extends org.a.a.a_2 {
         stmt.bindLong(22, entity.getForwardCount());
     }
 
-    /**
-     * Untyped entry point. The cast throws ClassCastException for anything other than a
-     * CalendarEvent.
-     */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CalendarEvent) entity);
-    }
-
     public Long readKey(Cursor cursor, int offset) {
         // A NULL _id yields null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -264,16 +251,11 @@ public class UserRemindDao extends org.a.a.a_2 {
      * Writes the row id back into no, so the object carries its key afterwards. Returns the same
      * value, boxed.
      */
-    protected final Long updateKey(CalendarEvent entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CalendarEvent entity, long rowId) {
         entity.setNo(rowId);
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKey((CalendarEvent) entity, rowId);
-    }
-    
     public Long getKey(CalendarEvent entity) {
         // A null entity yields null instead of throwing.
         if(entity != null) {
@@ -284,18 +266,41 @@ public class UserRemindDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((CalendarEvent) entity);
+    protected void readEntity(Cursor cursor, CalendarEvent entity, int offset) {
+        CalendarEvent read = readEntity(cursor, offset);
+        // Copies every column of the row into the given instance.
+        entity.no = read.no;
+        entity.mongoId = read.mongoId;
+        entity.name = read.name;
+        entity.year = read.year;
+        entity.month = read.month;
+        entity.day = read.day;
+        entity.hour = read.hour;
+        entity.minute = read.minute;
+        entity.aheadOption = read.aheadOption;
+        entity.repeatOption = read.repeatOption;
+        entity.durationCount = read.durationCount;
+        entity.durationUnit = read.durationUnit;
+        entity.remindType = read.remindType;
+        entity.status = read.status;
+        entity.syncDate = read.syncDate;
+        entity.lastEditDT = read.lastEditDT;
+        entity.fromUserNo = read.fromUserNo;
+        entity.originalRemindNo = read.originalRemindNo;
+        entity.srcMongoId = read.srcMongoId;
+        entity.originalStatus = read.originalStatus;
+        entity.originalLastEditTM = read.originalLastEditTM;
+        entity.forwardCount = read.forwardCount;
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    protected boolean hasKey(CalendarEvent entity) {
+        return entity.getNo() != null;
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

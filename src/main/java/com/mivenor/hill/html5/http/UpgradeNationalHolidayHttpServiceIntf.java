@@ -1,18 +1,18 @@
 package com.mivenor.hill.html5.http;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface UpgradeNationalHolidayHttpServiceIntf {
 
-    @o(a = "/api/hld/upNA")
-    @e
-    g_2<UpgradeNationalHolidayResp> getNewNationalHolidayByPostMethod(
-            @c_2(a = "schoolNo") int schoolno);
+    @POST("/api/hld/upNA")
+    @FormUrlEncoded
+    Observable<UpgradeNationalHolidayResp> getNewNationalHolidayByPostMethod(
+            @Field("schoolNo") int schoolno);
 }

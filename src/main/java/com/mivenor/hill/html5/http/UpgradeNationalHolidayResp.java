@@ -1,6 +1,6 @@
 package com.mivenor.hill.html5.http;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.mivenor.http.BaseServerResp;
 import com.mivenor.hill.common.vo.EventRecord;
 
@@ -13,13 +13,13 @@ import lombok.Getter;
 @EqualsAndHashCode(callSuper = true)
 public class UpgradeNationalHolidayResp extends BaseServerResp {
 
-    @c_2(a = "HOLIDAYS")
+    @SerializedName("HOLIDAYS")
     private List<EventRecord> holidays;
 
-    @c_2(a = "termTM")
+    @SerializedName("termTM")
     private long termTime;
 
-    @c_2(a = "holidayTM")
+    @SerializedName("holidayTM")
     private long holidayTime;
 
     /**

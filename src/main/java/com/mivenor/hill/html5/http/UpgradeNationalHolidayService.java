@@ -1,7 +1,7 @@
 package com.mivenor.hill.html5.http;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.mivenor.http.HttpModel;
 
@@ -18,9 +18,9 @@ public class UpgradeNationalHolidayService extends HttpModel {
      * Returns false once the call has been handed to subscribe, and true when there is no service
      * or no call object, so subscribe is not reached.
      */
-    public boolean loadNewNationalHoliday(final int schoolno, final d_2<UpgradeNationalHolidayResp> act) {
+    public boolean loadNewNationalHoliday(final int schoolno, final Consumer<UpgradeNationalHolidayResp> act) {
         if (service != null) {
-            final g_2<UpgradeNationalHolidayResp> obs =
+            final Observable<UpgradeNationalHolidayResp> obs =
                     service.getNewNationalHolidayByPostMethod(schoolno);
             if (obs != null) {
                 super.subscribe(obs, act, UpgradeNationalHolidayResp.class, false);

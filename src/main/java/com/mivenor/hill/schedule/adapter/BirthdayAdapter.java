@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
-import com.mivenor.common.listener.ActionListener;
+import com.mivenor.common.dialog.ActionListener;
 import com.mivenor.hill.activity.ManipulateBirthdayActivity;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.vo.CalendarEvent;
@@ -61,14 +61,14 @@ public class BirthdayAdapter extends RecyclerView.Adapter {
                         activity, remindItem
                 );
                 dialog.show();
-                dialog.setListener(new ActionListener() {
+                dialog.setBottomEditListener(new ActionListener() {
                     @Override
-                    public void onEdit() {
+                    public void onBottomLeftAction() {
                         ManipulateBirthdayActivity.startWithVo(activity, remindItem);
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onBottomRightAction() {
                         // Order on delete: drop the row, delete the stored item, reschedule
                         // reminders with an event wrapping the removed item, broadcast, and then
                         // redraw. This adapter redraws itself.

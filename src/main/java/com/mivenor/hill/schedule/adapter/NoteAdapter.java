@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.EventBus;
-import com.mivenor.common.listener.ActionListener;
+import com.mivenor.common.dialog.ActionListener;
 import com.mivenor.hill.activity.ManipulateNoteActivity;
 import com.mivenor.hill.common.dao.DayNoteActions;
 import com.mivenor.hill.common.vo.DayNote;
@@ -67,14 +67,14 @@ public class NoteAdapter extends RecyclerView.Adapter {
                         activity, note
                 );
                 dialog.show();
-                dialog.setListener(new ActionListener() {
+                dialog.setBottomEditListener(new ActionListener() {
                     @Override
-                    public void onEdit() {
+                    public void onBottomLeftAction() {
                         ManipulateNoteActivity.startWithVo(activity, note);
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onBottomRightAction() {
                         // The note leaves the in-memory list before it is deleted from storage.
                         // runSync is skipped when no fragment was set, and no redraw is issued
                         // here.

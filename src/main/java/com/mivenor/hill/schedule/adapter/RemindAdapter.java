@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
-import com.mivenor.common.listener.ActionListener;
-import com.mivenor.common.listener.DialogCallback;
+import com.mivenor.common.dialog.ActionListener;
+import com.mivenor.common.dialog.DialogCallback;
 import com.mivenor.common.share.ShareRemindUtil;
 import com.mivenor.hill.activity.ManipulateRemindActivity;
 import com.mivenor.hill.common.dao.RemindHelper;
@@ -74,14 +74,14 @@ public class RemindAdapter extends RecyclerView.Adapter {
                         activity, event
                         );
                 dialog.show();
-                dialog.setListener(new ActionListener() {
+                dialog.setBottomEditListener(new ActionListener() {
                     @Override
-                    public void onEdit() {
+                    public void onBottomLeftAction() {
                         ManipulateRemindActivity.startWithVo(activity, event);
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onBottomRightAction() {
                         // Delete order: drop the row, delete the stored reminder, reschedule with
                         // the deleted event, sync, broadcast, then remove its shared copy.
                         // listener is used without a null check, so setListener must be called
@@ -94,21 +94,21 @@ public class RemindAdapter extends RecyclerView.Adapter {
                         EventBus.getInstance().post("REFRESH_ALL_REMIND");
 
                         // remove remind share
-                        ShareRemindUtil.removeSharedRemind(activity, event);
+                        ShareRemindUtil.showDeletedDialog(activity, event);
                     }
                 });
-                // onConfirm cancels sharing of this event; onCancel only logs.
-                dialog.setCallback(new DialogCallback() {
+                // OK (onTopRightAction) shares this event through the clipboard; close only logs.
+                dialog.setTopMenuListener(new DialogCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onTopLeftAction() {
                         Log.d("RemindAdapter", "canceled.............");
                     }
 
                     @Override
-                    public void onConfirm() {
-                        // share cancel
+                    public void onTopRightAction() {
+                        // share
                         Log.d("RemindAdapter", "onConfirm.............");
-                        ShareRemindUtil.cancelSharedRemind(activity, event);
+                        ShareRemindUtil.showCopyDialog(activity, event);
                     }
                 });
             }

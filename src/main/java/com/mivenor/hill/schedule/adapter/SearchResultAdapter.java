@@ -10,8 +10,8 @@ import com.mivenor.calendar.R;
 import com.mivenor.calendar.adapter.CalendarAdapter;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
-import com.mivenor.common.listener.ActionListener;
-import com.mivenor.common.listener.DialogCallback;
+import com.mivenor.common.dialog.ActionListener;
+import com.mivenor.common.dialog.DialogCallback;
 import com.mivenor.common.share.ShareRemindUtil;
 import com.mivenor.hill.activity.ManipulateBirthdayActivity;
 import com.mivenor.hill.activity.ManipulateNoteActivity;
@@ -92,17 +92,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     BirthdayDetailDialog dialog = new BirthdayDetailDialog(activity, item);
                     dialog.show();
-                    dialog.setListener(new ActionListener() {
+                    dialog.setBottomEditListener(new ActionListener() {
                         @Override
-                        public void onEdit() {
+                        public void onBottomLeftAction() {
                             ManipulateBirthdayActivity.startWithVo(activity, item);
                         }
 
                         @Override
-                        public void onDelete() {
+                        public void onBottomRightAction() {
                             // Delete order: remove the row, delete the stored item, reschedule
                             // with an event wrapping it, redraw, then broadcast.
                             items.remove(item);
+                            birthdayCount--;
                             RemindHelper.deleteItem(activity, item);
                             CalendarReminder.scheduleReminder(new CalendarEvent(item), activity);
                             notifyDataSetChanged();
@@ -121,37 +122,38 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     RemindDetailDialog dialog = new RemindDetailDialog(activity, reminder);
                     dialog.show();
-                    dialog.setListener(new ActionListener() {
+                    dialog.setBottomEditListener(new ActionListener() {
                         @Override
-                        public void onEdit() {
+                        public void onBottomLeftAction() {
                             ManipulateRemindActivity.startWithVo(activity, reminder);
                         }
 
                         @Override
-                        public void onDelete() {
+                        public void onBottomRightAction() {
                             // The reminder is rescheduled after deletion, and its shared copy is
                             // removed last.
                             items.remove(reminder);
+                            reminderCount--;
                             RemindHelper.deleteRemind(activity, reminder);
                             CalendarReminder.scheduleReminder(reminder, activity);
                             notifyDataSetChanged();
                             EventBus.getInstance().post("REFRESH_ALL_REMIND");
                             // remove remind share
-                            ShareRemindUtil.removeSharedRemind(activity, reminder);
+                            ShareRemindUtil.showDeletedDialog(activity, reminder);
                         }
                     });
-                    // onConfirm cancels sharing of this reminder; onCancel only logs.
-                    dialog.setCallback(new DialogCallback() {
+                    // OK (onTopRightAction) shares this reminder through the clipboard; close only logs.
+                    dialog.setTopMenuListener(new DialogCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onTopLeftAction() {
                             Log.d("SearchItemRVA", "canceled.............");
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onTopRightAction() {
                             Log.d("SearchItemRVA", "onConfirm.............");
-                            // share cancel
-                            ShareRemindUtil.cancelSharedRemind(activity, reminder);
+                            // share
+                            ShareRemindUtil.showCopyDialog(activity, reminder);
                         }
                     });
                 }
@@ -167,14 +169,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             activity, note
                     );
                     dialog.show();
-                    dialog.setListener(new ActionListener() {
+                    dialog.setBottomEditListener(new ActionListener() {
                         @Override
-                        public void onEdit() {
+                        public void onBottomLeftAction() {
                             ManipulateNoteActivity.startWithVo(activity, note);
                         }
 
                         @Override
-                        public void onDelete() {
+                        public void onBottomRightAction() {
                             items.remove(note);
                             DayNoteActions.deleteNote(activity, note);
                             notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class DelLockPwdActivity extends LockPwdBaseActivity {
 		switch (tryCount) {
 		case 2:// 重试超过最大次数
 			UserSession.logout();
-			Toasty.b(this, "UserInfoUtil.logout()需要修改", Toast.LENGTH_LONG).show();
+			Toasty.info(this, "UserInfoUtil.logout()需要修改", Toast.LENGTH_LONG).show();
 			finish();
 			break;
 		case 3:// 密码验证成功

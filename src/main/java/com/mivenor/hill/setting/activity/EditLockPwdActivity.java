@@ -51,7 +51,7 @@ public class EditLockPwdActivity extends LockPwdBaseActivity {
 			break;
 		case 3:// 密码设置成功
 			saveNewPattern();
-			Toasty.c(MyApplication.getAppContext(), "密码设置成功", Toast.LENGTH_LONG, true) .show();
+			Toasty.success(MyApplication.getAppContext(), "密码设置成功", Toast.LENGTH_LONG, true) .show();
 			finish();
 			// Returns before clearing and re-enabling the pattern view because the activity is
 			// closing.
@@ -94,7 +94,7 @@ public class EditLockPwdActivity extends LockPwdBaseActivity {
 						tipText = "超过最大次数，请五分钟后再试";
 						tipState = 2;
 						UserSession.logout();
-						Toasty.b(this, "UserInfoUtil.logout()需要修改", Toast.LENGTH_LONG).show();
+						Toasty.info(this, "UserInfoUtil.logout()需要修改", Toast.LENGTH_LONG).show();
 						finish();
 						// Returning skips lockScreenLayout so the closing activity is not re-armed
 						// for input.

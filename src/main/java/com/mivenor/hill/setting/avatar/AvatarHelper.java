@@ -15,10 +15,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.activity.dialog.AlertDialogHelper;
-import com.mivenor.hill.audio.AudioUtil;
+import com.mivenor.hill.audio.RecordUtil;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 import com.mivenor.hill.user.account.UserSession;
 
@@ -98,16 +98,16 @@ public class AvatarHelper {
     int deniedCount = 0;
 
     private void requestStoragePermissionForAlbum() {
-        b_2 rxpermis = new b_2(activity);
+        RxPermissions rxpermis = new RxPermissions(activity);
 
         // Reset so counts from an earlier request do not leak into this one.
         grantedCount = 0; // 请求权限前，先重置计数器
         deniedCount = 0;  // 重置计数器
 
-        rxpermis.b(
+        rxpermis.requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(() -> {
+                .doOnComplete(() -> {
                     // 2 must equal the number of permissions passed above. When every result was
                     // counted but not all granted, a toast is shown. When some result set neither
                     // flag, the user is offered the settings page instead.
@@ -115,7 +115,7 @@ public class AvatarHelper {
                         Log.e("permission", " permissionOkTimes=== " + grantedCount);
                         startAlbumIntent();
                     } else if (grantedCount + deniedCount == 2) {
-                        es.dmoral.toasty.a_2.a(activity, "app需要读写存储权限，否则无法完成设置头像的工作。请再次设置头像操作。",
+                        es.dmoral.toasty.Toasty.warning(activity, "app需要读写存储权限，否则无法完成设置头像的工作。请再次设置头像操作。",
                                 Toast.LENGTH_LONG
                         ).show();
                     } else {
@@ -132,12 +132,12 @@ public class AvatarHelper {
                         );
                     }
                 })
-                .b(r -> {
+                .subscribe(r -> {
                     // A result with b set counts as granted. Otherwise one with c set counts as
                     // denied. A result with neither adds to no counter.
-                    if (r.b) {
+                    if (r.granted) {
                         grantedCount++;
-                    } else if (r.c) {
+                    } else if (r.shouldShowRequestPermissionRationale) {
                         deniedCount++;
                     }
                 });
@@ -147,7 +147,7 @@ public class AvatarHelper {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // photoFile is only set here, so getPhotoFile returns null until a camera request has
         // started.
-        photoFile = new File(AudioUtil.getAudioDir(), tempPhotoName);
+        photoFile = new File(RecordUtil.getAudioDir(), tempPhotoName);
         {
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
@@ -172,22 +172,22 @@ public class AvatarHelper {
     }
 
     private void requestCameraPermissions() {
-        b_2 rxpermis = new b_2(activity);
+        RxPermissions rxpermis = new RxPermissions(activity);
 
         grantedCount = 0;
         deniedCount = 0;
 
-        rxpermis.b(
+        rxpermis.requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
-                .a(() -> {
+                .doOnComplete(() -> {
                     // 3 must equal the number of permissions passed above.
                     if (grantedCount == 3) {
                         Log.e("permission", " permissionOkTimes=== " + grantedCount);
                         startCameraIntent();
                     } else if (grantedCount + deniedCount == 3) {
-                        es.dmoral.toasty.a_2.a(activity, "app需要拍照和读写存储权限，否则无法完成设置头像的工作。请再次设置头像。",
+                        es.dmoral.toasty.Toasty.warning(activity, "app需要拍照和读写存储权限，否则无法完成设置头像的工作。请再次设置头像。",
                                 Toast.LENGTH_LONG
                         ).show();
                     } else {
@@ -204,10 +204,10 @@ public class AvatarHelper {
                         );
                     }
                 })
-                .b(r -> {
-                    if (r.b) {
+                .subscribe(r -> {
+                    if (r.granted) {
                         grantedCount++;
-                    } else if (r.c) {
+                    } else if (r.shouldShowRequestPermissionRationale) {
                         deniedCount++;
                     }
                 });
@@ -256,7 +256,7 @@ public class AvatarHelper {
             return null;
         }
 
-        String filePath = AudioUtil.getAudioDir();
+        String filePath = RecordUtil.getAudioDir();
 
         String uuid = UserSession.getUserUuid();
         filePath = filePath.concat(File.separator).concat(uuid);

@@ -79,7 +79,7 @@ public class AppVersionChecker {
                 boolean forceUpdate = currentVersion < resp.getMinVersion();
                 if (version <= currentVersion) {
                     if (!isSlient)
-                        Toasty.b(activity, "已经是最新版本，无需升级。").show();
+                        Toasty.success(activity, "已经是最新版本，无需升级。").show();
                     if (resp.getVUrl()!=null) {
                         String url = resp.getVUrl();
                         if (url.length()>0) {
@@ -127,8 +127,7 @@ public class AppVersionChecker {
                 AppUpdateHelper.saveExitState(forceUpdate, resp.getVersion());
             }
         }, !isSlient)) {
-            // 请求未能发出
-            activity.unregisterReceiver(downloadReceiver);
+            // 请求未能发出, 下载完成的接收器此时尚未注册
         }
     }
 
@@ -163,7 +162,7 @@ public class AppVersionChecker {
             String actual = fileMd5(apk);
             if (actual == null || !actual.equalsIgnoreCase(apkMd5.trim())) {
                 apk.delete();
-                Toasty.b(activity, "更新包校验失败，请稍后重试。").show();
+                Toasty.success(activity, "更新包校验失败，请稍后重试。").show();
                 return;
             }
         }
@@ -204,7 +203,7 @@ public class AppVersionChecker {
     public void showUpdateDialog(String title, String apkUrl, String apkSize, String updateContent, String versionName) {
         String body = String.format("最新版本：%1$s\n新版本大小：%2$s\n\n更新内容\n%3$s", versionName, apkSize, updateContent);
 
-        final AlertDialog dialog = new AlertDialog.Builder(activity).b();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle(title);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

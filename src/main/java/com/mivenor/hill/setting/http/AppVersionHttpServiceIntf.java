@@ -1,6 +1,6 @@
 package com.mivenor.hill.setting.http;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
@@ -14,7 +14,7 @@ public interface AppVersionHttpServiceIntf {
     // Query the latest app version
     @FormUrlEncoded
     @POST( "/api/app/version" )
-    g_2<AppVersionResp> getLastestVersionByPostMethod(
+    Observable<AppVersionResp> getLastestVersionByPostMethod(
             @Field("app")        String app,
             @Field("os")         String os,
             @Field("appVersion") int appVersion);

@@ -1,10 +1,10 @@
 package com.mivenor.hill.setting.http;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
-import b.n;
-import b.x;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import com.mivenor.http.HttpModel;
 
@@ -22,11 +22,11 @@ public class AppVersionService extends HttpModel {
             String app,
             String os,
             int appVersion,
-            d_2<AppVersionResp> callback,
+            Consumer<AppVersionResp> callback,
             boolean showWaiting)
     {
         if ( httpService != null) {
-            g_2<AppVersionResp> userClassInfoObservable = httpService.getLastestVersionByPostMethod(app, os, appVersion);
+            Observable<AppVersionResp> userClassInfoObservable = httpService.getLastestVersionByPostMethod(app, os, appVersion);
             if (userClassInfoObservable != null) {
                 super.subscribe(userClassInfoObservable, callback, AppVersionResp.class, showWaiting);
                 return false;
@@ -45,17 +45,17 @@ public class AppVersionService extends HttpModel {
     public void cancelRequests() {
         final String tag = getTag();
         if(tag != null && tag.length() > 0) {
-            x okHttpClient = new x.a_2().a();
-            n s = okHttpClient.s();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+            Dispatcher s = okHttpClient.dispatcher();
             synchronized(s) {
-                for(b.e call : s.b()) {
-                    if(tag.equals(call.a().e())) {
-                        call.c();
+                for(okhttp3.Call call : s.queuedCalls()) {
+                    if(tag.equals(call.request().tag())) {
+                        call.cancel();
                     }
                 }
-                for(b.e call : s.c()) {
-                    if(tag.equals(call.a().e())) {
-                        call.c();
+                for(okhttp3.Call call : s.runningCalls()) {
+                    if(tag.equals(call.request().tag())) {
+                        call.cancel();
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.mivenor.calendar.activity.MyApplication;
 import com.mivenor.calendar.widget.calendar.CalendarDataHelper;
-import com.mivenor.common.AppEventBus;
+import com.mivenor.common.EventBus;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.calendar.HolidayManager;
 import com.mivenor.hill.audio.RecordUtil;
@@ -83,7 +83,7 @@ public class UserSession {
         LastEditTimeStore.clearLastEditTimes();
         // clear special holiday record
         HolidayManager.clearConfig(MyApplication.getAppContext());
-        AppEventBus.getInstance().post("REFRESH_LOGIN_INFO");
+        EventBus.getInstance().post("REFRESH_LOGIN_INFO");
         CommonDataStore.init(MyApplication.getAppContext());
         List<EventRecord> termList = CommonDataStore.getRecords(MyApplication.getAppContext());
         // save term data
@@ -99,13 +99,13 @@ public class UserSession {
         long tokenLastTm = MyApplication.getAppContext().getSharedPreferences("LoggedInUserInfo", Context.MODE_PRIVATE)
                 .getLong("TOKEN_LAST_TM", 0);
         // A missing timestamp reads as 0.
-        org.b.a.b_2 tokenLastTime = new org.b.a.b_2(tokenLastTm);
+        org.joda.time.DateTime tokenLastTime = new org.joda.time.DateTime(tokenLastTm);
         // 过期时间
-        org.b.a.b_2 tokenExpiredTime = tokenLastTime.d(180);
+        org.joda.time.DateTime tokenExpiredTime = tokenLastTime.plusDays(180);
         // 现在的时间
-        org.b.a.b_2 now = org.b.a.b_2.n_();
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
         // The token counts as fresh only when both checks against the current time pass.
-        return tokenExpiredTime.b(now) && tokenLastTime.c(now);
+        return tokenExpiredTime.isAfter(now) && tokenLastTime.isBefore(now);
     }
 
     /**
@@ -147,7 +147,7 @@ public class UserSession {
         editor.putString("user_uuid", uuid);
         editor.putString("user_token", token);
         // This timestamp is the start time that isTokenFresh checks against.
-        editor.putLong("TOKEN_LAST_TM", org.b.a.b_2.n_().a());
+        editor.putLong("TOKEN_LAST_TM", org.joda.time.DateTime.now().getMillis());
         editor.putString("user_email", email);
         editor.apply();
         editor.commit();

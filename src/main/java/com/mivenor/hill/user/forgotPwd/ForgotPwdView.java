@@ -11,4 +11,8 @@ public interface ForgotPwdView extends AppBaseView {
      * case.
      */
     boolean validateEmail();
+
+    void onSendSuccess(String message);
+
+    void onSendFailure(String message);
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.activity.ExitableBaseActivity;
+import com.mivenor.common.activity2.ExitableBaseActivity;
 
 import es.dmoral.toasty.Toasty;
 
@@ -98,7 +98,7 @@ public class UserForgotPwdActivity extends ExitableBaseActivity implements Forgo
     public boolean validateEmail() {
         boolean valid = true;
         if (!isValidEmail(this.getEmail())) {
-            Toasty.d(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
+            Toasty.error(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
             valid = false;
         }
         return valid;

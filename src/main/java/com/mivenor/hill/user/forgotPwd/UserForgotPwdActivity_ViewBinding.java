@@ -49,4 +49,19 @@ public class UserForgotPwdActivity_ViewBinding implements Unbinder {
         target.textEmail = Utils.findRequiredViewAsType(view, R.id.forgot_pwd_email, "field 'textEmail'", EditText.class);
     }
 
+    @Override
+    public void unbind() {
+        UserForgotPwdActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvExitDialog = null;
+        target.btnGoOn = null;
+        target.textEmail = null;
+
+        tvExitDialogView.setOnClickListener(null);
+        tvExitDialogView = null;
+        btnGoOnView.setOnClickListener(null);
+        btnGoOnView = null;
+    }
 }

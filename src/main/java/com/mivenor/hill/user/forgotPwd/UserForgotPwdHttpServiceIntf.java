@@ -1,17 +1,17 @@
 package com.mivenor.hill.user.forgotPwd;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface UserForgotPwdHttpServiceIntf {
 
-    @e
-    @o(a = "/api/user/resetPwd")
-    g_2<UserForgotPwdRespVO> getPwdByPostMethod(@c_2(a = "email") String email);
+    @FormUrlEncoded
+    @POST("/api/user/resetPwd")
+    Observable<UserForgotPwdRespVO> getPwdByPostMethod(@Field("email") String email);
 }

@@ -1,6 +1,6 @@
 package com.mivenor.hill.user.forgotPwd;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.mivenor.http.BaseServerResp;
 
 import lombok.Data;
@@ -13,6 +13,6 @@ import lombok.EqualsAndHashCode;
 @Data
 public class UserForgotPwdRespVO extends BaseServerResp {
 
-    @c_2(a = "email")
+    @SerializedName("email")
     private String email;
 }

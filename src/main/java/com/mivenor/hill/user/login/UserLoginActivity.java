@@ -1,7 +1,7 @@
 package com.mivenor.hill.user.login;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import butterknife.OnEditorAction;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.activity.ExitableBaseActivity;
+import com.mivenor.common.activity2.ExitableBaseActivity;
 import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
 import com.mivenor.hill.user.regist.UserRegistActivity;
 
@@ -85,7 +85,7 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         presenter = new UserLoginPresenter(this);
 
@@ -117,17 +117,17 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
         /**
          * 根据输入控制登录按钮状态
          */
-        g_2<Boolean> textPwdSequenceObservable = com.c.a.c.b_2.a(textPwd).b(charSequence -> {
+        Observable<Boolean> textPwdSequenceObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(textPwd).map(charSequence -> {
             // Needs at least 4 characters: "abcd" passes and "abc" does not.
             return charSequence.toString().length() > 3;
         });
-        g_2<Boolean> textEmailSequenceObservable = com.c.a.c.b_2.a(textEmail).b(charSequence -> {
+        Observable<Boolean> textEmailSequenceObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(textEmail).map(charSequence -> {
             return isValidEmail(charSequence.toString());
         });
 
         // The login button is on only while the email check and the password check are both true.
-        g_2.a(textEmailSequenceObservable, textPwdSequenceObservable, (emailOk, pwdOk) -> emailOk && pwdOk)
-                .b((d_2<Boolean>) valid -> {
+        Observable.combineLatest(textEmailSequenceObservable, textPwdSequenceObservable, (emailOk, pwdOk) -> emailOk && pwdOk)
+                .subscribe((Consumer<Boolean>) valid -> {
                     if (valid) {
                         Log.d("UserLoginActivity", "onNext" + valid);
                         btnLogin.setEnabled(true);
@@ -169,9 +169,9 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
         boolean valid = false;
         int pwdLen = getPassword().length();
         if (!isValidEmail(getEmail())) {
-            es.dmoral.toasty.a_2.d(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
         } else if (pwdLen < 3) {
-            es.dmoral.toasty.a_2.d(MyApplication.getAppContext(), getString(R.string.login_pwd_len_short), Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(MyApplication.getAppContext(), getString(R.string.login_pwd_len_short), Toast.LENGTH_LONG, true).show();
         } else {
             valid = true;
         }
@@ -249,7 +249,7 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // If the extra is missing this is false, so a successful login goes to MainActivity.
         returnToPrevious = getIntent().getBooleanExtra("JustReturnPreviousActivity", false);
     }

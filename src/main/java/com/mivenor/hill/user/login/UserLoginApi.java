@@ -1,7 +1,7 @@
 package com.mivenor.hill.user.login;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.mivenor.http.HttpModel;
 
@@ -17,11 +17,11 @@ public class UserLoginApi extends HttpModel {
         }
     }
 
-    public void login(UserLoginVO userLoginVO, d_2<UserLoginRespVO> subscriber) {
+    public void login(UserLoginVO userLoginVO, Consumer<UserLoginRespVO> subscriber) {
         // If the service or the observable is null, nothing happens, and the subscriber gets
         // neither success nor failure.
         if (null == service) return;
-        g_2<UserLoginRespVO> observable = service.loginByPostMethod(userLoginVO.getEmail(),userLoginVO.getPwd(),"android");
+        Observable<UserLoginRespVO> observable = service.loginByPostMethod(userLoginVO.getEmail(),userLoginVO.getPwd(),"android");
         if (null != observable) {
             super.subscribeDefault(observable, subscriber, UserLoginRespVO.class);
         }

@@ -1,12 +1,12 @@
 package com.mivenor.hill.user.login;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface UserLoginHttpServiceIntf {
@@ -14,10 +14,10 @@ public interface UserLoginHttpServiceIntf {
      * Sends email, pwd and clientType to /api/users/login. UserLoginApi always passes "android" as
      * clientType.
      */
-    @e
-    @o(a = "/api/users/login")
-    g_2<UserLoginRespVO> loginByPostMethod(
-            @c_2(a = "email") String email,
-            @c_2(a = "pwd") String pwd,
-            @c_2(a = "clientType")String clientType);
+    @FormUrlEncoded
+    @POST("/api/users/login")
+    Observable<UserLoginRespVO> loginByPostMethod(
+            @Field("email") String email,
+            @Field("pwd") String pwd,
+            @Field("clientType")String clientType);
 }

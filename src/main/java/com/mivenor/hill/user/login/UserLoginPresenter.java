@@ -119,7 +119,7 @@ public class UserLoginPresenter {
                     // Shown only when non-empty. The same message also goes to onLoginSuccess,
                     // which ignores it.
                     if(respMsg!=null && respMsg.length()>0){
-                        es.dmoral.toasty.a_2.c(MyApplication.getAppContext(), respMsg, Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.success(MyApplication.getAppContext(), respMsg, Toast.LENGTH_LONG, true).show();
                     }
 
                     if(view instanceof UserLoginActivity){

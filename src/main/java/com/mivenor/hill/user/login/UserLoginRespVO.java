@@ -1,6 +1,6 @@
 package com.mivenor.hill.user.login;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.common.vo.EventRecord;
@@ -19,27 +19,27 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class UserLoginRespVO extends BaseServerResp {
-    @c_2(a = "nonActive") private boolean nonActive;
-    @c_2(a = "token") private String token;
+    @SerializedName("nonActive") private boolean nonActive;
+    @SerializedName("token") private String token;
     /**
      * Annotation names keep their exact case: "schoolno" is lowercase, while the list names are
      * uppercase.
      */
-    @c_2(a = "schoolno")private int schoolNo;//校区号
-    @c_2(a = "REMINDS") private List<CalendarEvent> reminds; //提醒事项
-    @c_2(a = "NOTES") private List<DayNote> notes; //日常事项
-    @c_2(a = "TERMS") private List<Term> terms; //子学期
-    @c_2(a = "HOLIDAYS") private List<EventRecord> holidays; //节假日
+    @SerializedName("schoolno")private int schoolNo;//校区号
+    @SerializedName("REMINDS") private List<CalendarEvent> reminds; //提醒事项
+    @SerializedName("NOTES") private List<DayNote> notes; //日常事项
+    @SerializedName("TERMS") private List<Term> terms; //子学期
+    @SerializedName("HOLIDAYS") private List<EventRecord> holidays; //节假日
 
     /**
      * Saved with holidayTM through LastEditTimeStore after a successful login.
      */
-    @c_2(a = "termTM") private long termTM;//用于存储子学期更新的 LastEditTime
-    @c_2(a = "holidayTM") private long holidayTM; //用于存储节假日的LastEditTime
-    @c_2(a = "code")private String code;
-    @c_2(a = "name")private String name;
-    @c_2(a = "country") private String country; //所在国家
-    @c_2(a = "province") private String province;
-    @c_2(a = "city") private String city;
-    @c_2(a = "area") private String area;
+    @SerializedName("termTM") private long termTM;//用于存储子学期更新的 LastEditTime
+    @SerializedName("holidayTM") private long holidayTM; //用于存储节假日的LastEditTime
+    @SerializedName("code")private String code;
+    @SerializedName("name")private String name;
+    @SerializedName("country") private String country; //所在国家
+    @SerializedName("province") private String province;
+    @SerializedName("city") private String city;
+    @SerializedName("area") private String area;
 }

@@ -9,4 +9,6 @@ public interface UserLoginView extends AppBaseView {
   boolean validateInputs();
   String getEmail();
   String getPassword();
+  void onLoginSuccess(String msg);
+  void onLoginFailure(String msg);
 }

@@ -24,7 +24,7 @@ import butterknife.OnEditorAction;
 
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.activity.ExitableBaseActivity;
+import com.mivenor.common.activity2.ExitableBaseActivity;
 
 import es.dmoral.toasty.Toasty;
 
@@ -179,10 +179,10 @@ public class UserRegistActivity extends ExitableBaseActivity implements UserRegi
         // The email is checked first, so only one toast shows per attempt even when both fields
         // are wrong.
         if (!isEmailValid(getEmail())){
-            Toasty.d(MyApplication.getAppContext(), getString(R.string.regist_email_wrong),
+            Toasty.error(MyApplication.getAppContext(), getString(R.string.regist_email_wrong),
                     Toast.LENGTH_LONG, true).show();
         } else if (pwdLen < 3 ){
-            Toasty.d(MyApplication.getAppContext(), getString(R.string.regist_pwd_len_short),
+            Toasty.error(MyApplication.getAppContext(), getString(R.string.regist_pwd_len_short),
                     Toast.LENGTH_LONG, true).show();
         }else {
             valid = true;

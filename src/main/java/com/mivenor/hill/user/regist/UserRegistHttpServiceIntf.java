@@ -1,12 +1,12 @@
 package com.mivenor.hill.user.regist;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * HttpFacade.request builds the implementation at runtime, so this interface must keep its name
@@ -18,16 +18,16 @@ public interface UserRegistHttpServiceIntf {
     /**
      * The form field names are email and pwd, not the Java parameter names.
      */
-    @e
-    @o(a = "/api/users/regist")
-    g_2<UserRegistResp> registUserByPostMethod (@c_2(a = "email") String username,
-                                                @c_2(a = "pwd") String password);
+    @FormUrlEncoded
+    @POST("/api/users/regist")
+    Observable<UserRegistResp> registUserByPostMethod (@Field("email") String username,
+                                                @Field("pwd") String password);
 
-    @e
-    @o(a = "/api/users/reative4Confirm")
-    g_2<Object> ativeUser(@c_2(a = "email")String email);
+    @FormUrlEncoded
+    @POST("/api/users/reative4Confirm")
+    Observable<Object> ativeUser(@Field("email")String email);
 
-    @e
-    @o(a = "/api/user/resetPwd")
-    g_2<ResetPwdResp> resetPwd(@c_2(a = "email")String email);
+    @FormUrlEncoded
+    @POST("/api/user/resetPwd")
+    Observable<ResetPwdResp> resetPwd(@Field("email")String email);
 }

@@ -22,9 +22,9 @@ public class UserRegistPresenter {
         this.service.resetPwd(email, (ResetPwdResp resp) -> {
             String message = resp.getMessage();
             if (resp.isSuccess()) {
-                Toasty.b(MyApplication.getAppContext(), message);
+                Toasty.success(MyApplication.getAppContext(), message).show();
             } else {
-                Toasty.c(MyApplication.getAppContext(), message);
+                Toasty.error(MyApplication.getAppContext(), message).show();
             }
         });
     }
@@ -33,9 +33,9 @@ public class UserRegistPresenter {
         this.service.resetPwd(email, (ResetPwdResp resp) -> {
             String message = resp.getMessage();
             if (resp.isSuccess()){
-                Toasty.b(MyApplication.getAppContext(), message);
+                Toasty.success(MyApplication.getAppContext(), message).show();
             } else {
-                Toasty.c(MyApplication.getAppContext(), message);
+                Toasty.error(MyApplication.getAppContext(), message).show();
             }
         });
     }

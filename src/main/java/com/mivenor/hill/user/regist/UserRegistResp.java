@@ -1,6 +1,6 @@
 package com.mivenor.hill.user.regist;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.mivenor.http.BaseServerResp;
 
 import lombok.Data;
@@ -10,13 +10,13 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class UserRegistResp extends BaseServerResp {
 
-    @c_2(a = "USER_TOKEN")
+    @SerializedName("USER_TOKEN")
     private String token;
 
     /**
      * A primitive int, so it is 0 when never set. The presenter acts only on 100 and 200.
      */
-    @c_2(a = "nextAction")
+    @SerializedName("nextAction")
     private int nextAction;
 
     /**

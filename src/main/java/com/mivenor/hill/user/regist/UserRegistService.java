@@ -1,7 +1,7 @@
 package com.mivenor.hill.user.regist;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.mivenor.http.EncryptMode;
 import com.mivenor.http.HttpFacade;
@@ -26,9 +26,9 @@ public class UserRegistService extends HttpModel {
      * If the interface or upstream is null, nothing is sent and the consumer is never called.
      */
     public void regist(UserRegistVO vo,
-                       d_2<UserRegistResp> consumer) {
+                       Consumer<UserRegistResp> consumer) {
         if (intf != null) {
-            g_2<UserRegistResp> upstream = intf.registUserByPostMethod(
+            Observable<UserRegistResp> upstream = intf.registUserByPostMethod(
                     vo.getEmail(), vo.getPwd()
             );
             if (upstream != null) {
@@ -37,9 +37,9 @@ public class UserRegistService extends HttpModel {
         }
     }
 
-    public void resetPwd(String email, d_2<ResetPwdResp> consumer){
+    public void resetPwd(String email, Consumer<ResetPwdResp> consumer){
         if (intf != null) {
-            g_2<ResetPwdResp> upstream = intf.resetPwd(email);
+            Observable<ResetPwdResp> upstream = intf.resetPwd(email);
             if (upstream != null) {
                 super.subscribeDefault(upstream, consumer, ResetPwdResp.class);
             }

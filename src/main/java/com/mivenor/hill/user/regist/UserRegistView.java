@@ -16,4 +16,8 @@ public interface UserRegistView extends AppBaseView {
     void showActivateDialog(String email, String message);
 
     void showResetDialog(String email, String message);
+
+    void onRegisterSuccess(String message);
+
+    void onRegisterFailed(String message);
 }

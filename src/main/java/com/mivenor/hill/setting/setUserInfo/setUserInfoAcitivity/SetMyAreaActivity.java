@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivenor.calendar.R;
-import com.mivenor.common.activity.SlipBaseActivity;
+import com.mivenor.common.activity2.SlipBaseActivity;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 import com.mivenor.hill.setting.setUserInfo.area.AreaData;
 
@@ -51,7 +51,7 @@ public class SetMyAreaActivity extends SlipBaseActivity{
     }
 
     @Override
-    protected void onInit() {
+    protected void setupViews() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.mivenor.calendar.R;
-import com.mivenor.common.activity.SlipBaseActivity;
+import com.mivenor.common.activity2.SlipBaseActivity;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 
 public class SetMyGenderActivity extends SlipBaseActivity {
@@ -20,7 +20,7 @@ public class SetMyGenderActivity extends SlipBaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void setupViews() {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mivenor.calendar.R;
-import com.mivenor.common.activity.SlipBaseActivity;
+import com.mivenor.common.activity2.SlipBaseActivity;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 
 import es.dmoral.toasty.Toasty;
@@ -25,7 +25,7 @@ public class SetMyIntroduceActivity extends SlipBaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void setupViews() {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SetMyIntroduceActivity extends SlipBaseActivity {
                 // length() counts chars, not only Chinese characters, so six Latin letters also
                 // pass. Shorter text shows a toast and keeps the screen open.
                 if (introduce == null || introduce.length() < 6 ) {
-                    Toasty.a(SetMyIntroduceActivity.this, "个性化签名长度不少于6个汉字", Toast.LENGTH_LONG, true).show();
+                    Toasty.warning(SetMyIntroduceActivity.this, "个性化签名长度不少于6个汉字", Toast.LENGTH_LONG, true).show();
                 } else {
                     UserPrefs.setIntroduce(introduce);
                     finishWithResult();

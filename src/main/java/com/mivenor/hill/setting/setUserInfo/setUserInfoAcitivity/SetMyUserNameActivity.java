@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mivenor.calendar.R;
-import com.mivenor.common.activity.SlipBaseActivity;
+import com.mivenor.common.activity2.SlipBaseActivity;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 
 import es.dmoral.toasty.Toasty;
@@ -29,7 +29,7 @@ public class SetMyUserNameActivity extends SlipBaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void setupViews() {
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SetMyUserNameActivity extends SlipBaseActivity {
                 // The minimum is two chars by length(), e.g. "ab" passes. Shorter input shows a
                 // toast and keeps the screen open.
                 if (startTime == null || startTime.length() < 2) {
-                    Toasty.a(SetMyUserNameActivity.this, "名字长度不少于2个汉字", Toast.LENGTH_LONG, true).show();
+                    Toasty.warning(SetMyUserNameActivity.this, "名字长度不少于2个汉字", Toast.LENGTH_LONG, true).show();
                 } else {
                     UserPrefs.setUserName(startTime);
                     finishWithResult();

@@ -1,6 +1,6 @@
 package com.mivenor.hill.setting.term.school;
 
-import a.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,10 +15,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.q;
+import com.google.gson.JsonParser;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.activity.BaseFullScreenActivity;
+import com.mivenor.common.activity2.BaseFullScreenActivity;
 import com.mivenor.common.layout.TopMenuBarLayout;
 import com.mivenor.common.json.GsonUtils;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
@@ -69,14 +69,14 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
     }
 
     /**
-     * initData must run before initViews, because updateAreaText reads province and city from
+     * initSubSchoolData must run before initViews, because updateAreaText reads province and city from
      * schoolVo.
      */
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_add_sub_school);
         ButterKnife.bind(this);
-        initData();
+        initSubSchoolData();
         initViews();
     }
 
@@ -84,7 +84,7 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
      * The region starts at fixed defaults, so the area text and the picker have a first selection.
      * The name starts empty.
      */
-    private void initData() {
+    private void initSubSchoolData() {
         schoolVo = new AddSubSchoolVO();
         schoolVo.setMainSchoolNo(SchoolPrefs.getSchoolNo());
         schoolVo.setName("");
@@ -121,8 +121,8 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
      * always the main school name plus the trimmed text, and it is set even when OK is disabled.
      */
     private void watchSchoolName() {
-        com.c.a.c.b_2.b(etSubSchoolName).b((Consumer<com.c.a.c.c_2>) changeEvent -> {
-            String text = changeEvent.b().toString();
+        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(etSubSchoolName).subscribe((Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>) changeEvent -> {
+            String text = changeEvent.text().toString();
             int length = text.length();
             if (length > 3 && length < 40) {
                 topMenuBar.setOkButtonEnabled(true);
@@ -162,7 +162,7 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
 
     @Override
     public void onSuccess(String msg) {
-        es.dmoral.toasty.a_2.d(MyApplication.getAppContext(),
+        es.dmoral.toasty.Toasty.error(MyApplication.getAppContext(),
                 "是否确认切换至该学校的分校区，选中操作！！！"
                 , Toast.LENGTH_LONG, true).show();
     }
@@ -184,40 +184,40 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
     @OnClick(R.id.selectSubSchoolDivision)
     public void onSelectSubSchoolDivisionClicked() {
         try {
-            ArrayList<cn.qqtheme.framework.a.i> data = new ArrayList<>();
-            String json = cn.qqtheme.framework.d.a_2.a(getAssets().open("city.json"));
+            ArrayList<cn.qqtheme.framework.entity.Province> data = new ArrayList<>();
+            String json = cn.qqtheme.framework.util.ConvertUtils.toString(getAssets().open("city.json"));
 
-            com.b.a.f gson = GsonUtils.create();
-            com.b.a.l root = new q().a(json);
-            for (Iterator iterator = (root.g() ? root.l() : null).iterator(); iterator.hasNext();) {
-                com.b.a.l jsonProvince = (com.b.a.l) iterator.next();
-                data.add(gson.a(jsonProvince, cn.qqtheme.framework.a.i.class));
+            com.google.gson.Gson gson = GsonUtils.create();
+            com.google.gson.JsonElement root = new JsonParser().parse(json);
+            for (Iterator iterator = (root.isJsonArray() ? root.getAsJsonArray() : null).iterator(); iterator.hasNext();) {
+                com.google.gson.JsonElement jsonProvince = (com.google.gson.JsonElement) iterator.next();
+                data.add(gson.fromJson(jsonProvince, cn.qqtheme.framework.entity.Province.class));
             }
 
-            cn.qqtheme.framework.b.a_2 picker = new cn.qqtheme.framework.b.a_2(this, data);
-            picker.b(true);
-            picker.a(false);
+            cn.qqtheme.framework.picker.AddressPicker picker = new cn.qqtheme.framework.picker.AddressPicker(this, data);
+            picker.setHideCounty(true);
+            picker.setUseWeight(false);
             // The picker opens on the region currently held in schoolVo.
-            picker.a(schoolVo.getProvince(), schoolVo.getCity(), schoolVo.getArea());
-            picker.a(new cn.qqtheme.framework.b.a_2.b_2() {
+            picker.setSelectedItem(schoolVo.getProvince(), schoolVo.getCity(), schoolVo.getArea());
+            picker.setOnAddressPickListener(new cn.qqtheme.framework.picker.AddressPicker.OnAddressPickListener() {
                 @Override
-                public void a(cn.qqtheme.framework.a.i province, cn.qqtheme.framework.a.b_2 city,
-                        cn.qqtheme.framework.a.c_2 county) {
-                    schoolVo.setProvince(province.b());
-                    schoolVo.setCity(city.b());
+                public void onAddressPicked(cn.qqtheme.framework.entity.Province province, cn.qqtheme.framework.entity.City city,
+                        cn.qqtheme.framework.entity.County county) {
+                    schoolVo.setProvince(province.getAreaName());
+                    schoolVo.setCity(city.getAreaName());
                     // With no county, the area is cleared to null and the current name is kept.
                     if (county == null) {
-                        Log.d("debug2", province.b() + city.b());
+                        Log.d("debug2", province.getAreaName() + city.getAreaName());
                         schoolVo.setArea(null);
                     } else {
-                        Log.d("debug3", province.b() + city.b() + county.b());
-                        schoolVo.setArea(county.b());
+                        Log.d("debug3", province.getAreaName() + city.getAreaName() + county.getAreaName());
+                        schoolVo.setArea(county.getAreaName());
                         // The county value is used, falling back to the city's when it is blank.
                         // Its last character is dropped and the suffix appended, so a 3-character
                         // value keeps its first 2 characters.
-                        String schoolName = county.d().trim();
+                        String schoolName = county.getName().trim();
                         if (schoolName == null || schoolName.length() == 0) {
-                            schoolName = city.d();
+                            schoolName = city.getName();
                         }
                         schoolName = schoolName.substring(0, schoolName.length() - 1).concat("校区");
                         schoolVo.setName(schoolName);
@@ -230,8 +230,8 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
 
 
             });
-            picker.d(R.style.Animation_CustomPopup);
-            picker.m();
+            picker.setAnimationStyle(R.style.Animation_CustomPopup);
+            picker.show();
         }catch (Exception e){
             Log.d("errrrr",e.getLocalizedMessage());
         }

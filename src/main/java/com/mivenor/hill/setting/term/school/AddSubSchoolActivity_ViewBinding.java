@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.layout.TopMenuBarLayout;
@@ -27,21 +27,38 @@ public class AddSubSchoolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topMenuBar = b_2.a(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
-    target.tvMainSchoolName = b_2.a(source, R.id.tvMainSchoolName, "field 'tvMainSchoolName'", AutofitTextView.class);
-    target.etSubSchoolName = b_2.a(source, R.id.etSubSchoolName, "field 'etSubSchoolName'", EditText.class);
-    target.tvSubSchoolArea = b_2.a(source, R.id.tvSubSchoolArea, "field 'tvSubSchoolArea'", TextView.class);
+    target.topMenuBar = Utils.findRequiredViewAsType(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
+    target.tvMainSchoolName = Utils.findRequiredViewAsType(source, R.id.tvMainSchoolName, "field 'tvMainSchoolName'", AutofitTextView.class);
+    target.etSubSchoolName = Utils.findRequiredViewAsType(source, R.id.etSubSchoolName, "field 'etSubSchoolName'", EditText.class);
+    target.tvSubSchoolArea = Utils.findRequiredViewAsType(source, R.id.tvSubSchoolArea, "field 'tvSubSchoolArea'", TextView.class);
     // The same looked-up view is cast into the field, given the click listener and stored in
     // selectSubSchoolDivisionView.
-    view = b_2.a(source, R.id.selectSubSchoolDivision, "field 'selectSubSchoolDivision' and method 'onSelectSubSchoolDivisionClicked'");
-    target.selectSubSchoolDivision = b_2.b(view, R.id.selectSubSchoolDivision, "field 'selectSubSchoolDivision'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.selectSubSchoolDivision, "field 'selectSubSchoolDivision' and method 'onSelectSubSchoolDivisionClicked'");
+    target.selectSubSchoolDivision = Utils.castView(view, R.id.selectSubSchoolDivision, "field 'selectSubSchoolDivision'", LinearLayout.class);
     selectSubSchoolDivisionView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onSelectSubSchoolDivisionClicked();
       }
     });
-    target.tvSubSchoolFullName = b_2.a(source, R.id.tvSubSchoolFullName, "field 'tvSubSchoolFullName'", TextView.class);
+    target.tvSubSchoolFullName = Utils.findRequiredViewAsType(source, R.id.tvSubSchoolFullName, "field 'tvSubSchoolFullName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddSubSchoolActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topMenuBar = null;
+    target.tvMainSchoolName = null;
+    target.etSubSchoolName = null;
+    target.tvSubSchoolArea = null;
+    target.selectSubSchoolDivision = null;
+    target.tvSubSchoolFullName = null;
+
+    selectSubSchoolDivisionView.setOnClickListener(null);
+    selectSubSchoolDivisionView = null;
   }
 }

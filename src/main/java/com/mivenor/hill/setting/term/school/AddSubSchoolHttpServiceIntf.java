@@ -1,19 +1,19 @@
 package com.mivenor.hill.setting.term.school;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
 @Keep
 public interface AddSubSchoolHttpServiceIntf {
 
-    @d.c.e
-    @d.c.o(a = "/api/school/addSub") g_2<AddSubSchoolResp> addSubSchool(
-            @d.c.c_2(a = "mainSchoolNO") int mainSchoolNO,
-            @d.c.c_2(a = "name") String name,
-            @d.c.c_2(a = "province") String province,
-            @d.c.c_2(a = "city") String city,
-            @d.c.c_2(a = "area") String area);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST(value = "/api/school/addSub") Observable<AddSubSchoolResp> addSubSchool(
+            @retrofit2.http.Field(value = "mainSchoolNO") int mainSchoolNO,
+            @retrofit2.http.Field(value = "name") String name,
+            @retrofit2.http.Field(value = "province") String province,
+            @retrofit2.http.Field(value = "city") String city,
+            @retrofit2.http.Field(value = "area") String area);
 
 
 }

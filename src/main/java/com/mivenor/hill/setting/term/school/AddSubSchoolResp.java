@@ -16,13 +16,13 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class AddSubSchoolResp extends BaseServerResp{
 
-    @com.b.a.a.c_2(a = "res")
+    @com.google.gson.annotations.SerializedName(value = "res")
     private List<School> schools;
 
     /**
      * As a boolean named lastPage, Lombok gives it the getter isLastPage().
      */
-    @com.b.a.a.c_2(a = "isLastPage")
+    @com.google.gson.annotations.SerializedName(value = "isLastPage")
     private boolean lastPage;
 
     @Override

@@ -1,7 +1,7 @@
 package com.mivenor.hill.setting.term.school;
 
-import a.a.d.Consumer;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.mivenor.http.HttpModel;
 
@@ -22,7 +22,7 @@ public class AddSubSchoolService extends HttpModel {
      */
     public void submit(AddSubSchoolVO vo, Consumer<AddSubSchoolResp> onNext) {
         if (apiService != null) {
-            g_2<AddSubSchoolResp> resp = apiService.addSubSchool(vo.getMainSchoolNo(), vo.getName(),
+            Observable<AddSubSchoolResp> resp = apiService.addSubSchool(vo.getMainSchoolNo(), vo.getName(),
                     vo.getProvince(), vo.getCity(), vo.getArea());
             if (resp != null) {
                 subscribe(resp, onNext, AddSubSchoolResp.class, true);

@@ -64,7 +64,7 @@ public class QuerySchoolAdapter extends LoadMoreAdapter<School> {
                 // number.
                 CalendarDataHelper.refreshBySchool(activity, school.getNumber());
 
-                activity.showSuccess(null);
+                activity.onSuccess(null);
             }
         });
     }

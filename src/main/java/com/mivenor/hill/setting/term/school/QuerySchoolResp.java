@@ -17,15 +17,15 @@ import lombok.NoArgsConstructor;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class QuerySchoolResp extends BaseServerResp {
-    @com.b.a.a.c_2(a = "res")
+    @com.google.gson.annotations.SerializedName(value = "res")
     private List<School> schools;
-    @com.b.a.a.c_2(a = "isLastPage")
+    @com.google.gson.annotations.SerializedName(value = "isLastPage")
     private boolean isLastPage;
 
-    @com.b.a.a.c_2(a = "token")
+    @com.google.gson.annotations.SerializedName(value = "token")
     private String token;
 
-    @com.b.a.a.c_2(a = "isNewUsr")
+    @com.google.gson.annotations.SerializedName(value = "isNewUsr")
     private boolean isNewUsr;
 
     /**

@@ -64,8 +64,9 @@ public class SchoolQueryPresenter {
                     UserSession.saveLoginInfo(resp.getUserId(), resp.getUuid(), resp.getToken(), "临时用户");
                 }
 
-                // A last-page reply shows the end marker, and any schools in it are not shown.
+                // A last-page reply shows its schools, then the end marker.
                 if (resp.isLastPage()) {
+                    view.showSchools(resp.getSchools(), clearOld);
                     view.showLastPage();
                 } else {
                     view.showSchools(resp.getSchools(), clearOld);

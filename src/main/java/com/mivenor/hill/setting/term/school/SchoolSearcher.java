@@ -1,7 +1,7 @@
 package com.mivenor.hill.setting.term.school;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.mivenor.http.HttpModel;
 
@@ -17,13 +17,13 @@ public class SchoolSearcher extends HttpModel {
     /**
      * Returns silently when no service was obtained, and onEvent is then never called.
      */
-    public void searchSchools(String keyword, int page, d_2<QuerySchoolResp> onEvent) {
+    public void searchSchools(String keyword, int page, Consumer<QuerySchoolResp> onEvent) {
         if (service == null)
             return;
 
         // Set before subscribing so getTag() names this request.
         lastRequestTag = "listByKeyword";
-        g_2<QuerySchoolResp> observable = service.findSchoolByKeywordInPostMethod(keyword, page);
+        Observable<QuerySchoolResp> observable = service.findSchoolByKeywordInPostMethod(keyword, page);
         if (observable != null)
             subscribe(observable, onEvent, QuerySchoolResp.class, false);
     }

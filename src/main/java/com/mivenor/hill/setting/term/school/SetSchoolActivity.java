@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MyApplication;
-import com.mivenor.common.activity.BaseFullScreenActivity;
+import com.mivenor.common.activity2.BaseFullScreenActivity;
 import com.mivenor.common.layout.TopMenuBarLayout;
 import com.mivenor.hill.common.vo.School;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
@@ -34,7 +34,7 @@ import me.grantland.widget.AutofitTextView;
 /**
  * Lets the user pick a school from paged search results, or reuse the school already saved.
  */
-public class SetSchoolActivity extends BaseFullScreenActivity implements SearchView.c_2,
+public class SetSchoolActivity extends BaseFullScreenActivity implements SearchView.OnQueryTextListener,
         SchoolListView {
 
     @BindView(R.id.top_menu_bar)
@@ -71,13 +71,13 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
     }
 
     @Override
-    public boolean a(final String keyword) {
+    public boolean onQueryTextSubmit(final String keyword) {
         svKeyword.clearFocus();
         return false;
     }
 
     @Override
-    public boolean b(final String keyword) {
+    public boolean onQueryTextChange(final String keyword) {
         presenter.search(keyword, 1);
         return false;
     }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.layout.TopMenuBarLayout;
@@ -28,24 +28,42 @@ public class SetSchoolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topMenuBar = b_2.a(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
-    target.llSelectedSchoolInfo = b_2.a(source, R.id.llSelectedSchoolInfo, "field 'llSelectedSchoolInfo'", LinearLayout.class);
-    target.tvNowSelectedShool = b_2.a(source, R.id.tvNowSelectedShool, "field 'tvNowSelectedShool'", AutofitTextView.class);
+    target.topMenuBar = Utils.findRequiredViewAsType(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
+    target.llSelectedSchoolInfo = Utils.findRequiredViewAsType(source, R.id.llSelectedSchoolInfo, "field 'llSelectedSchoolInfo'", LinearLayout.class);
+    target.tvNowSelectedShool = Utils.findRequiredViewAsType(source, R.id.tvNowSelectedShool, "field 'tvNowSelectedShool'", AutofitTextView.class);
     // The same looked-up view is cast into the field, given the click listener and stored in
     // useNowSelectedSchoolView.
-    view = b_2.a(source, R.id.tvUseNowSelectedShool, "field 'tvUseNowSelectedShool' and method 'onViewClicked'");
-    target.tvUseNowSelectedShool = b_2.b(view, R.id.tvUseNowSelectedShool, "field 'tvUseNowSelectedShool'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvUseNowSelectedShool, "field 'tvUseNowSelectedShool' and method 'onViewClicked'");
+    target.tvUseNowSelectedShool = Utils.castView(view, R.id.tvUseNowSelectedShool, "field 'tvUseNowSelectedShool'", TextView.class);
     useNowSelectedSchoolView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
     // svKeyword is bound here. initViews looks up the same id again and assigns it to the same
     // field.
-    target.svKeyword = b_2.a(source, R.id.svKeyword, "field 'svKeyword'", SearchView.class);
-    target.rvItemsFound = b_2.a(source, R.id.rvItemsFound, "field 'rvItemsFound'", RecyclerView.class);
-    target.swipeRefreshLayout = b_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipyRefreshLayout.class);
+    target.svKeyword = Utils.findRequiredViewAsType(source, R.id.svKeyword, "field 'svKeyword'", SearchView.class);
+    target.rvItemsFound = Utils.findRequiredViewAsType(source, R.id.rvItemsFound, "field 'rvItemsFound'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipyRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SetSchoolActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topMenuBar = null;
+    target.llSelectedSchoolInfo = null;
+    target.tvNowSelectedShool = null;
+    target.tvUseNowSelectedShool = null;
+    target.svKeyword = null;
+    target.rvItemsFound = null;
+    target.swipeRefreshLayout = null;
+
+    useNowSelectedSchoolView.setOnClickListener(null);
+    useNowSelectedSchoolView = null;
   }
 }

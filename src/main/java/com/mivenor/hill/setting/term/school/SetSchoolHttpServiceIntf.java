@@ -1,10 +1,10 @@
 package com.mivenor.hill.setting.term.school;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.t;
+import retrofit2.http.Query;
 
 @Keep
 public interface SetSchoolHttpServiceIntf {
@@ -14,16 +14,16 @@ public interface SetSchoolHttpServiceIntf {
      * Keyword and page go out under the names in the annotations. This screen always starts a
      * search at page 1.
      */
-    @d.c.f(a = "/api/school/listByKeyword") g_2<QuerySchoolResp> findSchoolByKeywordInPostMethod(
-            @t(a = "keyword") String keyword, @t(a = "page") int page);
+    @retrofit2.http.GET(value = "/api/school/listByKeyword") Observable<QuerySchoolResp> findSchoolByKeywordInPostMethod(
+            @Query(value = "keyword") String keyword, @Query(value = "page") int page);
 
     /**
      * All five values are passed as given, including the saveLocation flag.
      */
-    @d.c.f(a = "/api/school/listByProvCity") g_2<QuerySchoolResp> findSchoolByLocationInPostMethod(
-            @t(a = "country") String country, @t(a = "province") String province,
-            @t(a = "city") String city, @t(a = "area") String area,
-            @t(a = "saveLocation") boolean saveLocation);
+    @retrofit2.http.GET(value = "/api/school/listByProvCity") Observable<QuerySchoolResp> findSchoolByLocationInPostMethod(
+            @Query(value = "country") String country, @Query(value = "province") String province,
+            @Query(value = "city") String city, @Query(value = "area") String area,
+            @Query(value = "saveLocation") boolean saveLocation);
 
 
 

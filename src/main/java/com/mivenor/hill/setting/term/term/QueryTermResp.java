@@ -12,16 +12,16 @@ import lombok.Getter;
 @Getter
 @EqualsAndHashCode(callSuper = true)
 public class QueryTermResp extends BaseServerResp {
-    @com.b.a.a.c_2(a = "TERMS")
+    @com.google.gson.annotations.SerializedName(value = "TERMS")
     private List<Term> terms;
 
-    @com.b.a.a.c_2(a = "HOLIDAYS")
+    @com.google.gson.annotations.SerializedName(value = "HOLIDAYS")
     private List<EventRecord> holidays;
 
-    @com.b.a.a.c_2(a = "termTM")
+    @com.google.gson.annotations.SerializedName(value = "termTM")
     private long termTm;
 
-    @com.b.a.a.c_2(a = "holidayTM")
+    @com.google.gson.annotations.SerializedName(value = "holidayTM")
     private long holidayTm;
 
     @Override

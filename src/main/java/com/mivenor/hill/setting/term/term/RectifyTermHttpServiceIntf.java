@@ -1,19 +1,19 @@
 package com.mivenor.hill.setting.term.term;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.e;
-import d.c.o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface RectifyTermHttpServiceIntf {
     /**
      * Reports one term by its number together with a free-text reason.
      */
-    @e
-    @o(a = "/api/report/rectifyTerm")
-    g_2<Object> rectifyTermInPostMethod(@d.c.c_2(a = "termNo") long termNo, @d.c.c_2(a = "reason") String reason);
+    @FormUrlEncoded
+    @POST(value = "/api/report/rectifyTerm")
+    Observable<Object> rectifyTermInPostMethod(@retrofit2.http.Field(value = "termNo") long termNo, @retrofit2.http.Field(value = "reason") String reason);
 
 }

@@ -75,17 +75,17 @@ public class TermListAdapter extends LoadMoreAdapter<Term> {
             public void onClick(View view) {
                 Log.d(tag, "view term detail now.term no="+term.getNumber());
                 TermDetailDialog dialog = new TermDetailDialog(activity, term);
-                dialog.setActionListener(new ActionListener() {
+                dialog.setBottomEditListener(new ActionListener() {
 
                     // This acts as a toggle. A term whose number already exists locally is
                     // deleted, otherwise it is inserted, and then the activity refreshes. Pressing
                     // it twice undoes the first press.
                     @Override
-                    public void onEditClicked() {
+                    public void onBottomLeftAction() {
                         // 导入学期（加入到我的学期集合中）
                         if(!UserSession.hasValidToken()) {
                             // 未登录时提示并跳转到登录界面
-                            es.dmoral.toasty.a_2.a(activity, "登录后才能添加校历。",
+                            es.dmoral.toasty.Toasty.warning(activity, "登录后才能添加校历。",
                                     Toast.LENGTH_LONG, true).show();
                             UserLoginActivity.start(activity, true);
                         } else {
@@ -101,11 +101,11 @@ public class TermListAdapter extends LoadMoreAdapter<Term> {
                     }
 
                     @Override
-                    public void onDeleteClicked() {
+                    public void onBottomRightAction() {
                         // 纠错
                         if(!UserSession.hasValidToken()) {
                             // 未登录时提示并跳转到登录界面
-                            es.dmoral.toasty.a_2.a(activity, "登录后才能对校历进行纠错。",
+                            es.dmoral.toasty.Toasty.warning(activity, "登录后才能对校历进行纠错。",
                                     Toast.LENGTH_LONG, true).show();
                             UserLoginActivity.start(activity, true);
                         } else {
@@ -135,7 +135,7 @@ public class TermListAdapter extends LoadMoreAdapter<Term> {
             TermDataSaver saver = new TermDataSaver();
             saver.saveSubSchools(data);
 
-            es.dmoral.toasty.a_2.c(activity, "该校所有学期信息已经下载完毕。", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.success(activity, "该校所有学期信息已经下载完毕。", Toast.LENGTH_LONG, true).show();
             EventBus.getInstance().post("REFRESH_TERMS");
 
             activity.finish();

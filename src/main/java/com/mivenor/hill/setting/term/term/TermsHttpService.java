@@ -1,6 +1,6 @@
 package com.mivenor.hill.setting.term.term;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.mivenor.http.HttpModel;
 
@@ -17,7 +17,7 @@ public class TermsHttpService extends HttpModel {
      * still called, with null in place of a request.
      */
     public void findTerms(int sno, int page, boolean forceRefresh, long holidayTM, long termTM,
-                          d_2<QueryTermResp> onNext) {
+                          Consumer<QueryTermResp> onNext) {
         subscribe(service != null ? service.findTermBySchoolInPostMethod(sno, page, forceRefresh, holidayTM, termTM) : null,
                   onNext, QueryTermResp.class, false);
     }

@@ -25,7 +25,7 @@ import com.mivenor.common.base.app.BaseActivity;
 import com.mivenor.common.layout.TopMenuBarLayout;
 import com.mivenor.hill.common.vo.Term;
 import com.mivenor.hill.decoration.DividerDecoration;
-import com.mivenor.hill.setting.avatar.PhotoHelper;
+import com.mivenor.hill.setting.avatar.AvatarHelper;
 import com.mivenor.hill.setting.avatar.PhotoPickDialog;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.setting.term.school.AddSubSchoolActivity;
@@ -73,7 +73,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
 
     private ViewTermsPresenter presenter;
 
-    PhotoHelper photoHelper;
+    AvatarHelper photoHelper;
     private String photoPath = "tmp_term.jpg";
 
     private Term selectedSchool;
@@ -142,7 +142,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
                     AddTermActivity.launch(ViewTermsActivity.this);
                     finish();
                 } else {
-                    es.dmoral.toasty.a_2.a(ViewTermsActivity.this, "登录用户才能添加校历。", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(ViewTermsActivity.this, "登录用户才能添加校历。", Toast.LENGTH_LONG, true).show();
                     UserLoginActivity.start(ViewTermsActivity.this, true);
                 }
                 return false;
@@ -192,7 +192,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
 
         // Cleared after showing so the same alert is not toasted again.
         if (alertMsg != null && alertMsg.length() > 0) {
-            es.dmoral.toasty.a_2.c(this, alertMsg, Toast.LENGTH_LONG).show();
+            es.dmoral.toasty.Toasty.success(this, alertMsg, Toast.LENGTH_LONG).show();
             alertMsg = null;
         }
     }
@@ -217,7 +217,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
     }
 
     @Override
-    public void showFailure(String msg) {
+    public void showError(String msg) {
     }
 
     /**
@@ -260,9 +260,9 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
      * Created lazily and reused, so the photo file stays the same between taking the photo and
      * reading the result.
      */
-    public PhotoHelper getPhotoHelper() {
+    public AvatarHelper getPhotoHelper() {
         if (photoHelper == null) {
-            photoHelper = new PhotoHelper(this, photoPath);
+            photoHelper = new AvatarHelper(this, photoPath);
         }
 
         return photoHelper;
@@ -279,7 +279,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
 
             switch (v.getId()) {
                 case R.id.btn_pick_photo:
-                    getPhotoHelper().pickFromGallery();
+                    getPhotoHelper().pickFromAlbum();
                     break;
                 case R.id.btn_take_photo:
                     getPhotoHelper().takePhoto();
@@ -289,7 +289,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
             }
         });
 
-        photoPopup.showAtLocation(this.findViewById(R.id.root),
+        photoPopup.showAtLocation((View) this.findViewById(R.id.root),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -344,18 +344,18 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
             Log.d(tag, "ready to upload ");
 
             // The chosen term's number is sent as the code for the upload.
-            String shcooolCode = selectedSchool.getNumber();
+            long shcooolCode = selectedSchool.getNumber();
 
             new UploadTermPicHttpModel().upload(f, shcooolCode, (resp) -> {
                 // Network errors are only logged, and the user sees no toast.
                 if (resp.isNetworkError()) {
                     Log.d(tag, "网络异常，请确认网络连接正常后，再次进行尝试。");
                 } else if (resp.isSuccess()) {
-                    es.dmoral.toasty.a_2.c(this,
+                    es.dmoral.toasty.Toasty.success(this,
                             "信息已经提交到服务器，我们将确认后进行修复。请耐心等待管理员进行处理," +
                             "谢谢你的热心参与!", Toast.LENGTH_LONG, true).show();
                 } else {
-                    es.dmoral.toasty.a_2.d(this,
+                    es.dmoral.toasty.Toasty.error(this,
                             resp.getMessage(), Toast.LENGTH_LONG, true).show();
                 }
             });

@@ -1,11 +1,11 @@
 package com.mivenor.hill.setting.term.term;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.f;
-import d.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public interface ViewTermsHttpServiceIntf {
@@ -13,11 +13,11 @@ public interface ViewTermsHttpServiceIntf {
     /**
      * resetSchool carries the willChangeSchool flag on the first load, and page starts at 1.
      */
-    @f(a = "/api/terms/listBySchool")
-    g_2<QueryTermResp>
-    findTermBySchoolInPostMethod(@t(a = "schoolNo") int schoolNo,
-                                 @t(a = "page") int page,
-                                 @t(a = "resetSchool") boolean resetSchool,
-                                 @t(a = "holidayLET") long holidayLET,
-                                 @t(a = "termLET") long termLET);
+    @GET(value = "/api/terms/listBySchool")
+    Observable<QueryTermResp>
+    findTermBySchoolInPostMethod(@Query(value = "schoolNo") int schoolNo,
+                                 @Query(value = "page") int page,
+                                 @Query(value = "resetSchool") boolean resetSchool,
+                                 @Query(value = "holidayLET") long holidayLET,
+                                 @Query(value = "termLET") long termLET);
 }

@@ -1,6 +1,6 @@
 package com.mivenor.hill.setting.term.term.add;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -100,7 +100,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
      * 完成各项组件的设置
      */
     @Override
-    protected void initLayout() {
+    protected void initContent() {
         this.setContentView(R.layout.activity_add_term);
         ButterKnife.bind(this);
 
@@ -119,8 +119,8 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
      * 计算指定年月的第一个周一是几号
      */
     private int calcStartWeek(int year, int month) {
-        org.b.a.b_2 monthFirstDay = new org.b.a.b_2(year, month, 1, 9, 0);
-        int day = monthFirstDay.h();// 1~7
+        org.joda.time.DateTime monthFirstDay = new org.joda.time.DateTime(year, month, 1, 9, 0);
+        int day = monthFirstDay.getDayOfWeek();// 1~7
         // Maps the 1~7 value v to 8-v, then 7 to 0, plus one. So v=1 gives 1, v=3 gives 6 and v=7
         // gives 2, and the result is always between 1 and 7.
         day = 8 - day;
@@ -130,12 +130,12 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
     }
 
     @Override
-    protected void setupDefaults() {
+    protected void readArguments(Bundle savedInstanceState) {
         // Index 1 of yearLabels is the current year, because the labels start one year back.
         yearIndex = 1;
-        org.b.a.b_2 now = org.b.a.b_2.n_();
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
 
-        int year = now.c();
+        int year = now.getYear();
         buildYearLabels(year);
 
         // 给term赋默认值
@@ -144,7 +144,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
         seasonIndex = 1;
         // Months 1-4 default to a March start under the spring name. Other months default to a
         // September start with seasonIndex 1.
-        if(now.e() < 5) {// 春学期1-4月
+        if(now.getMonthOfYear() < 5) {// 春学期1-4月
             month = 3;
             name += seasonNames[0];
             seasonIndex = 0;
@@ -164,12 +164,12 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
     }
 
     private String formatEndDate() {
-        org.b.a.b_2 start = new org.b.a.b_2(term.getYear(), term.getMonth(), term.getDay(),
+        org.joda.time.DateTime start = new org.joda.time.DateTime(term.getYear(), term.getMonth(), term.getDay(),
                 9, 0);
         // weekNum*7-1 counts the start day as day one, so 20 weeks gives an offset of 139.
         int delta = term.getWeekNum()*7 - 1;
-        org.b.a.b_2 end = start.d(delta);
-        String endText = end.c()+"年"+end.e()+"月"+end.g()+"日";
+        org.joda.time.DateTime end = start.plusDays(delta);
+        String endText = end.getYear()+"年"+end.getMonthOfYear()+"月"+end.getDayOfMonth()+"日";
         return endText;
     }
 
@@ -188,7 +188,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
         topMenuBar.setOkButtonImage(R.drawable.ok);
         topMenuBar.setOnMenuButtonClickListener(new TopMenuBarLayout.OnMenuButtonClickListener() {
             @Override
-            public boolean onOkClicked() {
+            public boolean onOkClick() {
                 Log.d(tag, "ready to add term...");
                 // The term is handed to the presenter and the screen goes back to the term list at
                 // once. returnToTerms starts ViewTermsActivity and finishes this activity.
@@ -200,7 +200,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
             }
 
             @Override
-            public void onBackClicked() {
+            public void onBackClick() {
                 returnToTerms();
             }
         });
@@ -310,9 +310,9 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
     }
 
     private void bindNameWatcher() {
-        com.c.a.c.b_2.b(tvTermName)
-                .b((d_2<com.c.a.c.c_2>) event -> {
-                    String newName = event.b().toString();
+        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(tvTermName)
+                .subscribe((Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>) event -> {
+                    String newName = event.text().toString();
                     int length = newName.length();
                     // 如果输入了足够的字，则为可执行操作。
                     if(length > 5 && length < 40) {
@@ -328,16 +328,16 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
     private void showStartDatePicker() {
         TermDatePicker picker = new TermDatePicker(this, 0);
         //设置日期滚动区间
-        picker.setRangeStart(1949, 1, 1);
-        picker.setRangeEnd(2050, 12, 31);
-        picker.c(false);
+        picker.setStartDate(1949, 1, 1);
+        picker.setEndDate(2050, 12, 31);
+        picker.setCycleDisable(false);
         //设置初始日期
-        picker.setSelectedItem(term.getYear(), term.getMonth(), term.getDay());
-        picker.b(18);
-        picker.a(false);
-        picker.f(22);
-        picker.g(22);
-        picker.setOnDatePickListener(new TermDatePicker.OnYearMonthDaySelectListener() {
+        picker.setSelectedDate(term.getYear(), term.getMonth(), term.getDay());
+        picker.setTextSize(18);
+        picker.setUseWeight(false);
+        picker.setCancelTextSize(22);
+        picker.setSubmitTextSize(22);
+        picker.setOnPickListener(new TermDatePicker.OnYearMonthDaySelectListener() {
             @Override
             public void onYearMonthDaySelected(String year, String month, String day) {
                 Log.d("Testttt", year + "-" + month + "-" + day);
@@ -358,21 +358,21 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
             }
         });
         // 设置动画特性
-        picker.d(R.style.Animation_CustomPopup);
-        picker.m();
+        picker.setAnimationStyle(R.style.Animation_CustomPopup);
+        picker.show();
     }
 
     private void showNamePicker() {
-        cn.qqtheme.framework.b.d_2 picker = new cn.qqtheme.framework.b.d_2(this,
+        cn.qqtheme.framework.picker.DoublePicker picker = new cn.qqtheme.framework.picker.DoublePicker(this,
                 Arrays.asList(yearLabels), Arrays.asList(seasonNames));
-        picker.c(false);
-        picker .a(yearIndex, seasonIndex);
-        picker.f(22);
-        picker.g(22);
-        picker.b(18);
-        picker .a(new cn.qqtheme.framework.b.d_2.a_2() {
+        picker.setCycleDisable(false);
+        picker .setSelectedIndex(yearIndex, seasonIndex);
+        picker.setCancelTextSize(22);
+        picker.setSubmitTextSize(22);
+        picker.setTextSize(18);
+        picker .setOnPickListener(new cn.qqtheme.framework.picker.DoublePicker.OnPickListener() {
             @Override
-            public void a(int year, int season) {
+            public void onPicked(int year, int season) {
                 AddTermActivity.this.yearIndex = year;
                 AddTermActivity.this.seasonIndex = season;
                 String yearLabel = yearLabels[yearIndex];
@@ -385,23 +385,23 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
             }
         });
         // 设置动画特性
-        picker.d(R.style.Animation_CustomPopup);
+        picker.setAnimationStyle(R.style.Animation_CustomPopup);
 
-        picker.m();
+        picker.show();
     }
 
     private void showDurationPicker() {
-        cn.qqtheme.framework.b.f picker = new cn.qqtheme.framework.b.f(this, durationLabels);
-        picker.c(false);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(this, durationLabels);
+        picker.setCycleDisable(false);
         // The initial choice is matched by label text, so it must follow the durationLabels
         // format.
-        picker .a("共" + term.getWeekNum() + "周");
-        picker.f(22);
-        picker.g(22);
-        picker.b(18);
-        picker .a(new cn.qqtheme.framework.b.f.a_2() {
+        picker .setSelectedItem("共" + term.getWeekNum() + "周");
+        picker.setCancelTextSize(22);
+        picker.setSubmitTextSize(22);
+        picker.setTextSize(18);
+        picker .setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int idx, String item) {
+            public void onOptionPicked(int idx, String item) {
                 // idx indexes both arrays, so durationWeeks and durationLabels must keep the same
                 // length and order.
                 int numWeeks = durationWeeks[idx];
@@ -411,9 +411,9 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
             }
         });
         // 设置动画特性
-        picker.d(R.style.Animation_CustomPopup);
+        picker.setAnimationStyle(R.style.Animation_CustomPopup);
 
-        picker.m();
+        picker.show();
     }
 
 }

@@ -5,7 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mivenor.calendar.R;
 import com.mivenor.common.layout.TopMenuBarLayout;
@@ -27,41 +28,65 @@ public class AddTermActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.topMenuBar = butterknife.a.b_2.a(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
-        target.tvSchoolName = butterknife.a.b_2.a(source, R.id.tvSchoolName, "field 'tvSchoolName'", AutofitTextView.class);
+        target.topMenuBar = Utils.findRequiredViewAsType(source, R.id.top_menu_bar, "field 'topMenuBar'", TopMenuBarLayout.class);
+        target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tvSchoolName, "field 'tvSchoolName'", AutofitTextView.class);
         // All three rows route to onViewClicked, which switches on the view id, so a new clickable
         // row needs a case there as well.
-        view = butterknife.a.b_2.a(source, R.id.selectTermName, "field 'selectTermName' and method 'onViewClicked'");
-        target.selectTermName = butterknife.a.b_2.b(view, R.id.selectTermName, "field 'selectTermName'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.selectTermName, "field 'selectTermName' and method 'onViewClicked'");
+        target.selectTermName = Utils.castView(view, R.id.selectTermName, "field 'selectTermName'", LinearLayout.class);
         // The row views are kept in fields beyond the constructor, alongside the target.
         selectTermNameView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTermName = butterknife.a.b_2.a(source, R.id.tvTermName, "field 'tvTermName'", TextView.class);
-        target.tvTermStartDate = butterknife.a.b_2.a(source, R.id.tvTermStartDate, "field 'tvTermStartDate'", TextView.class);
-        view = butterknife.a.b_2.a(source, R.id.selectTermStartDate, "field 'selectTermStartDate' and method 'onViewClicked'");
-        target.selectTermStartDate = butterknife.a.b_2.b(view, R.id.selectTermStartDate, "field 'selectTermStartDate'", LinearLayout.class);
+        target.tvTermName = Utils.findRequiredViewAsType(source, R.id.tvTermName, "field 'tvTermName'", TextView.class);
+        target.tvTermStartDate = Utils.findRequiredViewAsType(source, R.id.tvTermStartDate, "field 'tvTermStartDate'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.selectTermStartDate, "field 'selectTermStartDate' and method 'onViewClicked'");
+        target.selectTermStartDate = Utils.castView(view, R.id.selectTermStartDate, "field 'selectTermStartDate'", LinearLayout.class);
         selectTermStartDateView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTermDurationOption = butterknife.a.b_2.a(source, R.id.tvTermDurationOption, "field 'tvTermDurationOption'", TextView.class);
-        view = butterknife.a.b_2.a(source, R.id.selectTermDuration, "field 'selectTermDuration' and method 'onViewClicked'");
-        target.selectTermDuration = butterknife.a.b_2.b(view, R.id.selectTermDuration, "field 'selectTermDuration'", LinearLayout.class);
+        target.tvTermDurationOption = Utils.findRequiredViewAsType(source, R.id.tvTermDurationOption, "field 'tvTermDurationOption'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.selectTermDuration, "field 'selectTermDuration' and method 'onViewClicked'");
+        target.selectTermDuration = Utils.castView(view, R.id.selectTermDuration, "field 'selectTermDuration'", LinearLayout.class);
         selectTermDurationView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTermEndDate = butterknife.a.b_2.a(source, R.id.tvTermEndDate, "field 'tvTermEndDate'", TextView.class);
+        target.tvTermEndDate = Utils.findRequiredViewAsType(source, R.id.tvTermEndDate, "field 'tvTermEndDate'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AddTermActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topMenuBar = null;
+        target.tvSchoolName = null;
+        target.selectTermName = null;
+        target.tvTermName = null;
+        target.tvTermStartDate = null;
+        target.selectTermStartDate = null;
+        target.tvTermDurationOption = null;
+        target.selectTermDuration = null;
+        target.tvTermEndDate = null;
+
+        selectTermNameView.setOnClickListener(null);
+        selectTermNameView = null;
+        selectTermStartDateView.setOnClickListener(null);
+        selectTermStartDateView = null;
+        selectTermDurationView.setOnClickListener(null);
+        selectTermDurationView = null;
     }
 }

@@ -1,7 +1,7 @@
 package com.mivenor.hill.setting.term.term.add;
 
-import a.a.d.d_2;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.util.Log;
 
@@ -23,10 +23,10 @@ public class AddTermHttpModel extends HttpModel {
      * Nothing is sent, and the listener is never called, when the service or the returned
      * observable is null, so the caller gets no callback at all then.
      */
-    public void addTerm(Term term, d_2<AddTermRespVO> listener) {
+    public void addTerm(Term term, Consumer<AddTermRespVO> listener) {
         if (service != null) {
             Log.d("UserLoginHttpModel", "now, vo.getUnivNO()=========" + term.getUnivNo());
-            g_2<AddTermRespVO> observable = service.addTermInPostMethod(term.getUnivNo(),
+            Observable<AddTermRespVO> observable = service.addTermInPostMethod(term.getUnivNo(),
                     term.getName(),
                     term.getYear(),
                     term.getMonth(),

@@ -1,12 +1,12 @@
 package com.mivenor.hill.setting.term.term.add;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface AddTermHttpServiceIntf {
@@ -14,12 +14,12 @@ public interface AddTermHttpServiceIntf {
      * AddTermHttpModel passes the Term fields in this order, and swapping two of the int
      * parameters would still compile.
      */
-    @e
-    @o(a = "/api/terms/add")
-    g_2<AddTermRespVO> addTermInPostMethod(@c_2(a = "univno") int univNO,
-                                           @c_2(a = "name") String termName,
-                                           @c_2(a = "year") int year,
-                                           @c_2(a = "month") int month,
-                                           @c_2(a = "day") int day,
-                                           @c_2(a = "weeknum") int weekNum);
+    @FormUrlEncoded
+    @POST(value = "/api/terms/add")
+    Observable<AddTermRespVO> addTermInPostMethod(@Field(value = "univno") int univNO,
+                                           @Field(value = "name") String termName,
+                                           @Field(value = "year") int year,
+                                           @Field(value = "month") int month,
+                                           @Field(value = "day") int day,
+                                           @Field(value = "weeknum") int weekNum);
 }

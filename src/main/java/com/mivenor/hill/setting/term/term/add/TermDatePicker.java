@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.b.h;
-import cn.qqtheme.framework.d.b_2;
+import cn.qqtheme.framework.picker.WheelPicker;
+import cn.qqtheme.framework.util.DateUtils;
 import cn.qqtheme.framework.widget.WheelView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * The day column offers one weekday per week, not every date. mode picks the columns: 0 is year,
  * month and day; 1 is year and month; 2 is month and day; -1 is rejected.
  */
-public class TermDatePicker extends h {
+public class TermDatePicker extends WheelPicker {
 
     private ArrayList<String> years;
     private ArrayList<String> months;
@@ -82,9 +82,9 @@ public class TermDatePicker extends h {
             throw new IllegalArgumentException("The modes are NONE at the same time");
         } else {
             if (mode == 0) {
-                if (this.x < 720) {
+                if (this.screenWidthPixels < 720) {
                     this.labelTextSize = 14;
-                } else if (this.x < 480) {
+                } else if (this.screenWidthPixels < 480) {
                     this.labelTextSize = 12;
                 }
             }
@@ -104,7 +104,7 @@ public class TermDatePicker extends h {
     }
 
     /**
-     * Only the year list is rebuilt here. Months and days keep their old entries until d() finds
+     * Only the year list is rebuilt here. Months and days keep their old entries until makeCenterView() finds
      * them empty or a wheel moves.
      */
     public void setStartDate(int year, int month, int day) {
@@ -137,7 +137,7 @@ public class TermDatePicker extends h {
         if (this.mode != 0) {
             throw new IllegalArgumentException("Date mode invalid");
         } else {
-            cn.qqtheme.framework.d.c_2.a(this, "change months and days while set selected");
+            cn.qqtheme.framework.util.LogUtils.verbose(this, "change months and days while set selected");
             // Months and days are rebuilt before the index lookups, because findIndex searches
             // these lists.
             this.updateMonths(year);
@@ -202,46 +202,46 @@ public class TermDatePicker extends h {
     }
 
     @Override
-    protected View d() {
+    protected View makeCenterView() {
         // The lists are filled in this order because months read the selected year and days read
         // the selected month.
         if ((this.mode == 0 || this.mode == 1) && this.years.size() == 0) {
-            cn.qqtheme.framework.d.c_2.a(this, "init years before make view");
+            cn.qqtheme.framework.util.LogUtils.verbose(this, "init years before make view");
             this.updateYears();
         }
 
         if (this.mode != -1 && this.months.size() == 0) {
-            cn.qqtheme.framework.d.c_2.a(this, "init months before make view");
-            this.updateMonths(b_2.a(this.getSelectedYear()));
+            cn.qqtheme.framework.util.LogUtils.verbose(this, "init months before make view");
+            this.updateMonths(DateUtils.trimZero(this.getSelectedYear()));
         }
 
         if ((this.mode == 0 || this.mode == 2) && this.days.size() == 0) {
-            cn.qqtheme.framework.d.c_2.a(this, "init days before make view");
+            cn.qqtheme.framework.util.LogUtils.verbose(this, "init days before make view");
             // Mode 2 has no year wheel, so days are counted in the current year.
-            this.updateDays(this.mode == 0 ? b_2.a(this.getSelectedYear()) : Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR), b_2.a(this.getSelectedMonth()));
+            this.updateDays(this.mode == 0 ? DateUtils.trimZero(this.getSelectedYear()) : Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR), DateUtils.trimZero(this.getSelectedMonth()));
         }
 
-        LinearLayout layout = new LinearLayout(this.w);
+        LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
-        final WheelView yearWheel = this.i();
-        final WheelView monthWheel = this.i();
-        final WheelView dayWheel = this.i();
+        final WheelView yearWheel = this.createWheelView();
+        final WheelView monthWheel = this.createWheelView();
+        final WheelView dayWheel = this.createWheelView();
         if (this.mode == 0 || this.mode == 1) {
             // A width of 0 with weight 1 splits the row evenly among the wheels.
             LinearLayout.LayoutParams yearParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
             yearWheel.setLayoutParams(yearParams);
-            yearWheel.a(this.years, this.yearIndex);
-            yearWheel.setOnItemSelectListener(new WheelView.d_2() {
+            yearWheel.setItems(this.years, this.yearIndex);
+            yearWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
                 @Override
-                public void a(int index) {
+                public void onSelected(int index) {
                     TermDatePicker.this.yearIndex = index;
                     String selectedYear = (String) TermDatePicker.this.years.get(TermDatePicker.this.yearIndex);
                     if (TermDatePicker.this.listener != null) {
                         TermDatePicker.this.listener.onYearSelected(TermDatePicker.this.yearIndex, selectedYear);
                     }
 
-                    cn.qqtheme.framework.d.c_2.a(this, "change months after year wheeled");
+                    cn.qqtheme.framework.util.LogUtils.verbose(this, "change months after year wheeled");
                     // With keepSelection true, the month and day go back to the first entry. With
                     // it false, updateMonths and updateDays restore them.
                     if (TermDatePicker.this.keepSelection) {
@@ -249,17 +249,17 @@ public class TermDatePicker extends h {
                         TermDatePicker.this.dayIndex = 0;
                     }
 
-                    int selectedYearVal = b_2.a(selectedYear);
+                    int selectedYearVal = DateUtils.trimZero(selectedYear);
                     // Months are rebuilt and pushed to the wheel before days, since the day list
                     // depends on the month now at monthIndex.
                     TermDatePicker.this.updateMonths(selectedYearVal);
-                    monthWheel.a(TermDatePicker.this.months, TermDatePicker.this.monthIndex);
+                    monthWheel.setItems(TermDatePicker.this.months, TermDatePicker.this.monthIndex);
                     if (TermDatePicker.this.listener != null) {
                         TermDatePicker.this.listener.onMonthSelected(TermDatePicker.this.monthIndex, (String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex));
                     }
 
-                    TermDatePicker.this.updateDays(selectedYearVal, b_2.a((String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex)));
-                    dayWheel.a(TermDatePicker.this.days, TermDatePicker.this.dayIndex);
+                    TermDatePicker.this.updateDays(selectedYearVal, DateUtils.trimZero((String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex)));
+                    dayWheel.setItems(TermDatePicker.this.days, TermDatePicker.this.dayIndex);
                     if (TermDatePicker.this.listener != null) {
                         TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, (String) TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
                     }
@@ -267,7 +267,7 @@ public class TermDatePicker extends h {
             });
             layout.addView(yearWheel);
             if (!TextUtils.isEmpty(this.yearLabel)) {
-                TextView label = this.j();
+                TextView label = this.createLabelView();
                 label.setTextSize((float) this.labelTextSize);
                 label.setText(this.yearLabel);
                 layout.addView(label);
@@ -277,10 +277,10 @@ public class TermDatePicker extends h {
         if (this.mode != -1) {
             LinearLayout.LayoutParams monthParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
             monthWheel.setLayoutParams(monthParams);
-            monthWheel.a(this.months, this.monthIndex);
-            monthWheel.setOnItemSelectListener(new WheelView.d_2() {
+            monthWheel.setItems(this.months, this.monthIndex);
+            monthWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
                 @Override
-                public void a(int index) {
+                public void onSelected(int index) {
                     TermDatePicker.this.monthIndex = index;
                     String s = (String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex);
                     if (TermDatePicker.this.listener != null) {
@@ -288,15 +288,15 @@ public class TermDatePicker extends h {
                     }
 
                     if (TermDatePicker.this.mode == 0 || TermDatePicker.this.mode == 2) {
-                        cn.qqtheme.framework.d.c_2.a(this, "change days after month wheeled");
+                        cn.qqtheme.framework.util.LogUtils.verbose(this, "change days after month wheeled");
                         if (TermDatePicker.this.keepSelection) {
                             TermDatePicker.this.dayIndex = 0;
                         }
 
                         // As in the initial fill, mode 2 takes the current year.
-                        int year = TermDatePicker.this.mode == 0 ? b_2.a(TermDatePicker.this.getSelectedYear()) : Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
-                        TermDatePicker.this.updateDays(year, b_2.a(s));
-                        dayWheel.a(TermDatePicker.this.days, TermDatePicker.this.dayIndex);
+                        int year = TermDatePicker.this.mode == 0 ? DateUtils.trimZero(TermDatePicker.this.getSelectedYear()) : Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
+                        TermDatePicker.this.updateDays(year, DateUtils.trimZero(s));
+                        dayWheel.setItems(TermDatePicker.this.days, TermDatePicker.this.dayIndex);
                         if (TermDatePicker.this.listener != null) {
                             TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, (String) TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
                         }
@@ -306,7 +306,7 @@ public class TermDatePicker extends h {
             });
             layout.addView(monthWheel);
             if (!TextUtils.isEmpty(this.monthLabel)) {
-                TextView label = this.j();
+                TextView label = this.createLabelView();
                 label.setTextSize((float) this.labelTextSize);
                 label.setText(this.monthLabel);
                 layout.addView(label);
@@ -316,10 +316,10 @@ public class TermDatePicker extends h {
         if (this.mode == 0 || this.mode == 2) {
             LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
             dayWheel.setLayoutParams(dayParams);
-            dayWheel.a(this.days, this.dayIndex);
-            dayWheel.setOnItemSelectListener(new WheelView.d_2() {
+            dayWheel.setItems(this.days, this.dayIndex);
+            dayWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
                 @Override
-                public void a(int index) {
+                public void onSelected(int index) {
                     TermDatePicker.this.dayIndex = index;
                     if (TermDatePicker.this.listener != null) {
                         TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, (String) TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
@@ -329,7 +329,7 @@ public class TermDatePicker extends h {
             });
             layout.addView(dayWheel);
             if (!TextUtils.isEmpty(this.dayLabel)) {
-                TextView label = this.j();
+                TextView label = this.createLabelView();
                 label.setTextSize((float) this.labelTextSize);
                 label.setText(this.dayLabel);
                 layout.addView(label);
@@ -344,7 +344,7 @@ public class TermDatePicker extends h {
      * ClassCastException. Other modes make no call.
      */
     @Override
-    protected void e() {
+    protected void onSubmit() {
         if (this.pickListener != null) {
             String year = this.getSelectedYear();
             String month = this.getSelectedMonth();
@@ -421,7 +421,7 @@ public class TermDatePicker extends h {
         // Without keepSelection the current year is preselected, or the first entry when it lies
         // outside the range.
         if (!this.keepSelection && (this.mode == 0 || this.mode == 1)) {
-            String currYear = b_2.a(Calendar.getInstance().get(Calendar.YEAR));
+            String currYear = DateUtils.fillZero(Calendar.getInstance().get(Calendar.YEAR));
             int currYearIndex = this.years.indexOf(currYear);
             if (currYearIndex == -1) {
                 this.yearIndex = 0;
@@ -444,10 +444,10 @@ public class TermDatePicker extends h {
             if (this.months.size() > this.monthIndex) {
                 preSelectMonth = (String) this.months.get(this.monthIndex);
             } else {
-                preSelectMonth = b_2.a(Calendar.getInstance().get(Calendar.MONTH) + 1);
+                preSelectMonth = DateUtils.fillZero(Calendar.getInstance().get(Calendar.MONTH) + 1);
             }
 
-            cn.qqtheme.framework.d.c_2.a(this, "preSelectMonth=" + preSelectMonth);
+            cn.qqtheme.framework.util.LogUtils.verbose(this, "preSelectMonth=" + preSelectMonth);
         }
 
         // The list is cleared before the range check, so a bound outside 1 to 12 leaves months
@@ -459,24 +459,24 @@ public class TermDatePicker extends h {
             if (this.startYear == this.endYear) {
                 if (this.startMonth > this.endMonth) {
                     for (i = this.endMonth; i >= this.startMonth; --i) {
-                        this.months.add(b_2.a(i));
+                        this.months.add(DateUtils.fillZero(i));
                     }
                 } else {
                     for (i = this.startMonth; i <= this.endMonth; ++i) {
-                        this.months.add(b_2.a(i));
+                        this.months.add(DateUtils.fillZero(i));
                     }
                 }
             } else if (selectedYear == this.startYear) {
                 for (i = this.startMonth; i <= 12; ++i) {
-                    this.months.add(b_2.a(i));
+                    this.months.add(DateUtils.fillZero(i));
                 }
             } else if (selectedYear == this.endYear) {
                 for (i = 1; i <= this.endMonth; ++i) {
-                    this.months.add(b_2.a(i));
+                    this.months.add(DateUtils.fillZero(i));
                 }
             } else {
                 for (i = 1; i <= 12; ++i) {
-                    this.months.add(b_2.a(i));
+                    this.months.add(DateUtils.fillZero(i));
                 }
             }
 
@@ -496,8 +496,8 @@ public class TermDatePicker extends h {
 
     private void updateDays(int year, int month) {
         String preSelectDay = "";
-        int maxDays = b_2.a(year, month);
-        int dayOfWeek = (new org.b.a.b_2(year, month, 1, 9, 0)).h();
+        int maxDays = DateUtils.calculateDaysInMonth(year, month);
+        int dayOfWeek = (new org.joda.time.DateTime(year, month, 1, 9, 0)).getDayOfWeek();
         // Example: dayOfWeek 1 gives a first day of 1, 3 gives 6, and 7 gives 2. With maxDays 31
         // and dayOfWeek 3 the list is 6, 13, 20, 27.
         int start = 8 - dayOfWeek;
@@ -519,16 +519,16 @@ public class TermDatePicker extends h {
             } else {
                 // Falls back to today's date. If that is not a listed day, the index below becomes
                 // 0.
-                preSelectDay = b_2.a(Calendar.getInstance().get(Calendar.DATE));
+                preSelectDay = DateUtils.fillZero(Calendar.getInstance().get(Calendar.DATE));
             }
 
-            cn.qqtheme.framework.d.c_2.a(this, "maxDays=" + maxDays + ", preSelectDay=" + preSelectDay);
+            cn.qqtheme.framework.util.LogUtils.verbose(this, "maxDays=" + maxDays + ", preSelectDay=" + preSelectDay);
         }
 
         this.days.clear();
         // Steps by 7, so a month of 28 to 31 days yields 4 or 5 entries.
         for (int i = firstMonday; i <= maxDays; i += 7) {
-            this.days.add(b_2.a(i));
+            this.days.add(DateUtils.fillZero(i));
         }
         Log.d("MondayPicker", this.days.toString() + ", count=" + this.days.size());
 
@@ -544,7 +544,7 @@ public class TermDatePicker extends h {
     }
 
     /**
-     * Has no methods of its own. e() casts it to the sub-interface that matches the mode.
+     * Has no methods of its own. onSubmit() casts it to the sub-interface that matches the mode.
      */
     protected interface OnPickListener {
     }

@@ -24,23 +24,23 @@ public class TermDetailDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void onBindContent() {
         nameText = (TextView) findViewById(R.id.tvTermName);
         durationText = (TextView) findViewById(R.id.tvTermDuration);
 
-        titleBar.setTitle("学期详情");
-        titleBar.setOkButtonVisible(false);
+        topMenuBar.setTitle("学期详情");
+        topMenuBar.setOkButtonVisible(false);
         // The edit and delete actions are relabelled download and correction. TermListAdapter
-        // handles them in onEditClicked and onDeleteClicked.
-        actionBar.setEditTitle("下载");
-        actionBar.setDeleteTitle("纠错");
+        // handles them in onBottomLeftAction and onBottomRightAction.
+        bottomEditBar.setEditTitle("下载");
+        bottomEditBar.setDeleteTitle("纠错");
     }
 
     @Override
-    public void bindData() {
+    public void onInitData() {
         // Data of any other type leaves both text views unchanged.
-        if(data instanceof Term) {
-            Term term = (Term)data;
+        if(extra instanceof Term) {
+            Term term = (Term)extra;
             nameText.setText(term.getName());
             durationText.setText(term.getRangeText());
         }

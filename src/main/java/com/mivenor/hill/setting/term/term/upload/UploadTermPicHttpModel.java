@@ -1,13 +1,13 @@
 package com.mivenor.hill.setting.term.term.upload;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.util.Log;
 
-import b.ab;
-import b.v;
-import b.w;
-import b.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import com.mivenor.calendar.activity.MyApplication;
 import com.mivenor.common.compress.GzipUtils;
@@ -21,9 +21,10 @@ import com.mivenor.converter.Base64GsonConverterFactory;
 import com.mivenor.hill.user.account.UserSession;
 import com.mivenor.interceptor.KeyGenerator;
 
-import d.b_2;
-import d.m;
-import d.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import es.dmoral.toasty.Toasty;
 
@@ -37,7 +38,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class UploadTermPicHttpModel extends HttpModel {
 
-    public void upload(File termIcon, long termNo, final d_2<BaseServerResp> callback) {
+    public void upload(File termIcon, long termNo, final Consumer<BaseServerResp> callback) {
 
         String zipFilePath = getZipFilePath();
 
@@ -62,77 +63,89 @@ public class UploadTermPicHttpModel extends HttpModel {
         String encryptKey = KeyGenerator.generateKey();
         EncryptMode encryptMode = EncryptMode.ENCRYPT_FAST;
 
-        w multipartBody = new w.a_2().a(w.e)
-                .a("mivenor_encryptKey", encryptKey)
-                .a("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()))
-                .a("termNo", encryptValue(String.valueOf(termNo), encryptKey, encryptMode))
-                .a("mivenor_no", String.valueOf(UserSession.getUserNo()))
-                .a("mivenor_token", encryptValue(UserSession.getUserToken(), encryptKey, encryptMode))
-                .a("mivenor_version", encryptValue(UserSession.getUserType(), encryptKey, encryptMode))
-                .a("term", zipFile.getName(), ab.a(v.a("application/zip"), zipFile)).a();
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("mivenor_encryptKey", encryptKey)
+                .addFormDataPart("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()))
+                .addFormDataPart("termNo", encryptValue(String.valueOf(termNo), encryptKey, encryptMode))
+                .addFormDataPart("mivenor_no", String.valueOf(UserSession.getUserNo()))
+                .addFormDataPart("mivenor_token", encryptValue(UserSession.getUserToken(), encryptKey, encryptMode))
+                .addFormDataPart("mivenor_version", encryptValue(UserSession.getUserType(), encryptKey, encryptMode))
+                .addFormDataPart("term", zipFile.getName(), RequestBody.create(MediaType.parse("application/zip"), zipFile)).build();
 
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        okHttpClientBuilder.a(15, TimeUnit.SECONDS);//设置超时时间
-        okHttpClientBuilder.c(15, TimeUnit.SECONDS);
-        okHttpClientBuilder.b(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);//设置超时时间
+        okHttpClientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(15, TimeUnit.SECONDS);
 
-        okHttpClientBuilder.a(SslUtils.createSocketFactory(), (X509TrustManager) SslUtils.createTrustManagers()[0]);
-        okHttpClientBuilder.a(SslUtils.createHostnameVerifier());
-        okHttpClientBuilder.a(new HostnameVerifier() {
+        okHttpClientBuilder.sslSocketFactory(SslUtils.createSocketFactory(), (X509TrustManager) SslUtils.createTrustManagers()[0]);
+        okHttpClientBuilder.hostnameVerifier(SslUtils.createHostnameVerifier());
+        okHttpClientBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession sslSession) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);//按默认规则校验主机名
             }
         });
-        x RetrofitFixSSlClient = okHttpClientBuilder.a();
+        OkHttpClient RetrofitFixSSlClient = okHttpClientBuilder.build();
 
 
-        n retrofit = new n.a_2()
-                .a("https://server.example:8443")
-                .a(new Base64GsonConverterFactory())
-                .a(RetrofitFixSSlClient)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("mivenor.upload.url", "https://server.example:8443"))
+                .addConverterFactory(new Base64GsonConverterFactory())
+                .client(RetrofitFixSSlClient)
+                .build();
 
-        UploadTermPicHttpServiceIntf service = retrofit.a(UploadTermPicHttpServiceIntf.class);
+        UploadTermPicHttpServiceIntf service = retrofit.create(UploadTermPicHttpServiceIntf.class);
 
-        b_2<BaseServerResp> doUploadLog = service.uploadTermPic(multipartBody);
+        Call<BaseServerResp> doUploadLog = service.uploadTermPic(multipartBody);
 
         //异步请求
-        doUploadLog.a(new d.d_2<BaseServerResp>() {
+        doUploadLog.enqueue(new Callback<BaseServerResp>() {
 
             @Override
-            public void a(b_2<BaseServerResp> call, m<BaseServerResp> response) {
+            public void onResponse(Call<BaseServerResp> call, Response<BaseServerResp> response) {
 
 
-                BaseServerResp result = response.d();
+                BaseServerResp result = response.body();
                 if (result != null) {
                     if (result.isSuccess()) {
 
-                        String successMsg = result.getMsg();
+                        String successMsg = result.getMessage();
 
                         if (successMsg == null || successMsg.length() == 0)
                             successMsg = "该学期的错误信息已经成功上传到服务器，请耐心等待管理员的处理结果。";
 
-                        Toasty.b(MyApplication.getAppContext(), successMsg).show();
+                        Toasty.success(MyApplication.getAppContext(), successMsg).show();
                     } else {
-                        String errorMsg = result.getMsg();
+                        String errorMsg = result.getMessage();
 
                         if (errorMsg == null || errorMsg.length() == 0)
                             errorMsg = "该学期的错误信息无法上传到服务器，请稍后再试。";
 
-                        Toasty.c(MyApplication.getAppContext(), errorMsg).show();
+                        Toasty.error(MyApplication.getAppContext(), errorMsg).show();
                     }
+                    notifyCallback(callback, result);
                 } else {
-                    Toasty.c(MyApplication.getAppContext(), "系统出错，无法上传文件。").show();
+                    Toasty.error(MyApplication.getAppContext(), "系统出错，无法上传文件。").show();
                 }
             }
 
             @Override
-            public void a(b_2<BaseServerResp> call, Throwable t) {
+            public void onFailure(Call<BaseServerResp> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("UploadTermPicHttpModel", String.valueOf(t.getMessage()));
+                BaseServerResp result = new BaseServerResp();
+                result.setNetworkError(true);
+                notifyCallback(callback, result);
             }
         });
+    }
+
+    private void notifyCallback(Consumer<BaseServerResp> callback, BaseServerResp result) {
+        try {
+            callback.accept(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private String encryptValue(String value, String encryptKey, EncryptMode encryptMode) {

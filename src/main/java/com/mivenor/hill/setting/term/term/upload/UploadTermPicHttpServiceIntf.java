@@ -2,15 +2,15 @@ package com.mivenor.hill.setting.term.term.upload;
 
 import android.support.annotation.Keep;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import com.mivenor.http.BaseServerResp;
 
-import d.b_2;
-import d.c.o;
+import retrofit2.Call;
+import retrofit2.http.POST;
 
 @Keep
 public interface UploadTermPicHttpServiceIntf {
-    @o(a = "/api/report/imgRectifyTerm")
-    b_2<BaseServerResp> uploadTermPic(@d.c.a_2 ab body);
+    @POST(value = "/api/report/imgRectifyTerm")
+    Call<BaseServerResp> uploadTermPic(@retrofit2.http.Body RequestBody body);
 }

@@ -1,0 +1,126 @@
+package com.mivenor.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+
+import com.mivenor.backend.StandInServer;
+import com.mivenor.calendar.R;
+import com.mivenor.common.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private StandInServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        System.setProperty("mivenor.api.url", server.getBaseUrl());
+        System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
+        // The bus keeps the main screen's last tab for the process; every test starts afresh.
+        EventBus.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private MainActivity startFromLauncher() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertFalse(welcome.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(welcome.isFinishing());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private boolean tabVisible(MainActivity main, String tag) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    @Test
+    public void launcherSplashOpensMainScreenOnCalendarTab() {
+        MainActivity main = startFromLauncher();
+        assertTrue(tabVisible(main, "CalendarFragmentTAG"));
+        assertTrue(main.findViewById(R.id.slSchedule).isShown());
+    }
+
+    @Test
+    public void drawerMenuSwitchesTabs() {
+        MainActivity main = startFromLauncher();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+
+        nav.getMenu().performIdentifierAction(R.id.nav_schedule, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabVisible(main, "ScheduleFragmentTAG"));
+        assertFalse(tabVisible(main, "CalendarFragmentTAG"));
+
+        nav.getMenu().performIdentifierAction(R.id.nav_setting, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabVisible(main, "SettingFragmentTAG"));
+        assertFalse(tabVisible(main, "ScheduleFragmentTAG"));
+
+        nav.getMenu().performIdentifierAction(R.id.nav_calendar, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabVisible(main, "CalendarFragmentTAG"));
+        assertFalse(tabVisible(main, "SettingFragmentTAG"));
+    }
+
+    @Test
+    public void secondBackWithinOneSecondExits() {
+        MainActivity main = startFromLauncher();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            assertEquals(main.getString(R.string.exit_app_hint), ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            main.onBackPressed();
+            fail("second Back within 1 s did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.mivenor.common.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mivenor.calendar.R;
+import com.mivenor.hill.activity.ManipulateRemindActivity;
+import com.mivenor.hill.activity.SearchItemsActivity;
+import com.mivenor.hill.activity.SearchItemsActivityTest;
+import com.mivenor.hill.common.dao.RemindHelper;
+import com.mivenor.hill.common.dao.RemindRepository;
+import com.mivenor.hill.common.vo.CalendarEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A reminder shared as clipboard text by one user is offered for import on another user's device. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareRemindUtilTest {
+    private final Context app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void noServer() {
+        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
+    }
+
+    @After
+    public void clearServer() {
+        System.clearProperty("mivenor.api.url");
+    }
+
+    @Test
+    public void remindCopiedByOneUserIsImportedFromTheClipboardAsAForwardedRemind() {
+        CalendarEvent remind = new CalendarEvent();
+        remind.initDefaults();
+        remind.setName("看电影");
+        remind.setYear(2031);
+        remind.setMonth(6);
+        remind.setDay(1);
+        long id = RemindHelper.insertRemind(app, remind);
+
+        // the sender forwards it from its detail sheet and pastes the text
+        SearchItemsActivity sender = Robolectric.buildActivity(SearchItemsActivity.class).setup().get();
+        RecyclerView list = SearchItemsActivityTest.search(sender, "电影");
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.top_menu_ok_button_4dialog).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(ShareRemindUtil.readClipboard(app).startsWith("分享的日程【"));
+
+        // the receiver's device has not exported that text; its app comes to the front
+        ForwardRemindPrefs.setLastRemindMd5("");
+        SearchItemsActivity receiver = Robolectric.buildActivity(SearchItemsActivity.class).setup().get();
+        Intent forward = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(ManipulateRemindActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals("", ShareRemindUtil.readClipboard(app));
+
+        ManipulateRemindActivity editor = Robolectric.buildActivity(ManipulateRemindActivity.class, forward).setup().get();
+        editor.findViewById(R.id.top_menu_ok_button).performClick();
+        CalendarEvent imported = null;
+        for (CalendarEvent ev : RemindRepository.getInstance(app).getDailyReminds()) {
+            if (ev.getNo() != id) {
+                imported = ev;
+            }
+        }
+        assertEquals("看电影", imported.getName());
+        assertEquals(6, imported.getMonth());
+        assertEquals(id, imported.getRepeatType());
+    }
+}

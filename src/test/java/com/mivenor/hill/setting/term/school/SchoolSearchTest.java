@@ -1,0 +1,139 @@
+package com.mivenor.hill.setting.term.school;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivenor.backend.StandInServer;
+import com.mivenor.calendar.R;
+import com.mivenor.hill.setting.prefs.SchoolPrefs;
+import com.mivenor.hill.setting.term.term.ViewTermsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Choosing a school: search by keyword, pick one, add a sub-campus (against the backend stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolSearchTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        System.setProperty("mivenor.api.url", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The names the school list shows. */
+    static List<String> shownNames(SetSchoolActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rvItemsFound);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    static QuerySchoolAdapter adapter(SetSchoolActivity activity) {
+        return (QuerySchoolAdapter) activity.rvItemsFound.getAdapter();
+    }
+
+    /** Opens the screen, waits for its first search, then searches the keyword. */
+    static ActivityController<SetSchoolActivity> search(String keyword) throws InterruptedException {
+        ActivityController<SetSchoolActivity> controller = Robolectric.buildActivity(SetSchoolActivity.class).setup();
+        SetSchoolActivity activity = controller.get();
+        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+        activity.svKeyword.setQuery(keyword, false);
+        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing() && adapter(activity).state == 2);
+        return controller;
+    }
+
+    @Test
+    public void searchFindsSchoolByPartOfItsNameAndNothingForAnAbsentWord() throws Exception {
+        ActivityController<SetSchoolActivity> controller = search("理工");
+        SetSchoolActivity activity = controller.get();
+        assertEquals(1, shownNames(activity).size());
+        assertEquals("北方理工大学", shownNames(activity).get(0));
+        // coming back to the screen keeps the list as it was
+        controller.pause().resume();
+        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+        assertEquals(1, shownNames(activity).size());
+
+        activity.svKeyword.setQuery("火星", false);
+        waitFor(() -> shownNames(activity).isEmpty());
+        assertEquals(0, adapter(activity).data.size());
+    }
+
+    @Test
+    public void pickingSchoolSavesItAndListsItsTerms() throws Exception {
+        server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
+        SetSchoolActivity activity = search("北方").get();
+        assertEquals("北方理工大学", shownNames(activity).get(0));
+        activity.rvItemsFound.getChildAt(0).performClick();
+
+        assertEquals("北方理工大学", SchoolPrefs.getSchoolName());
+        assertEquals(1, SchoolPrefs.getSchoolNo());
+        assertEquals("10001", SchoolPrefs.getSchoolCode());
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewTermsActivity.class.getName(), next.getComponent().getClassName());
+
+        ViewTermsActivity terms = Robolectric.buildActivity(ViewTermsActivity.class, next).setup().get();
+        RecyclerView termList = terms.findViewById(R.id.rvItemsFound);
+        waitFor(() -> termList.getAdapter().getItemCount() > 1);
+        termList.measure(0, 0);
+        termList.layout(0, 0, 480, 4000);
+        TextView name = termList.getChildAt(0).findViewById(R.id.tvName);
+        assertEquals("2026年春季学期", name.getText().toString());
+    }
+
+    @Test
+    public void addedSubCampusIsFoundBySearch() throws Exception {
+        SchoolPrefs.saveSchoolInfo("1", "10001", "北方理工大学");
+        AddSubSchoolActivity add = Robolectric.setupActivity(AddSubSchoolActivity.class);
+        View ok = add.topMenuBar.findViewById(R.id.top_menu_ok_button);
+        assertFalse("OK needs 4 or more characters", ok.isEnabled());
+        add.etSubSchoolName.setText("昌平校区");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        waitFor(() -> "是否确认切换至该学校的分校区，选中操作！！！".equals(ShadowToast.getTextOfLatestToast()));
+
+        SetSchoolActivity activity = search("昌平").get();
+        waitFor(() -> shownNames(activity).contains("北方理工大学昌平校区"));
+    }
+}

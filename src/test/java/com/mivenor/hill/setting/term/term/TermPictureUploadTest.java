@@ -1,0 +1,88 @@
+package com.mivenor.hill.setting.term.term;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.mivenor.backend.StandInServer;
+import com.mivenor.calendar.R;
+import com.mivenor.hill.common.vo.Term;
+import com.mivenor.hill.setting.prefs.SchoolPrefs;
+import com.mivenor.hill.user.account.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reporting a wrong term with a photo (against the backend stand-in, also serving the upload host). */
+@RunWith(RobolectricTestRunner.class)
+public class TermPictureUploadTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        System.setProperty("mivenor.api.url", server.getBaseUrl());
+        System.setProperty("mivenor.upload.url", "https://localhost:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void photoOfTermReachesTheServer() throws Exception {
+        long termNo = server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
+        SchoolPrefs.saveSchoolInfo("1", "10001", "北方理工大学");
+        UserSession.saveLoginInfo(1000, "0123456789abcdef0123456789abcdef", "token", "a@b.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ViewTermsActivity activity = Robolectric.setupActivity(ViewTermsActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rvItemsFound);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        Term term = ((TermListAdapter) list.getAdapter()).data.get(0);
+        assertEquals(termNo, term.getNumber());
+
+        // the "纠错" action: choose "take photo", the camera delivers the picture
+        activity.showPhotoPicker(term);
+        activity.getPhotoHelper().takePhoto();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        byte[] picture = new byte[5000];
+        for (int i = 0; i < picture.length; i++) {
+            picture[i] = (byte) (i * 31);
+        }
+        try (FileOutputStream out = new FileOutputStream(activity.getPhotoHelper().getPhotoFile())) {
+            out.write(picture);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        waitFor(() -> !server.getTermReports().isEmpty());
+        JsonObject report = server.getTermReports().get(0);
+        assertEquals(termNo, report.get("termNo").getAsLong());
+        assertEquals(picture.length, report.get("imageBytes").getAsInt());
+    }
+}

@@ -1,0 +1,205 @@
+package com.mivenor.hill.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mivenor.backend.StandInServer;
+import com.mivenor.calendar.R;
+import com.mivenor.calendar.activity.MainActivity;
+import com.mivenor.hill.common.dao.DayNoteActions;
+import com.mivenor.hill.common.dao.DayNoteManager;
+import com.mivenor.hill.common.vo.DayNote;
+import com.mivenor.hill.user.account.UserSession;
+import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
+import com.mivenor.hill.user.login.UserLoginActivity;
+import com.mivenor.hill.user.regist.UserRegistActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountTest {
+    private StandInServer server;
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        System.setProperty("mivenor.api.url", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void register(String email, String pwd) throws Exception {
+        UserRegistActivity reg = Robolectric.buildActivity(UserRegistActivity.class).setup().get();
+        ((EditText) reg.findViewById(R.id.regist_email)).setText(email);
+        ((EditText) reg.findViewById(R.id.regist_pwd)).setText(pwd);
+        reg.findViewById(R.id.regist_btn_submit).performClick();
+        waitFor(reg::isFinishing);
+        assertEquals("注册成功，请登陆邮箱激活", ShadowToast.getTextOfLatestToast());
+    }
+
+    private UserLoginActivity logIn(String email, String pwd) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_id)).setText(email);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+        assertTrue(login.findViewById(R.id.login_btn_login).isEnabled());
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.showedToast("login failed"));
+        return login;
+    }
+
+    private static View header(MainActivity main, int id) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(id);
+    }
+
+    @Test
+    public void registerThenLogInShowsTheEmailInTheDrawerHeader() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView email = (TextView) header(main, R.id.tvEmail);
+        assertEquals("用户没有登录", email.getText().toString());
+
+        register("amy@example.com", "secret1");
+        UserLoginActivity login = logIn("amy@example.com", "secret1");
+
+        assertTrue(login.isFinishing());
+        assertTrue(UserSession.isLoggedInWithEmail());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("amy@example.com", email.getText().toString());
+        assertEquals("退出登录", ((TextView) header(main, R.id.tvNickName)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        register("bob@example.com", "secret1");
+        UserLoginActivity login = logIn("bob@example.com", "wrong-pwd");
+
+        assertTrue(ShadowToast.showedToast("密码错误，请重新输入。"));
+        assertTrue(!login.isFinishing() && !UserSession.hasValidToken());
+        assertEquals("", ((EditText) login.findViewById(R.id.login_pwd)).getText().toString());
+        assertTrue(login.findViewById(R.id.login_btn_login).isClickable());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheMailOnlyForARegisteredEmail() throws Exception {
+        register("cat@example.com", "secret1");
+        UserForgotPwdActivity forgot = Robolectric.buildActivity(UserForgotPwdActivity.class).setup().get();
+        EditText email = forgot.findViewById(R.id.forgot_pwd_email);
+
+        email.setText("nobody@example.com");
+        forgot.findViewById(R.id.btn_go_on).performClick();
+        waitFor(() -> ShadowToast.showedToast("邮件发送失败"));
+        assertTrue(ShadowToast.showedToast("该邮箱尚未注册。"));
+        assertTrue(!forgot.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        email.setText("cat@example.com");
+        forgot.findViewById(R.id.btn_go_on).performClick();
+        waitFor(forgot::isFinishing);
+        assertEquals("邮件发送成功，请进入邮箱确认", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noteSavedWhileLoggedInIsSyncedToTheServer() throws Exception {
+        register("dan@example.com", "secret1");
+        logIn("dan@example.com", "secret1");
+
+        DayNote note = new DayNote(null, null, "买书", "图书馆", 2026, 12, 15, 0, null, new Date());
+        DayNoteActions.insertNote(app, note);
+        DayNoteManager notes = DayNoteManager.getInstance(app);
+        waitFor(() -> notes.findPendingNotes().isEmpty());
+
+        List<DayNote> saved = notes.findUnfinished();
+        assertEquals(1, saved.size());
+        assertEquals(9, saved.get(0).getStatus());
+        assertNotNull(saved.get(0).getMongoId());
+    }
+
+    @Test
+    public void logoutWithUnsyncedRecordsClearsTheHeaderAndTheLocalRecords() throws Exception {
+        register("eve@example.com", "secret1");
+        logIn("eve@example.com", "secret1");
+        DayNoteManager.getInstance(app).insert(new DayNote(null, null, "草稿", "", 2026, 12, 15, 0, null, new Date()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        header(main, R.id.make_sure_login).performClick();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("点击登录", ((TextView) header(main, R.id.tvNickName)).getText().toString());
+        assertTrue(!UserSession.hasValidToken());
+        assertTrue(DayNoteManager.getInstance(app).findUnfinished().isEmpty());
+    }
+
+    @Test
+    public void avatarPickedThroughTheDialogIsSavedAndShown() throws Exception {
+        register("fay@example.com", "secret1");
+        logIn("fay@example.com", "secret1");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(main);
+
+        ImageView icon = (ImageView) header(main, R.id.header_icon);
+        Drawable before = icon.getDrawable();
+        icon.performClick();
+        PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
+        dialog.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(72, pick.requestCode);
+
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(73, crop.requestCode);
+        Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.getAvatarHelper().hasHeaderFile());
+        assertTrue(icon.getDrawable() != before && icon.getDrawable() instanceof BitmapDrawable);
+    }
+}

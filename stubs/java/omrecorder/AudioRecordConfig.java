@@ -1,0 +1,66 @@
+/*
+ * Stand-in for OmRecorder's AudioRecordConfig (omrecorder, not served): the AudioRecord settings.
+ */
+package omrecorder;
+
+import android.media.AudioFormat;
+
+public interface AudioRecordConfig {
+    int audioSource();
+
+    int audioEncoding();
+
+    int channelPositionMask();
+
+    int frequency();
+
+    /** 8 or 16 */
+    int bitsPerSample();
+
+    /** 1 or 2 */
+    int channelCount();
+
+    class Default implements AudioRecordConfig {
+        private final int audioSource;
+        private final int audioEncoding;
+        private final int channelPositionMask;
+        private final int frequency;
+
+        public Default(int audioSource, int audioEncoding, int channelPositionMask, int frequency) {
+            this.audioSource = audioSource;
+            this.audioEncoding = audioEncoding;
+            this.channelPositionMask = channelPositionMask;
+            this.frequency = frequency;
+        }
+
+        @Override
+        public int audioSource() {
+            return audioSource;
+        }
+
+        @Override
+        public int audioEncoding() {
+            return audioEncoding;
+        }
+
+        @Override
+        public int channelPositionMask() {
+            return channelPositionMask;
+        }
+
+        @Override
+        public int frequency() {
+            return frequency;
+        }
+
+        @Override
+        public int bitsPerSample() {
+            return audioEncoding == AudioFormat.ENCODING_PCM_8BIT ? 8 : 16;
+        }
+
+        @Override
+        public int channelCount() {
+            return channelPositionMask == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
+        }
+    }
+}
