@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         break;
                 }
             });
-            mAvatarPopupWindow.showAtLocation(findViewById(R.id.flMainContainer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mAvatarPopupWindow.showAtLocation((View) findViewById(R.id.flMainContainer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 UserLoginActivity.start(this, true);
             }

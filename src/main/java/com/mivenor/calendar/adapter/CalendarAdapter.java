@@ -294,16 +294,18 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         summary = calendarDetail.getInfo();
 
         birthdays.clear();
-        birthdays = calendarDetail.getBirthdays();
+        // The birthday block is filled from getReminders and the remind block from getHolidays.
+        // Row order follows the fields, not the getter names.
+        birthdays = calendarDetail.getReminders();
 
         reminds.clear();
-        reminds = calendarDetail.getReminds();
+        reminds = calendarDetail.getHolidays();
 
         notes.clear();
-        notes = calendarDetail.getNotes();
+        notes = calendarDetail.getDayNotes();
 
         audios.clear();
-        audios = calendarDetail.getAudios();
+        audios = calendarDetail.getAudioReminds();
         notifyDataSetChanged();
     }
 

@@ -24,25 +24,25 @@ public class CalendarDetail {
 	public void setInfo(TextInfo info) {
 		this.info = info;
 	}
-	public List<RemindItem> getBirthdays() {
+	public List<RemindItem> getReminders() {
 		return reminders;
 	}
 	public void setReminders(List<RemindItem> reminders) {
 		this.reminders = reminders;
 	}
-	public List<CalendarEvent> getReminds() {
+	public List<CalendarEvent> getHolidays() {
 		return holidays;
 	}
 	public void setHolidays(List<CalendarEvent> holidays) {
 		this.holidays = holidays;
 	}
-	public List<DayNote> getNotes() {
+	public List<DayNote> getDayNotes() {
 		return dayNotes;
 	}
 	public void setDayNotes(List<DayNote> dayNotes) {
 		this.dayNotes = dayNotes;
 	}
-	public List<AudioRemind> getAudios() {
+	public List<AudioRemind> getAudioReminds() {
 		return audioReminds;
 	}
 	/**
@@ -50,5 +50,21 @@ public class CalendarDetail {
 	 */
 	public void setAudioReminds(List<AudioRemind> audioReminds) {
 		this.audioReminds = audioReminds;
+	}
+	/**
+	 * The names CalendarFragment counts the day's items by: reminds are the holidays field,
+	 * birthdays the reminders field.
+	 */
+	public List<CalendarEvent> getReminds() {
+		return holidays;
+	}
+	public List<DayNote> getNotes() {
+		return dayNotes;
+	}
+	public List<RemindItem> getBirthdays() {
+		return reminders;
+	}
+	public List<AudioRemind> getAudios() {
+		return audioReminds;
 	}
 }

@@ -57,7 +57,7 @@ public class RemindHelper
     {
         RemindRepository repository=RemindRepository.getInstance(context);
 
-        String uuid=remind.getSrcMongoId();
+        String uuid=remind.getUuid();
         // With a uuid that already has a row, every column is overwritten by uuid. Otherwise
         // saveRemind chooses between insert and update by code.
         if(uuid!=null&&uuid.length()>0)

@@ -60,10 +60,10 @@ public class RemindRepository
             // 同步到云端，更新数据库
 
             remind.setMongoId(mongoId);
-            remind.setStatus(syncStatus);
-            remind.setSyncDate(lastSyncTime);
+            remind.setSyncStatus(syncStatus);
+            remind.setLastSyncTime(lastSyncTime);
             // 同步后不再是新数据
-            remind.setStatus(9);
+            remind.setSyncStatus(9);
 
             dao.update(remind);
         }
@@ -77,11 +77,11 @@ public class RemindRepository
     {
         // The version is raised before the write, so the stored row holds the new number together
         // with status 1.
-        remind.setForwardCount(remind.getForwardCount()+1);
+        remind.setVersion(remind.getVersion()+1);
         UserRemindDao dao=dbHelper.getUserRemindDao();
 
         //  更新同步状态 为 已更新
-        remind.setStatus(1);
+        remind.setSyncStatus(1);
 
         dao.update(remind);
 
@@ -126,7 +126,7 @@ public class RemindRepository
         dao.detachAll();
 
         // 获取一下ID字段，也修改一下remind
-        remind.setNo(findIdByKey(remind.getSrcMongoId()));
+        remind.setId(findIdByKey(remind.getUuid()));
         // Returns 0 whatever happened. The id goes back to the caller through remind.setId above,
         // which receives -9 when no row has this uuid.
         return 0;
@@ -144,7 +144,7 @@ public class RemindRepository
         if(remindList.size()>0)
             remind=remindList.get(0);
 
-        return remind!=null?remind.getNo():-9;
+        return remind!=null?remind.getId():-9;
     }
     public long saveRemind(CalendarEvent remind)
     {
@@ -153,7 +153,7 @@ public class RemindRepository
 
         // A null or empty code never counts as existing, so such entities always take the insert
         // path.
-        if(!existsByCode(remind.getMongoId()))
+        if(!existsByCode(remind.getCode()))
         {
             long id = dao.insert(remind);
             return id;
@@ -224,7 +224,7 @@ public class RemindRepository
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
         // New rows always start with status 0, whatever status the caller set.
-        remind.setStatus(0);
+        remind.setSyncStatus(0);
         long id = dao.insert(remind);
         return id;
     }
@@ -237,7 +237,7 @@ public class RemindRepository
         // The status is set on the CalendarEvent built here, not on the item.
         CalendarEvent remind=new CalendarEvent(item);
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setStatus(0);
+        remind.setSyncStatus(0);
         long id = dao.insert(remind);
         return id;
     }
@@ -248,7 +248,7 @@ public class RemindRepository
     void markSynced(CalendarEvent remind)
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setStatus(1);
+        remind.setSyncStatus(1);
         dao.update(remind);
     }
 
@@ -260,7 +260,7 @@ public class RemindRepository
         // The status is set on the CalendarEvent built from the item, not on the item itself.
         CalendarEvent remind=new CalendarEvent(item);
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setStatus(1);
+        remind.setSyncStatus(1);
         dao.update(remind);
     }
 
@@ -276,7 +276,7 @@ public class RemindRepository
     void markDeleted(CalendarEvent remind)
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
-        remind.setStatus(-1);
+        remind.setSyncStatus(-1);
         dao.update(remind);
     }
 
@@ -288,7 +288,7 @@ public class RemindRepository
         UserRemindDao dao=dbHelper.getUserRemindDao();
         // The status is set on the CalendarEvent built from the item, not on the item itself.
         CalendarEvent remind=new CalendarEvent(item);
-        remind.setStatus(-1);
+        remind.setSyncStatus(-1);
         dao.update(remind);
     }
 
@@ -531,7 +531,7 @@ public class RemindRepository
                 // Ties on the start date fall back to the id, so the order is total.
                 if(yms_1!=yms_2) return yms_1-yms_2;
                 else
-                    return  (o1.getNo().intValue()-o2.getNo().intValue());
+                    return  (o1.getId().intValue()-o2.getId().intValue());
 
             }
         });
@@ -552,8 +552,8 @@ public class RemindRepository
         // 设置默认的打开时间和截止日期，默认上午9点执行
         DateTime startDate = new DateTime(ev.getYear(), ev.getMonth(), ev.getDay(), 9, 0);
 
-        int recurrence=ev.getDurationCount();
-        switch (ev.getDurationUnit())
+        int recurrence=ev.getRecurrence();
+        switch (ev.getRecurrenceUnit())
         {
             case 0:
                 // A recurrence of 1 or less, or an unknown unit, leaves the window as the start
@@ -659,7 +659,7 @@ public class RemindRepository
                 // Equal times fall back to the id.
                 if(yms_1!=yms_2) return yms_1-yms_2;
                 else
-                    return  (int) (o1.getNo()-o2.getNo());
+                    return  (int) (o1.getId()-o2.getId());
 
             }
         });

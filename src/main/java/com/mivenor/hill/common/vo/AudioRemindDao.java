@@ -64,6 +64,31 @@ public class AudioRemindDao extends AbstractDao<AudioRemind, Long> {
 		db.execSQL(sql);
 	}
 
+	// Untyped overrides that forward to the typed methods below.
+	public Object a(Object entity) {
+		return getKey((AudioRemind) entity);
+	}
+
+	protected Object a(Object entity, long rowId) {
+		return updateKeyAfterInsert((AudioRemind) entity, rowId);
+	}
+
+	protected void a(SQLiteStatement stmt, Object entity) {
+		bindValues(stmt, (AudioRemind) entity);
+	}
+
+	protected void a(DatabaseStatement stmt, Object entity) {
+		bindValues(stmt, (AudioRemind) entity);
+	}
+
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
 	protected final void bindValues(SQLiteStatement stmt, AudioRemind entity) {
 		// Null fields below are skipped rather than bound. Without clearing, a reused statement
 		// would keep the previous entity's value in that slot.

@@ -627,4 +627,42 @@ public class CalendarEvent extends EmptyVO {
     public void setUploadState(int forwardCount) {
         this.forwardCount = forwardCount;
     }
+
+    /*
+     * RemindRepository's names for some columns: Code is MONGO_ID, Uuid is SRC_MONGO_ID,
+     * Recurrence/RecurrenceUnit are DURATION_COUNT/DURATION_UNIT, SyncStatus is STATUS,
+     * LastSyncTime is SYNC_DATE and Version is FORWARD_COUNT.
+     */
+
+    public String getCode() {
+        return mongoId;
+    }
+
+    public String getUuid() {
+        return srcMongoId;
+    }
+
+    public int getRecurrence() {
+        return durationCount;
+    }
+
+    public int getRecurrenceUnit() {
+        return durationUnit;
+    }
+
+    public void setSyncStatus(int status) {
+        this.status = status;
+    }
+
+    public void setLastSyncTime(Date syncDate) {
+        this.syncDate = syncDate;
+    }
+
+    public int getVersion() {
+        return forwardCount;
+    }
+
+    public void setVersion(int forwardCount) {
+        this.forwardCount = forwardCount;
+    }
 }

@@ -66,6 +66,31 @@ public class DayNoteDao extends AbstractDao<DayNote, Long> {
 		db.execSQL(sql);
 	}
 
+	// Untyped overrides that forward to the typed methods below.
+	public Object a(Object entity) {
+		return getKey((DayNote) entity);
+	}
+
+	protected Object a(Object entity, long rowId) {
+		return updateKeyAfterInsert((DayNote) entity, rowId);
+	}
+
+	protected void a(SQLiteStatement stmt, Object entity) {
+		bindValues(stmt, (DayNote) entity);
+	}
+
+	protected void a(DatabaseStatement stmt, Object entity) {
+		bindValues(stmt, (DayNote) entity);
+	}
+
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
 	protected final void bindValues(SQLiteStatement stmt, DayNote entity) {
 		// Needed because null fields are skipped rather than bound as NULL. Otherwise values from
 		// the statement's previous use would stay in those slots.

@@ -73,6 +73,31 @@ public class HolidayVODao extends AbstractDao<EventRecord, Long> {
 		db.execSQL(sql);
 	}
 
+	// Untyped overrides that forward to the typed methods below.
+	public Object a(Object entity) {
+		return getKey((EventRecord) entity);
+	}
+
+	protected Object a(Object entity, long rowId) {
+		return updateKeyAfterInsert((EventRecord) entity, rowId);
+	}
+
+	protected void a(SQLiteStatement stmt, Object entity) {
+		bindValues(stmt, (EventRecord) entity);
+	}
+
+	protected void a(DatabaseStatement stmt, Object entity) {
+		bindValues(stmt, (EventRecord) entity);
+	}
+
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
 	protected final void bindValues(SQLiteStatement stmt, EventRecord entity) {
 		// Clear first, since every null field below is skipped and would otherwise keep the
 		// previous binding.

@@ -63,6 +63,31 @@ public class TermsInSchoolVODao extends AbstractDao<TermDetail, Long> {
 		db.execSQL(sql);
 	}
 
+	// Untyped overrides that forward to the typed methods below.
+	public Object a(Object entity) {
+		return getKey((TermDetail) entity);
+	}
+
+	protected Object a(Object entity, long rowId) {
+		return updateKeyAfterInsert((TermDetail) entity, rowId);
+	}
+
+	protected void a(SQLiteStatement stmt, Object entity) {
+		bindValues(stmt, (TermDetail) entity);
+	}
+
+	protected void a(DatabaseStatement stmt, Object entity) {
+		bindValues(stmt, (TermDetail) entity);
+	}
+
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
 	protected final void bindValues(SQLiteStatement stmt, TermDetail entity) {
 		// Clearing matters for the three nullable slots (1, 3 and 9), which are skipped rather
 		// than bound when null.

@@ -154,6 +154,15 @@ public class UserRemindDao extends AbstractDao<CalendarEvent, Long> {
         stmt.bindLong(22, entity.getForwardCount());
     }
 
+    /**
+     * Untyped entry point. The cast throws ClassCastException for anything other than a
+     * CalendarEvent.
+     */
+    protected void a(DatabaseStatement stmt, Object entity) {
+        bindValues(stmt, (CalendarEvent) entity);
+    }
+
+
     protected final void bindValues(SQLiteStatement stmt, CalendarEvent entity) {
         // Bindings are cleared first so a reused statement cannot carry a value from the previous
         // entity into a column whose field is now null. Every skipped bind then stays NULL.
@@ -208,6 +217,14 @@ public class UserRemindDao extends AbstractDao<CalendarEvent, Long> {
         stmt.bindLong(22, entity.getForwardCount());
     }
 
+    /**
+     * Untyped entry point. The cast throws ClassCastException for anything other than a
+     * CalendarEvent.
+     */
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (CalendarEvent) entity);
+    }
+
     public Long readKey(Cursor cursor, int offset) {
         // A NULL _id yields null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -256,6 +273,10 @@ public class UserRemindDao extends AbstractDao<CalendarEvent, Long> {
         return rowId;
     }
 
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((CalendarEvent) entity, rowId);
+    }
+    
     public Long getKey(CalendarEvent entity) {
         // A null entity yields null instead of throwing.
         if(entity != null) {
@@ -263,6 +284,18 @@ public class UserRemindDao extends AbstractDao<CalendarEvent, Long> {
         } else {
             return null;
         }
+    }
+
+    public Object a(Object entity) {
+        return getKey((CalendarEvent) entity);
+    }
+
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class AppVersionChecker {
                 AppUpdateHelper.saveExitState(forceUpdate, resp.getVersion());
             }
         }, !isSlient)) {
-            // 请求未能发出, 下载完成的接收器此时尚未注册
+            // 请求未能发出
         }
     }
 
