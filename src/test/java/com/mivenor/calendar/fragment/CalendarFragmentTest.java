@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrovo.rebound.PopSubView;
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
@@ -155,7 +156,7 @@ public class CalendarFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        int month = today.get(Calendar.MONTH), day = Math.min(today.get(Calendar.DAY_OF_MONTH), 28);
+        int month = today.get(Calendar.MONTH);
         assertEquals("2030年" + (month + 1) + "月", ((TextView) main.findViewById(R.id.btnTitleMonth)).getText().toString());
         assertEquals(View.VISIBLE, goToday.getVisibility());
         ScheduleLayout layout = main.findViewById(R.id.slSchedule);
@@ -178,7 +179,8 @@ public class CalendarFragmentTest {
         List<TextView> texts = new ArrayList<>();
         collect(main.getWindow().getDecorView(), new ArrayList<>(), texts);
         for (TextView text : texts) {
-            if (main.getString(R.string.menu_add_schedule).contentEquals(text.getText())) {
+            if (text.getParent() instanceof PopSubView
+                    && main.getString(R.string.menu_add_schedule).contentEquals(text.getText())) {
                 ((View) text.getParent()).performClick();
             }
         }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.mivenor.calendar.R;
 import com.mivenor.hill.activity.ManipulateRemindActivity;
@@ -25,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A reminder shared as clipboard text by one user is offered for import on another user's device. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRemindUtilTest {
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void noServer() {

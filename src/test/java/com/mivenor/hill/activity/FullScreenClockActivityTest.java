@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.android.providers.calendar.CalendarProvider2;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.WelcomeActivity;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 

@@ -8,8 +8,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.mivenor.calendar.R;
 import com.mivenor.hill.common.dao.DayNoteActions;
 import com.mivenor.hill.common.dao.RemindHelper;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Live search over birthdays, reminders and notes, and deleting from its results. */

@@ -74,7 +74,7 @@ public class QuerySchoolAdapter extends LoadMoreAdapter<School> {
      */
     @Override
     protected void loadMore() {
-        activity.refresh();
+        activity.reload();
     }
 
     @Override

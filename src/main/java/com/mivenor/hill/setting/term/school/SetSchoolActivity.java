@@ -134,9 +134,10 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
     }
 
     /**
-     * Unlike a pull, this reloads instead of paging on.
+     * Unlike a pull, this reloads instead of paging on. (Not BaseActivity's refresh(), which runs
+     * on every resume.)
      */
-    public void refresh() {
+    public void reload() {
         swipeRefreshLayout.setRefreshing(true);
         presenter.reload();
     }
