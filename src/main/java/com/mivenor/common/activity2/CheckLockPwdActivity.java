@@ -80,7 +80,7 @@ public  class CheckLockPwdActivity extends LockPwdBaseActivity {
     }
 
     @Override
-    public void onPatternComplete(List<LockPatternView.PatternCell> pattern) {
+    public void onPatternEntered(List<LockPatternView.PatternCell> pattern) {
         // The counter drops before the check, so a correct pattern also uses up one attempt.
         maxRetries--;
         if (checkPattern(pattern)) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.support.v4.app.Fragment;
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
 import com.mivenor.common.EventBus;
+import com.mivenor.hill.activity.FullScreenClockActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,6 +76,18 @@ public class MainScreenTest {
         MainActivity main = startFromLauncher();
         assertTrue(tabVisible(main, "CalendarFragmentTAG"));
         assertTrue(main.findViewById(R.id.slSchedule).isShown());
+    }
+
+    @Test
+    public void reminderLinkOpensClockOverMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mivenor://remind?no=7&uuid=u-7"));
+        Robolectric.buildActivity(WelcomeActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        Intent clock = app.getNextStartedActivity();
+        assertEquals(FullScreenClockActivity.class.getName(), clock.getComponent().getClassName());
+        assertEquals(7, clock.getIntExtra("REMIND_NO", 0));
     }
 
     @Test

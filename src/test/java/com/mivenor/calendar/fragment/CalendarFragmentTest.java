@@ -73,19 +73,24 @@ public class CalendarFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the day list (filled by a background task) has count rows. */
-    private RecyclerView dayList(int count) throws InterruptedException {
+    /** Idles the main looper until the day list (loaded in the background) shows the date in count rows. */
+    private RecyclerView dayList(String date, int count) throws InterruptedException {
         ScheduleLayout layout = main.findViewById(R.id.slSchedule);
         RecyclerView list = layout.getSchedulerRecyclerView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 200 && !(list.getAdapter().getItemCount() == count && summary(list).startsWith(date)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, list.getAdapter().getItemCount());
+        assertTrue(summary(list), summary(list).startsWith(date));
+        return list;
+    }
+
+    private String summary(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        return list;
+        return rowText(list, 0, R.id.tvDayDetailSolarDate);
     }
 
     private String rowText(RecyclerView list, int position, int id) {
@@ -125,14 +130,13 @@ public class CalendarFragmentTest {
         startMain();
 
         tapDay(year, month, day);
-        RecyclerView list = dayList(3);
-        assertTrue(rowText(list, 0, R.id.tvDayDetailSolarDate).startsWith(year + "年" + (month + 1) + "月" + day + "日"));
+        RecyclerView list = dayList(year + "年" + (month + 1) + "月" + day + "日", 3);
         assertEquals("开会", rowText(list, 1, R.id.tvRemindName));
         assertEquals("09:30", rowText(list, 1, R.id.tvRemindTime));
         assertEquals("买菜", rowText(list, 2, R.id.tvNoteTitle));
 
         tapDay(year, month, day + 1);
-        list = dayList(2);
+        list = dayList(year + "年" + (month + 1) + "月" + (day + 1) + "日", 2);
         assertEquals(6, list.getAdapter().getItemViewType(1));
         assertEquals("这一天没有安排", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
     }
@@ -161,14 +165,14 @@ public class CalendarFragmentTest {
         assertEquals(View.VISIBLE, goToday.getVisibility());
         ScheduleLayout layout = main.findViewById(R.id.slSchedule);
         assertEquals(MonthCalendarView.position(2030, month), layout.getMonthCalendar().getCurrentItem());
-        RecyclerView list = dayList(2);
-        assertTrue(rowText(list, 0, R.id.tvDayDetailSolarDate).startsWith("2030年" + (month + 1) + "月"));
+        dayList("2030年" + (month + 1) + "月", 2);
 
         goToday.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, goToday.getVisibility());
         assertEquals(MonthCalendarView.position(today.get(Calendar.YEAR), month), layout.getMonthCalendar().getCurrentItem());
         assertEquals(today.get(Calendar.YEAR) + "年" + (month + 1) + "月", ((TextView) main.findViewById(R.id.btnTitleMonth)).getText().toString());
+        dayList(today.get(Calendar.YEAR) + "年" + (month + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日", 2);
     }
 
     @Test

@@ -42,12 +42,12 @@ public class SearchItemsActivityTest {
     }
 
     /** Types the keyword into the search field and lays the result rows out. */
-    static RecyclerView search(SearchItemsActivity activity, String keyword) {
+    public static RecyclerView search(SearchItemsActivity activity, String keyword) {
         ((SearchView) activity.findViewById(R.id.svKeyword)).setQuery(keyword, false);
         return layout(activity.findViewById(R.id.rvItemsFound));
     }
 
-    static RecyclerView layout(RecyclerView list) {
+    public static RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

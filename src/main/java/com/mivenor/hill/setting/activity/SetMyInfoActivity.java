@@ -216,7 +216,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 
 	void showPhotoDialog() {
 		pickDialog = new PhotoPickDialog(this, dialogClickListener);
-		pickDialog.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pickDialog.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public void pickPhotoFromGallery() {

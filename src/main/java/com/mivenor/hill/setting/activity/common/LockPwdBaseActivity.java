@@ -31,7 +31,7 @@ public abstract class LockPwdBaseActivity extends NonslipBaseActivity implements
         smallIconView = (SignPwdSmallView) findViewById(R.id.act_add_pwd_smallIcon);
         tipState = 0;
         tipText = "请输入手势密码";
-        initViews();
+        lockScreenLayout();
         lockPatternView.setOnPatternListener(LockPwdBaseActivity.this);
     }
 
@@ -73,5 +73,5 @@ public abstract class LockPwdBaseActivity extends NonslipBaseActivity implements
         updateTip();
     }
 
-    protected abstract void initViews();
+    protected abstract void lockScreenLayout();
 }
