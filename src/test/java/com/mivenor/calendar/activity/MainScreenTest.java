@@ -83,11 +83,12 @@ public class MainScreenTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mivenor://remind?no=7&uuid=u-7"));
         Robolectric.buildActivity(WelcomeActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Started together, the clock last, so it is on top of the main screen (newest comes first here).
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         Intent clock = app.getNextStartedActivity();
         assertEquals(FullScreenClockActivity.class.getName(), clock.getComponent().getClassName());
         assertEquals(7, clock.getIntExtra("REMIND_NO", 0));
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.mivenor.calendar.R;
+import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.common.EventBus;
 import com.mivenor.hill.common.dao.AudioRemindManager;
@@ -42,6 +43,8 @@ public class ScheduleTabsTest {
     @Before
     public void noServer() {
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
+        // the database outlives a test in this JVM
+        DbFacade.clearAll(app);
     }
 
     @After

@@ -56,6 +56,8 @@ public class SettingFragmentTest {
 
     @After
     public void tearDown() {
+        // SettingFragment is one shared instance: let its 2 s tap debounce run out before the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
         controller.pause().stop().destroy();
         server.stop();
     }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 
 import com.mivenor.calendar.R;
+import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.hill.activity.ManipulateRemindActivity;
 import com.mivenor.hill.activity.SearchItemsActivity;
 import com.mivenor.hill.activity.SearchItemsActivityTest;
@@ -36,6 +38,8 @@ public class ShareRemindUtilTest {
     @Before
     public void noServer() {
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
+        // the database outlives a test in this JVM
+        DbFacade.clearAll(app);
     }
 
     @After
@@ -59,6 +63,7 @@ public class ShareRemindUtilTest {
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.top_menu_ok_button_4dialog).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShareRemindUtil.readClipboard(app).startsWith("分享的日程【"));
 
         // the receiver's device has not exported that text; its app comes to the front

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider2;
 import com.mivenor.calendar.R;
+import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.calendar.activity.WelcomeActivity;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.hill.common.dao.RemindHelper;
@@ -39,6 +40,8 @@ public class FullScreenClockActivityTest {
     @Before
     public void noServer() {
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
+        // the database outlives a test in this JVM
+        DbFacade.clearAll(app);
     }
 
     @After

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivenor.calendar.R;
+import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.hill.common.dao.DayNoteActions;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.dao.RemindRepository;
@@ -34,6 +35,8 @@ public class SearchItemsActivityTest {
     public void noServer() {
         // every write starts a sync; nothing listens here
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
+        // the database outlives a test in this JVM
+        DbFacade.clearAll(app);
     }
 
     @After

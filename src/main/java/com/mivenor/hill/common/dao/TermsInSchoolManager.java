@@ -24,8 +24,9 @@ public class TermsInSchoolManager {
     	return new TermsInSchoolManager(context);
     }
 	public void replaceTerms(List<TermDetail> terms){
-		// An empty list throws here. The statement below is keyed only on the first term's school
-		// number.
+		// The statement below is keyed only on the first term's school number.
+		if (terms.isEmpty())
+			return;
 		int univNo = terms.get(0).getUnivNo();
 		TermsInSchoolVODao dao = holder.getTermsDao();
 		Log.d("TermsInSchoolDAO", "ready to delete by schoolNo.........");

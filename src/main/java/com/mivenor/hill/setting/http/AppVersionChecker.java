@@ -152,7 +152,7 @@ public class AppVersionChecker {
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         req.setTitle("开始下载无误 APP更新程序。");   //设置通知栏标题
         req.setVisibleInDownloadsUi(true);   //设置文件可见
-        req.setDestinationInExternalPublicDir("/download", "downloadtest.apk"); //下载的文件信息
+        req.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "downloadtest.apk"); //下载的文件信息
         mDownloadManager.enqueue(req);
     }
 

@@ -2,14 +2,14 @@ package com.mivenor.hill.sync.loader;
 
 import android.content.Context;
 
-import com.mivenor.common.base.task.BaseAsyncTask;
+import com.mivenor.common.base.async.BaseAsyncLoader;
 import com.mivenor.common.callback.Callback;
 import com.mivenor.hill.common.dao.RemindRepository;
 import com.mivenor.hill.common.vo.RemindItem;
 
 import java.util.List;
 
-public class BirthdayLoader extends BaseAsyncTask<List<RemindItem>> {
+public class BirthdayLoader extends BaseAsyncLoader<List<RemindItem>> {
     public BirthdayLoader(Context context, Callback<List<RemindItem>> callback) {
         super(context, callback);
     }
@@ -18,7 +18,7 @@ public class BirthdayLoader extends BaseAsyncTask<List<RemindItem>> {
      * done here, so null passes through.
      */
     @Override
-    protected List<RemindItem> runInBackground(Void... params) {
+    protected List<RemindItem> load(Void... params) {
         List<RemindItem> remindItems = RemindRepository.getInstance(context).getSortedItems();
         return remindItems;
     }

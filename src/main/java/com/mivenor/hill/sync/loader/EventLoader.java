@@ -2,14 +2,14 @@ package com.mivenor.hill.sync.loader;
 
 import android.content.Context;
 
-import com.mivenor.common.base.task.BaseAsyncTask;
+import com.mivenor.common.base.async.BaseAsyncLoader;
 import com.mivenor.common.callback.Callback;
 import com.mivenor.hill.common.dao.AudioRemindManager;
 import com.mivenor.hill.common.vo.AudioRemind;
 
 import java.util.List;
 
-public class EventLoader extends BaseAsyncTask<List<AudioRemind>> {
+public class EventLoader extends BaseAsyncLoader<List<AudioRemind>> {
     public EventLoader(Context context, Callback<List<AudioRemind>> callback) {
         super(context, callback);
     }
@@ -19,7 +19,7 @@ public class EventLoader extends BaseAsyncTask<List<AudioRemind>> {
      * filtering or copying, including null or empty results.
      */
     @Override
-    protected List<AudioRemind> runInBackground(Void... params) {
+    protected List<AudioRemind> load(Void... params) {
         List<AudioRemind> pendings = AudioRemindManager.getInstance(context).findPending();
         return pendings;
     }

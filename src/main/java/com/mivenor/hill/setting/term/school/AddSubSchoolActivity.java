@@ -69,7 +69,7 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
     }
 
     /**
-     * initSubSchoolData must run before initViews, because updateAreaText reads province and city from
+     * initData must run before initViews, because updateAreaText reads province and city from
      * schoolVo.
      */
     @Override

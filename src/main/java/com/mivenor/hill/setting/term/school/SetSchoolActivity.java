@@ -134,8 +134,7 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
     }
 
     /**
-     * Unlike a pull, this reloads instead of paging on. (Not BaseActivity's refresh(), which runs
-     * on every resume.)
+     * Unlike a pull, this reloads instead of paging on.
      */
     public void reload() {
         swipeRefreshLayout.setRefreshing(true);

@@ -77,9 +77,9 @@ public class SchoolSearchTest {
     static ActivityController<SetSchoolActivity> search(String keyword) throws InterruptedException {
         ActivityController<SetSchoolActivity> controller = Robolectric.buildActivity(SetSchoolActivity.class).setup();
         SetSchoolActivity activity = controller.get();
-        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+        waitFor(() -> adapter(activity).state != 1);
         activity.svKeyword.setQuery(keyword, false);
-        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing() && adapter(activity).state == 2);
+        waitFor(() -> !adapter(activity).data.isEmpty() && adapter(activity).state == 2);
         return controller;
     }
 
@@ -91,7 +91,8 @@ public class SchoolSearchTest {
         assertEquals("北方理工大学", shownNames(activity).get(0));
         // coming back to the screen keeps the list as it was
         controller.pause().resume();
-        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shownNames(activity).size());
 
         activity.svKeyword.setQuery("火星", false);

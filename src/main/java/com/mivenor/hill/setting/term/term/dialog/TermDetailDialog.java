@@ -31,7 +31,7 @@ public class TermDetailDialog extends BaseDialog {
         topMenuBar.setTitle("学期详情");
         topMenuBar.setOkButtonVisible(false);
         // The edit and delete actions are relabelled download and correction. TermListAdapter
-        // handles them in onBottomLeftAction and onBottomRightAction.
+        // handles them in onEditClicked and onDeleteClicked.
         bottomEditBar.setEditTitle("下载");
         bottomEditBar.setDeleteTitle("纠错");
     }
