@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cyrovo.rebound.PopSubView;
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
+import com.mivenor.common.EventBus;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.calendar.widget.calendar.month.MonthCalendarView;
 import com.mivenor.calendar.widget.calendar.month.MonthView;
@@ -55,6 +56,8 @@ public class CalendarFragmentTest {
     public void setUp() throws Exception {
         server = new StandInServer(0);
         server.start();
+        // the main screen restores the tab a test before it left in the bus
+        EventBus.getInstance().reset();
         System.setProperty("mivenor.api.url", server.getBaseUrl());
         System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
     }

@@ -45,6 +45,8 @@ public class ScheduleTabsTest {
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
         // the database outlives a test in this JVM
         DbFacade.clearAll(app);
+        // the main screen restores the tab a test before it left in the bus
+        EventBus.getInstance().reset();
     }
 
     @After

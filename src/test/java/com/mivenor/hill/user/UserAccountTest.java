@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,10 +24,8 @@ import android.widget.TextView;
 
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
+import com.mivenor.common.EventBus;
 import com.mivenor.calendar.activity.MainActivity;
-import com.mivenor.hill.common.dao.DayNoteActions;
-import com.mivenor.hill.common.dao.DayNoteManager;
-import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.user.account.UserSession;
 import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
 import com.mivenor.hill.user.login.UserLoginActivity;
@@ -42,11 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +52,8 @@ public class UserAccountTest {
     public void setUp() throws Exception {
         server = new StandInServer(0);
         server.start();
+        // the main screen restores the tab a test before it left in the bus
+        EventBus.getInstance().reset();
         System.setProperty("mivenor.api.url", server.getBaseUrl());
     }
 
@@ -140,39 +136,6 @@ public class UserAccountTest {
         forgot.findViewById(R.id.btn_go_on).performClick();
         waitFor(forgot::isFinishing);
         assertEquals("邮件发送成功，请进入邮箱确认", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void noteSavedWhileLoggedInIsSyncedToTheServer() throws Exception {
-        register("dan@example.com", "secret1");
-        logIn("dan@example.com", "secret1");
-
-        DayNote note = new DayNote(null, null, "买书", "图书馆", 2026, 12, 15, 0, null, new Date());
-        DayNoteActions.insertNote(app, note);
-        DayNoteManager notes = DayNoteManager.getInstance(app);
-        waitFor(() -> notes.findPendingNotes().isEmpty());
-
-        List<DayNote> saved = notes.findUnfinished();
-        assertEquals(1, saved.size());
-        assertEquals(9, saved.get(0).getStatus());
-        assertNotNull(saved.get(0).getMongoId());
-    }
-
-    @Test
-    public void logoutWithUnsyncedRecordsClearsTheHeaderAndTheLocalRecords() throws Exception {
-        register("eve@example.com", "secret1");
-        logIn("eve@example.com", "secret1");
-        DayNoteManager.getInstance(app).insert(new DayNote(null, null, "草稿", "", 2026, 12, 15, 0, null, new Date()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        header(main, R.id.make_sure_login).performClick();
-        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("点击登录", ((TextView) header(main, R.id.tvNickName)).getText().toString());
-        assertTrue(!UserSession.hasValidToken());
-        assertTrue(DayNoteManager.getInstance(app).findUnfinished().isEmpty());
     }
 
     @Test

@@ -30,6 +30,8 @@ public class DataCoreTest {
     public void noServer() {
         // every write starts a sync; nothing listens here, so it fails quietly
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
+        // the database outlives a test in this JVM
+        DbFacade.clearAll(app);
     }
 
     @After
