@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
-import com.mivenor.common.EventBus;
 import com.mivenor.hill.activity.FullScreenClockActivity;
 
 import org.junit.After;
@@ -42,7 +41,7 @@ public class MainScreenTest {
         System.setProperty("mivenor.api.url", server.getBaseUrl());
         System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
         // The bus keeps the main screen's last tab for the process; every test starts afresh.
-        EventBus.getInstance().reset();
+        FreshMainScreen.reset();
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.mivenor.calendar.fragment;
 
+import com.mivenor.calendar.activity.FreshMainScreen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 import com.cyrovo.rebound.PopSubView;
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
-import com.mivenor.common.EventBus;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.calendar.widget.calendar.month.MonthCalendarView;
 import com.mivenor.calendar.widget.calendar.month.MonthView;
@@ -56,8 +57,7 @@ public class CalendarFragmentTest {
     public void setUp() throws Exception {
         server = new StandInServer(0);
         server.start();
-        // the main screen restores the tab a test before it left in the bus
-        EventBus.getInstance().reset();
+        FreshMainScreen.reset();
         System.setProperty("mivenor.api.url", server.getBaseUrl());
         System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
     }

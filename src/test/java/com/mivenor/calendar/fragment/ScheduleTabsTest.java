@@ -1,5 +1,7 @@
 package com.mivenor.calendar.fragment;
 
+import com.mivenor.calendar.activity.FreshMainScreen;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +43,11 @@ public class ScheduleTabsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void noServer() {
+    public void noServer() throws Exception {
         System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
         // the database outlives a test in this JVM
         DbFacade.clearAll(app);
-        // the main screen restores the tab a test before it left in the bus
-        EventBus.getInstance().reset();
+        FreshMainScreen.reset();
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.mivenor.calendar.fragment;
 
+import com.mivenor.calendar.activity.FreshMainScreen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
-import com.mivenor.common.EventBus;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.hill.html5.Html5Activity;
 import com.mivenor.hill.setting.http.AppUpdateHelper;
@@ -47,8 +48,7 @@ public class SettingFragmentTest {
     public void setUp() throws Exception {
         server = new StandInServer(0);
         server.start();
-        // the main screen restores the tab a test before it left in the bus
-        EventBus.getInstance().reset();
+        FreshMainScreen.reset();
         System.setProperty("mivenor.api.url", server.getBaseUrl());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();

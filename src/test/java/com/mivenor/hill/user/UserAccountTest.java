@@ -1,5 +1,7 @@
 package com.mivenor.hill.user;
 
+import com.mivenor.calendar.activity.FreshMainScreen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
-import com.mivenor.common.EventBus;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.hill.user.account.UserSession;
 import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
@@ -52,8 +53,7 @@ public class UserAccountTest {
     public void setUp() throws Exception {
         server = new StandInServer(0);
         server.start();
-        // the main screen restores the tab a test before it left in the bus
-        EventBus.getInstance().reset();
+        FreshMainScreen.reset();
         System.setProperty("mivenor.api.url", server.getBaseUrl());
     }
 
