@@ -12,7 +12,8 @@ import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.common.activity2.CheckLockPwdActivity;
 import com.mivenor.hill.setting.prefs.SignPwdPrefs;
-import com.mivenor.hill.setting.prefs.UserPrefs;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyGenderActivity;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyIntroduceActivity;
 import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyUserNameActivity;
 import com.mivenor.hill.ui.LockPatternView;
 
@@ -79,22 +80,31 @@ public class LockPwdAndProfileTest {
     }
 
     @Test
-    public void editedUserNameIsShownOnTheProfileList() {
+    public void editedProfileFieldsAreShownOnTheProfileList() {
         try (ActivityController<SetMyUserNameActivity> c = Robolectric.buildActivity(SetMyUserNameActivity.class).setup()) {
             SetMyUserNameActivity a = c.get();
             ((EditText) a.findViewById(R.id.et_user_name)).setText("小明同学");
             ((Button) a.findViewById(R.id.btn_set_user_name)).performClick();
             assertTrue(a.isFinishing());
         }
-        assertEquals("小明同学", UserPrefs.getUserName());
+        try (ActivityController<SetMyGenderActivity> c = Robolectric.buildActivity(SetMyGenderActivity.class).setup()) {
+            c.get().findViewById(R.id.set_my_gender_female).performClick();
+        }
+        try (ActivityController<SetMyIntroduceActivity> c = Robolectric.buildActivity(SetMyIntroduceActivity.class).setup()) {
+            SetMyIntroduceActivity a = c.get();
+            ((EditText) a.findViewById(R.id.et_my_introduce)).setText("喜欢早起和跑步");
+            ((Button) a.findViewById(R.id.btn_set_my_introduce)).performClick();
+            assertTrue(a.isFinishing());
+        }
         SetMyInfoActivity info = Robolectric.setupActivity(SetMyInfoActivity.class);
         ListView list = info.findViewById(R.id.setingLV);
-        boolean shown = false;
+        java.util.List<String> values = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            TextView value = row.findViewById(R.id.act_set_item_value);
-            shown |= value != null && "小明同学".equals(value.getText().toString());
+            TextView value = list.getAdapter().getView(i, null, list).findViewById(R.id.act_set_item_value);
+            if (value != null) {
+                values.add(value.getText().toString());
+            }
         }
-        assertTrue(shown);
+        assertTrue(values.toString(), values.containsAll(java.util.Arrays.asList("小明同学", "女", "喜欢早起和跑步")));
     }
 }
