@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +29,10 @@ import android.widget.TextView;
 import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
+import com.mivenor.hill.activity.ManipulateNoteActivity;
+import com.mivenor.hill.common.dao.DayNoteManager;
+import com.mivenor.hill.common.dao.DbFacade;
+import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.user.account.UserSession;
 import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
 import com.mivenor.hill.user.login.UserLoginActivity;
@@ -40,8 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +128,23 @@ public class UserAccountTest {
     }
 
     @Test
+    public void registeringATakenEmailOffersThePasswordResetMail() throws Exception {
+        register("gus@example.com", "secret1");
+        UserRegistActivity again = Robolectric.buildActivity(UserRegistActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.regist_email)).setText("gus@example.com");
+        ((EditText) again.findViewById(R.id.regist_pwd)).setText("secret2");
+        again.findViewById(R.id.regist_btn_submit).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该邮箱已经注册，可以重置密码。", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ShadowToast.showedToast("重置密码的邮件已发送到 gus@example.com"));
+        assertTrue(ShadowToast.showedToast("重置密码的邮件已发送到 gus@example.com"));
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
     public void forgotPasswordSendsTheMailOnlyForARegisteredEmail() throws Exception {
         register("cat@example.com", "secret1");
         UserForgotPwdActivity forgot = Robolectric.buildActivity(UserForgotPwdActivity.class).setup().get();
@@ -136,6 +161,58 @@ public class UserAccountTest {
         forgot.findViewById(R.id.btn_go_on).performClick();
         waitFor(forgot::isFinishing);
         assertEquals("邮件发送成功，请进入邮箱确认", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noteSavedWhileLoggedInIsSyncedAndComesBackOnTheNextLogin() throws Exception {
+        DbFacade.clearAll(app);
+        register("dan@example.com", "secret1");
+        logIn("dan@example.com", "secret1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent(app, ManipulateNoteActivity.class)
+                .putExtra("YEAR_PARAM", 2026).putExtra("MONTH_PARAM", 5).putExtra("DAY_PARAM", 20);
+        ManipulateNoteActivity edit = Robolectric.buildActivity(ManipulateNoteActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etNoteTitle)).setText("交作业");
+        edit.findViewById(R.id.top_menu_ok_button).performClick();
+        DayNoteManager notes = DayNoteManager.getInstance(app);
+        waitFor(() -> notes.findPendingNotes().isEmpty());
+
+        List<DayNote> synced = notes.findByDate(2026, 5, 20);
+        assertEquals(1, synced.size());
+        assertEquals(9, synced.get(0).getStatus());
+        assertNotNull(synced.get(0).getMongoId());
+
+        DbFacade.clearAll(app);
+        logIn("dan@example.com", "secret1");
+        List<DayNote> back = notes.findByDate(2026, 5, 20);
+        assertEquals(1, back.size());
+        assertEquals("交作业", back.get(0).getTitle());
+        assertEquals(synced.get(0).getMongoId(), back.get(0).getMongoId());
+    }
+
+    @Test
+    public void logOutWithAnUnsyncedNoteWarnsThenClearsTheSessionAndTheNote() throws Exception {
+        DbFacade.clearAll(app);
+        register("eve@example.com", "secret1");
+        logIn("eve@example.com", "secret1");
+        server.stop();
+        Intent intent = new Intent(app, ManipulateNoteActivity.class)
+                .putExtra("YEAR_PARAM", 2026).putExtra("MONTH_PARAM", 6).putExtra("DAY_PARAM", 1);
+        ManipulateNoteActivity edit = Robolectric.buildActivity(ManipulateNoteActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etNoteTitle)).setText("离线记事");
+        edit.findViewById(R.id.top_menu_ok_button).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        header(main, R.id.tvNickName).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("本地有提醒、生日或者日志未同步到服务器，直接注销将丢失这些记录。", shadowOf(warning).getMessage().toString());
+        assertTrue(UserSession.hasValidToken());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!UserSession.hasValidToken());
+        assertTrue(DayNoteManager.getInstance(app).findByDate(2026, 6, 1).isEmpty());
+        assertEquals("点击登录", ((TextView) header(main, R.id.tvNickName)).getText().toString());
     }
 
     @Test
