@@ -214,6 +214,26 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 		return value;
 	}
 
+	void setMyHeaderMth() {
+		showPhotoDialog();
+	}
+
+	void SetNameMth() {
+		SetMyUserNameActivity.start(this, 20);
+	}
+
+	void SetGenderMth() {
+		SetMyGenderActivity.start(this, 30);
+	}
+
+	void SetAreaMth() {
+		SetMyAreaActivity.start(this, 40);
+	}
+
+	void SetIntroduceMth() {
+		SetMyIntroduceActivity.start(this, 50);
+	}
+
 	void showPhotoDialog() {
 		pickDialog = new PhotoPickDialog(this, dialogClickListener);
 		pickDialog.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

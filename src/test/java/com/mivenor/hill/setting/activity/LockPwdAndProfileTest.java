@@ -1,10 +1,13 @@
 package com.mivenor.hill.setting.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,16 +15,17 @@ import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.common.activity2.CheckLockPwdActivity;
 import com.mivenor.hill.setting.prefs.SignPwdPrefs;
-import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyGenderActivity;
-import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyIntroduceActivity;
-import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyUserNameActivity;
+import com.mivenor.hill.setting.prefs.UserPrefs;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.FullScrnActivity;
 import com.mivenor.hill.ui.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,32 +83,67 @@ public class LockPwdAndProfileTest {
         assertEquals("", SignPwdPrefs.getPassword());
     }
 
-    @Test
-    public void editedProfileFieldsAreShownOnTheProfileList() {
-        try (ActivityController<SetMyUserNameActivity> c = Robolectric.buildActivity(SetMyUserNameActivity.class).setup()) {
-            SetMyUserNameActivity a = c.get();
-            ((EditText) a.findViewById(R.id.et_user_name)).setText("小明同学");
-            ((Button) a.findViewById(R.id.btn_set_user_name)).performClick();
-            assertTrue(a.isFinishing());
-        }
-        try (ActivityController<SetMyGenderActivity> c = Robolectric.buildActivity(SetMyGenderActivity.class).setup()) {
-            c.get().findViewById(R.id.set_my_gender_female).performClick();
-        }
-        try (ActivityController<SetMyIntroduceActivity> c = Robolectric.buildActivity(SetMyIntroduceActivity.class).setup()) {
-            SetMyIntroduceActivity a = c.get();
-            ((EditText) a.findViewById(R.id.et_my_introduce)).setText("喜欢早起和跑步");
-            ((Button) a.findViewById(R.id.btn_set_my_introduce)).performClick();
-            assertTrue(a.isFinishing());
-        }
-        SetMyInfoActivity info = Robolectric.setupActivity(SetMyInfoActivity.class);
+    /** Taps the profile row, runs the editor it starts with the given edit, and returns the row's value. */
+    private static String editRow(SetMyInfoActivity info, int row, java.util.function.Consumer<Activity> edit) {
         ListView list = info.findViewById(R.id.setingLV);
-        java.util.List<String> values = new java.util.ArrayList<>();
+        list.performItemClick(null, row, row);
+        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Class<Activity> editor = (Class<Activity>) shadowOf(started.intent).getIntentClass();
+        try (ActivityController<Activity> c = Robolectric.buildActivity(editor, started.intent).setup()) {
+            edit.accept(c.get());
+            assertTrue(c.get().isFinishing());
+        }
+        shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.act_set_item_value)).getText().toString();
+    }
+
+    private static void tapArea(Activity area, String name) {
+        ListView list = area.findViewById(R.id.areaLV);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView value = list.getAdapter().getView(i, null, list).findViewById(R.id.act_set_item_value);
-            if (value != null) {
-                values.add(value.getText().toString());
+            if (((String) list.getAdapter().getItem(i)).replace(">>", "").equals(name)) {
+                list.performItemClick(null, i, i);
+                return;
             }
         }
-        assertTrue(values.toString(), values.containsAll(java.util.Arrays.asList("小明同学", "女", "喜欢早起和跑步")));
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void eachProfileRowOpensItsEditorAndShowsTheEditedValue() {
+        SetMyInfoActivity info = Robolectric.setupActivity(SetMyInfoActivity.class);
+        assertEquals("小明同学", editRow(info, 1, a -> {
+            ((EditText) a.findViewById(R.id.et_user_name)).setText("小明同学");
+            a.findViewById(R.id.btn_set_user_name).performClick();
+        }));
+        assertEquals("女", editRow(info, 2, a -> a.findViewById(R.id.set_my_gender_female).performClick()));
+        assertEquals("河北省 石家庄市", editRow(info, 3, a -> {
+            tapArea(a, "河北省");
+            tapArea(a, "石家庄市");
+        }));
+        assertEquals("喜欢早起和跑步", editRow(info, 4, a -> {
+            ((EditText) a.findViewById(R.id.et_my_introduce)).setText("喜欢早起和跑步");
+            a.findViewById(R.id.btn_set_my_introduce).performClick();
+        }));
+
+        ListView list = info.findViewById(R.id.setingLV);
+        list.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/2")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(3, crop.requestCode);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        assertTrue(UserPrefs.hasHeaderFile());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.act_set_item_icon).performClick();
+        Intent full = shadowOf(info).getNextStartedActivity();
+        FullScrnActivity avatar = Robolectric.buildActivity(FullScrnActivity.class, full).setup().get();
+        ImageView img = avatar.findViewById(R.id.act_set_full_scrn_img);
+        assertTrue(img.getDrawable() != null);
+        img.performClick();
+        assertTrue(avatar.isFinishing());
     }
 }
