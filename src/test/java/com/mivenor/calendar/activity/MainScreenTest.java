@@ -12,12 +12,13 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.activity.FullScreenClockActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +32,13 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-        System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
+        System.setProperty("mivenor.acra.url", backend.server.getBaseUrl() + "/acra");
         // The bus keeps the main screen's last tab for the process; every test starts afresh.
         FreshMainScreen.reset();
     }
@@ -49,7 +48,6 @@ public class MainScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private MainActivity startFromLauncher() {

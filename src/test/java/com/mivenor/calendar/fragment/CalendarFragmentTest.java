@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrovo.rebound.PopSubView;
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.calendar.widget.calendar.month.MonthCalendarView;
@@ -32,6 +32,7 @@ import com.mivenor.hill.common.vo.DayNote;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +49,16 @@ import cn.qqtheme.framework.widget.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private final Calendar today = Calendar.getInstance();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
         FreshMainScreen.reset();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-        System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
+        System.setProperty("mivenor.acra.url", backend.server.getBaseUrl() + "/acra");
     }
 
     @After
@@ -67,7 +66,6 @@ public class CalendarFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private void startMain() {

@@ -2,6 +2,7 @@ package com.mivenor.calendar.fragment;
 
 import com.mivenor.calendar.activity.FreshMainScreen;
 
+import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.hill.html5.Html5Activity;
@@ -25,6 +26,7 @@ import com.mivenor.hill.setting.term.school.SetSchoolActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView rows;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
         FreshMainScreen.reset();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
@@ -62,14 +61,6 @@ public class SettingFragmentTest {
         // SettingFragment is one shared instance: let its 2 s tap debounce run out before the next test.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
         controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private Intent click(String title) {
@@ -124,7 +115,7 @@ public class SettingFragmentTest {
 
     @Test
     public void versionRowOffersANewerVersionAndBelowTheMinimumForcesIt() throws Exception {
-        server.setAppVersion(99, 50, "9.9", "https://127.0.0.1/download/app.apk", "修复问题");
+        backend.server.setAppVersion(99, 50, "9.9", "https://127.0.0.1/download/app.apk", "修复问题");
 
         click("获取最新版本");
         waitFor(() -> updateDialog() != null);
@@ -140,7 +131,7 @@ public class SettingFragmentTest {
 
     @Test
     public void versionRowSaysUpToDateWhenTheServerHasNoNewerVersion() throws Exception {
-        server.setAppVersion(0, 0, "", "", "");
+        backend.server.setAppVersion(0, 0, "", "", "");
 
         click("获取最新版本");
         waitFor(() -> ShadowToast.showedToast("已经是最新版本，无需升级。"));

@@ -1,15 +1,14 @@
 package com.mivenor.hill.html5;
 
+import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.hill.common.store.CommonDataStore;
 import com.mivenor.hill.common.vo.EventRecord;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
@@ -17,8 +16,8 @@ import com.mivenor.hill.setting.term.term.LastEditTimeStore;
 import com.mivenor.push.miPush.MiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,30 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class Html5ActivityTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

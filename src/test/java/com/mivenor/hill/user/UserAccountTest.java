@@ -2,6 +2,7 @@ package com.mivenor.hill.user;
 
 import com.mivenor.calendar.activity.FreshMainScreen;
 
+import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.hill.activity.ManipulateNoteActivity;
@@ -38,8 +38,8 @@ import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
 import com.mivenor.hill.user.login.UserLoginActivity;
 import com.mivenor.hill.user.regist.UserRegistActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,31 +50,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
         FreshMainScreen.reset();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void register(String email, String pwd) throws Exception {
@@ -195,7 +180,7 @@ public class UserAccountTest {
         DbFacade.clearAll(app);
         register("eve@example.com", "secret1");
         logIn("eve@example.com", "secret1");
-        server.stop();
+        backend.server.stop();
         Intent intent = new Intent(app, ManipulateNoteActivity.class)
                 .putExtra("YEAR_PARAM", 2026).putExtra("MONTH_PARAM", 6).putExtra("DAY_PARAM", 1);
         ManipulateNoteActivity edit = Robolectric.buildActivity(ManipulateNoteActivity.class, intent).setup().get();

@@ -3,18 +3,15 @@ package com.mivenor.hill.user.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.hill.user.regist.UserRegistResp;
 import com.mivenor.hill.user.regist.UserRegistService;
 import com.mivenor.hill.user.regist.UserRegistVO;
 import com.mivenor.http.BaseServerResp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +22,11 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The app's own clients (HttpModel.subscribe path) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInBackendTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("mivenor.api.url");
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     static <T extends BaseServerResp> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInBackend.waitFor(() -> ref.get() != null);
         return ref.get();
     }
 
@@ -72,7 +54,7 @@ public class StandInBackendTest {
 
     @Test
     public void serverNotRunningGivesCannotConnect() throws Exception {
-        server.stop();
+        backend.server.stop();
 
         UserLoginRespVO resp = login("li@mail.cn", "s3cret");
         assertTrue(resp.isNetworkError());

@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.setting.term.term.ViewTermsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,26 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Choosing a school: search by keyword, pick one, add a sub-campus (against the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSearchTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The names the school list shows. */
@@ -102,7 +87,7 @@ public class SchoolSearchTest {
 
     @Test
     public void pickingSchoolSavesItAndListsItsTerms() throws Exception {
-        server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
+        backend.server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
         SetSchoolActivity activity = search("北方").get();
         assertEquals("北方理工大学", shownNames(activity).get(0));
         activity.rvItemsFound.getChildAt(0).performClick();

@@ -3,18 +3,17 @@ package com.mivenor.hill.setting.term.term;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.common.vo.Term;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.user.account.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,39 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 
+import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reporting a wrong term with a photo (against the backend stand-in, also serving the upload host). */
 @RunWith(RobolectricTestRunner.class)
 public class TermPictureUploadTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-        System.setProperty("mivenor.upload.url", "https://localhost:" + server.getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        System.setProperty("mivenor.upload.url", "https://localhost:" + backend.server.getPort());
     }
 
     @Test
     public void photoOfTermReachesTheServer() throws Exception {
-        long termNo = server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
+        long termNo = backend.server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
         SchoolPrefs.saveSchoolInfo("1", "10001", "北方理工大学");
         UserSession.saveLoginInfo(1000, "0123456789abcdef0123456789abcdef", "token", "a@b.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -80,8 +64,8 @@ public class TermPictureUploadTest {
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-        waitFor(() -> !server.getTermReports().isEmpty());
-        JsonObject report = server.getTermReports().get(0);
+        waitFor(() -> !backend.server.getTermReports().isEmpty());
+        JsonObject report = backend.server.getTermReports().get(0);
         assertEquals(termNo, report.get("termNo").getAsLong());
         assertEquals(picture.length, report.get("imageBytes").getAsInt());
     }

@@ -1,19 +1,18 @@
 package com.mivenor.hill.setting.term.term.add;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.setting.term.term.ViewTermsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,27 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Adding a term to the saved school (against the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class AddTermTest {
-    private StandInServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
         SchoolPrefs.saveSchoolInfo("1", "10001", "北方理工大学");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test
