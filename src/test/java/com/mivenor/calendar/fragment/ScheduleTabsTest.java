@@ -1,5 +1,6 @@
 package com.mivenor.calendar.fragment;
 
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.activity.FreshMainScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -12,10 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.mivenor.calendar.R;
-import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.common.EventBus;
 import com.mivenor.hill.common.dao.AudioRemindManager;
@@ -28,8 +27,8 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.common.vo.RemindItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** The schedule screen's four tabs list what the database holds, and delete from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTabsTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void noServer() throws Exception {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
-        // the database outlives a test in this JVM
-        DbFacade.clearAll(app);
+    public void setUp() throws Exception {
         FreshMainScreen.reset();
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("mivenor.api.url");
     }
 
     /** Shows tab index of the strip and waits until its list (loaded in the background) has count rows. */

@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.R;
-import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.hill.activity.ManipulateRemindActivity;
 import com.mivenor.hill.activity.SearchItemsActivity;
 import com.mivenor.hill.activity.SearchItemsActivityTest;
@@ -20,8 +19,7 @@ import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.dao.RemindRepository;
 import com.mivenor.hill.common.vo.CalendarEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** A reminder shared as clipboard text by one user is offered for import on another user's device. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRemindUtilTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noServer() {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
-        // the database outlives a test in this JVM
-        DbFacade.clearAll(app);
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("mivenor.api.url");
-    }
 
     @Test
     public void remindCopiedByOneUserIsImportedFromTheClipboardAsAForwardedRemind() {

@@ -15,15 +15,14 @@ import android.provider.CalendarContract;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider2;
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.R;
-import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.calendar.activity.WelcomeActivity;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.vo.CalendarEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,9 @@ import java.time.Duration;
 /** The link of a system reminder opens the full-screen alert of that reminder, which can delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenClockActivityTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noServer() {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
-        // the database outlives a test in this JVM
-        DbFacade.clearAll(app);
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("mivenor.api.url");
-    }
 
     private int systemEvents() {
         Cursor c = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI,

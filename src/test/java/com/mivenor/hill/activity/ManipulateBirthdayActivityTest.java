@@ -13,13 +13,14 @@ import android.provider.CalendarContract;
 import android.widget.EditText;
 
 import com.android.providers.calendar.CalendarProvider2;
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.dao.RemindRepository;
 import com.mivenor.hill.common.vo.RemindItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +31,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManipulateBirthdayActivityTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
         Robolectric.setupContentProvider(CalendarProvider2.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("mivenor.api.url");
     }
 
     @Test

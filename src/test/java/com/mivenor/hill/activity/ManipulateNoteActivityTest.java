@@ -11,12 +11,12 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.common.dao.DayNoteManager;
 import com.mivenor.hill.common.vo.DayNote;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +26,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManipulateNoteActivityTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noServer() {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("mivenor.api.url");
-    }
 
     private static ManipulateNoteActivity save(Intent intent, String title, String content) {
         ManipulateNoteActivity activity = Robolectric.buildActivity(ManipulateNoteActivity.class, intent).setup().get();

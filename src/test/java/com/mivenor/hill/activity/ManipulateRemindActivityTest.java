@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider2;
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.dao.RemindRepository;
@@ -27,8 +28,8 @@ import com.mivenor.hill.common.vo.ReminderOptions;
 import cn.qqtheme.framework.widget.WheelView;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +42,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManipulateRemindActivityTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
         Robolectric.setupContentProvider(CalendarProvider2.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("mivenor.api.url");
     }
 
     /** Taps a row, turns the picker's wheels to the given texts (null keeps a wheel) and confirms. */

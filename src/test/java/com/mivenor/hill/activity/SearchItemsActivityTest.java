@@ -8,8 +8,8 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.R;
-import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.hill.common.dao.DayNoteActions;
 import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.dao.RemindRepository;
@@ -17,8 +17,7 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.common.vo.RemindItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Live search over birthdays, reminders and notes, and deleting from its results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchItemsActivityTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noServer() {
-        // every write starts a sync; nothing listens here
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
-        // the database outlives a test in this JVM
-        DbFacade.clearAll(app);
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("mivenor.api.url");
-    }
 
     /** Types the keyword into the search field and lays the result rows out. */
     public static RecyclerView search(SearchItemsActivity activity, String keyword) {

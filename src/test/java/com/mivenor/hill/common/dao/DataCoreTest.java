@@ -7,13 +7,13 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mivenor.backend.NoBackend;
 import com.mivenor.hill.common.vo.AudioRemind;
 import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.common.vo.RemindItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +24,9 @@ import java.util.List;
 /** Reminders, birthdays, day notes and audio memos saved and read back by date as the app does it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCoreTest {
+    @Rule
+    public final NoBackend noBackend = new NoBackend();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noServer() {
-        // every write starts a sync; nothing listens here, so it fails quietly
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
-        // the database outlives a test in this JVM
-        DbFacade.clearAll(app);
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("mivenor.api.url");
-    }
 
     private static CalendarEvent remind(String name, int month, int hour, int repeat, int count, int unit) {
         CalendarEvent ev = new CalendarEvent();
