@@ -57,15 +57,6 @@ public class NavigationTabStrip extends View {
         setClickable(true);
     }
 
-    public void setTitles(String... titles) {
-        this.titles = titles;
-        invalidate();
-    }
-
-    public String[] getTitles() {
-        return titles;
-    }
-
     public int getTabIndex() {
         return index;
     }

@@ -11,10 +11,6 @@ public abstract class Area {
         return areaName;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
     /** The text a wheel shows: the area name. */
     public String getName() {
         return areaName;

@@ -40,10 +40,6 @@ public abstract class BasicPopup<V extends View> {
         dialog.setCanceledOnTouchOutside(cancel);
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     public Window getWindow() {
         return dialog.getWindow();
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AndroidPicker's ConfirmPopup (cn.qqtheme.framework.popup, not served): a header with
- * cancel, title and submit over the subclass's center view. Submit calls onSubmit(), cancel
+ * cancel and submit over the subclass's center view. Submit calls onSubmit(), cancel
  * onCancel(); both close the popup.
  */
 package cn.qqtheme.framework.popup;
@@ -12,29 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public abstract class ConfirmPopup<V extends View> extends BasicPopup<View> {
-    protected CharSequence cancelText = "取消";
-    protected CharSequence submitText = "确定";
-    protected CharSequence titleText = "";
     protected int cancelTextSize = 0;
     protected int submitTextSize = 0;
-    private TextView cancelButton;
-    private TextView submitButton;
-    private TextView titleView;
 
     public ConfirmPopup(Activity activity) {
         super(activity);
-    }
-
-    public void setCancelText(CharSequence text) {
-        cancelText = text;
-    }
-
-    public void setSubmitText(CharSequence text) {
-        submitText = text;
-    }
-
-    public void setTitleText(CharSequence text) {
-        titleText = text;
     }
 
     public void setCancelTextSize(int textSize) {
@@ -43,14 +25,6 @@ public abstract class ConfirmPopup<V extends View> extends BasicPopup<View> {
 
     public void setSubmitTextSize(int textSize) {
         submitTextSize = textSize;
-    }
-
-    public TextView getCancelButton() {
-        return cancelButton;
-    }
-
-    public TextView getSubmitButton() {
-        return submitButton;
     }
 
     @Override
@@ -62,21 +36,18 @@ public abstract class ConfirmPopup<V extends View> extends BasicPopup<View> {
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
-        cancelButton = makeButton(cancelText, cancelTextSize);
+        TextView cancelButton = makeButton("取消", cancelTextSize);
         cancelButton.setOnClickListener(v -> {
             dismiss();
             onCancel();
         });
-        titleView = new TextView(activity);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setText(titleText);
-        submitButton = makeButton(submitText, submitTextSize);
+        TextView submitButton = makeButton("确定", submitTextSize);
         submitButton.setOnClickListener(v -> {
             dismiss();
             onSubmit();
         });
         header.addView(cancelButton);
-        header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        header.addView(new View(activity), new LinearLayout.LayoutParams(0, -2, 1.0f));
         header.addView(submitButton);
         root.addView(header);
 

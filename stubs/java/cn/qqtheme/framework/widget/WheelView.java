@@ -18,7 +18,6 @@ public class WheelView extends NumberPicker {
 
     private List<String> items = new ArrayList<>();
     private OnItemSelectListener onItemSelectListener;
-    private float textSize = TEXT_SIZE;
     private boolean cycleDisable = true;
 
     public WheelView(Context context) {
@@ -74,12 +73,9 @@ public class WheelView extends NumberPicker {
         return items.isEmpty() ? "" : items.get(getSelectedIndex());
     }
 
+    /** In sp, as the picker's labels take it. */
     public void setTextSize(float textSize) {
-        this.textSize = textSize;
-    }
-
-    public float getTextSize() {
-        return textSize;
+        super.setTextSize(textSize * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setCycleDisable(boolean cycleDisable) {
