@@ -1,6 +1,9 @@
 // The app's host for the README start command (an Android device can't be had here): starts the
-// backend stand-in, runs the app under Robolectric from the manifest's launcher activity through the
-// splash into the main screen, and prints what the main screen shows.
+// backend stand-in before the app is created and points the app's settings at it (its certificate is
+// trusted, as one its user installed), runs the app under Robolectric from the manifest's launcher
+// activity through the splash into the main screen, and prints what the main screen shows. With
+// -Dmivenor.host.link=<uri> it then opens that link as the system would. A crash on the way goes to the
+// app's uncaught-exception handler (ACRA), and the app's pending jobs run (ACRA's report send).
 // Run: mvn -o -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
 package com.mivenor.host;
 
@@ -8,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,28 +21,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mivenor.backend.StandInServer;
+import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostJobScheduler.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppHost {
+    @ClassRule
+    public static final StandInBackend backend = new StandInBackend();
 
     @Test
     public void run() throws Exception {
-        StandInServer server = new StandInServer(0);
-        server.start();
-        System.setProperty("mivenor.api.url", server.getBaseUrl());
-        System.setProperty("mivenor.upload.url", "https://localhost:" + server.getPort());
-        System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
+        backend.server.trustInThisJvm();
+        try {
+            runApp();
+        } catch (RuntimeException e) {
+            System.out.println("crash: " + e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+        HostJobScheduler.runPendingJobs(RuntimeEnvironment.getApplication());
+        System.out.println("crash reports on the backend stand-in: " + backend.server.getCrashReports().size());
+    }
 
+    private static void runApp() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(
@@ -56,7 +74,15 @@ public class AppHost {
             }
         }
         System.out.println("drawer header: " + texts(main.findViewById(R.id.make_sure_login)));
-        server.stop();
+
+        String link = System.getProperty("mivenor.host.link");
+        if (link != null) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+            Activity opened = Robolectric.buildActivity(
+                    Class.forName(target.activityInfo.name).asSubclass(Activity.class), view).setup().get();
+            System.out.println("link opened: " + opened.getClass().getSimpleName());
+        }
     }
 
     private static View findToolbar(View view) {

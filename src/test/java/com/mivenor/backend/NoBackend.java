@@ -6,18 +6,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test rule: no backend (the API setting points at a closed local port, so each write's sync fails
- * quietly) and an empty database, which otherwise outlives a test in this JVM.
+ * Test rule: no backend (the settings stay at the test run's closed local port, see the pom, so each
+ * write's sync fails quietly) and an empty database, which otherwise outlives a test in this JVM.
  */
 public class NoBackend extends ExternalResource {
     @Override
     protected void before() {
-        System.setProperty("mivenor.api.url", "http://127.0.0.1:9");
         DbFacade.clearAll(RuntimeEnvironment.getApplication());
-    }
-
-    @Override
-    protected void after() {
-        System.clearProperty("mivenor.api.url");
     }
 }

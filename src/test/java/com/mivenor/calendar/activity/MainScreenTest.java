@@ -38,7 +38,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("mivenor.acra.url", backend.server.getBaseUrl() + "/acra");
         // The bus keeps the main screen's last tab for the process; every test starts afresh.
         FreshMainScreen.reset();
     }

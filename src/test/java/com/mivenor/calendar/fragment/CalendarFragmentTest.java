@@ -58,7 +58,6 @@ public class CalendarFragmentTest {
     @Before
     public void setUp() throws Exception {
         FreshMainScreen.reset();
-        System.setProperty("mivenor.acra.url", backend.server.getBaseUrl() + "/acra");
     }
 
     @After

@@ -12,7 +12,6 @@ import com.mivenor.hill.common.vo.Term;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.user.account.UserSession;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TermPictureUploadTest {
     @Rule
     public final StandInBackend backend = new StandInBackend();
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("mivenor.upload.url", "https://localhost:" + backend.server.getPort());
-    }
 
     @Test
     public void photoOfTermReachesTheServer() throws Exception {
