@@ -17,12 +17,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.mivenor.backend.StandInBackend;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
         return super.enqueue(job, item);
     }
 
-    /** Runs each pending job to its end, ten seconds at most each. */
+    /** Runs each pending job to its end (ten seconds at most each, or fails). */
     public static void runPendingJobs(Context context) throws Exception {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         for (JobInfo job : scheduler.getAllPendingJobs()) {
@@ -55,7 +56,9 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
                         Queue<JobWorkItem> items = work.get(jobId);
                         JobWorkItem item = items == null ? null : items.poll();
                         // With no work left the system ends the job.
-                        finished.compareAndSet(false, item == null);
+                        if (item == null) {
+                            finished.set(true);
+                        }
                         return item;
                     }
                 }
@@ -72,7 +75,9 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
 
                 @Override
                 public void acknowledgeStartMessage(int jobId, boolean ongoing) {
-                    finished.compareAndSet(false, !ongoing);
+                    if (!ongoing) {
+                        finished.set(true);
+                    }
                 }
 
                 @Override
@@ -103,10 +108,7 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
                     Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
             IJobService.Stub.asInterface(service.onBind(new Intent())).startJob(new JobParameters(callback.asBinder(), null,
                     job.getId(), job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
-            for (int i = 0; i < 500 && !finished.get(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            StandInBackend.waitFor(finished::get);
             shadowOf(Looper.getMainLooper()).idle();
             service.onDestroy();
         }
