@@ -3,7 +3,8 @@
 // trusted, as one its user installed), runs the app under Robolectric from the manifest's launcher
 // activity through the splash into the main screen, and prints what the main screen shows. With
 // -Dmivenor.host.link=<uri> it then opens that link as the system would. A crash on the way goes to the
-// app's uncaught-exception handler (ACRA), and the app's pending jobs run (ACRA's report send).
+// app's uncaught-exception handler (ACRA), and the app's pending jobs run (ACRA's report send). As a device
+// does, it applies the StrictMode policy of the manifest's target and has the calendar and media providers.
 // Run: mvn -o -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
 package com.mivenor.host;
 
@@ -11,9 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.CalendarContract;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.calendar.CalendarProvider2;
+import com.android.providers.media.MediaProvider;
 import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 
@@ -32,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -45,6 +54,10 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         backend.server.trustInThisJvm();
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "initVmDefaults",
+                ClassParameter.from(ApplicationInfo.class, RuntimeEnvironment.getApplication().getApplicationInfo()));
+        Robolectric.setupContentProvider(CalendarProvider2.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         try {
             runApp();
         } catch (RuntimeException e) {
