@@ -19,6 +19,9 @@ import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.dao.RemindRepository;
 import com.mivenor.hill.common.vo.CalendarEvent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +38,11 @@ public class ShareRemindUtilTest {
     public final NoBackend noBackend = new NoBackend();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void remindCopiedByOneUserIsImportedFromTheClipboardAsAForwardedRemind() {
+    /** Saves a remind that was never synced, forwards it from its detail sheet and imports the pasted text. */
+    private long forwardAndImport(String name, String keyword) {
         CalendarEvent remind = new CalendarEvent();
         remind.initDefaults();
-        remind.setName("看电影");
+        remind.setName(name);
         remind.setYear(2031);
         remind.setMonth(6);
         remind.setDay(1);
@@ -47,7 +50,7 @@ public class ShareRemindUtilTest {
 
         // the sender forwards it from its detail sheet and pastes the text
         SearchItemsActivity sender = Robolectric.buildActivity(SearchItemsActivity.class).setup().get();
-        RecyclerView list = SearchItemsActivityTest.search(sender, "电影");
+        RecyclerView list = SearchItemsActivityTest.search(sender, keyword);
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.top_menu_ok_button_4dialog).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -63,14 +66,23 @@ public class ShareRemindUtilTest {
 
         ManipulateRemindActivity editor = Robolectric.buildActivity(ManipulateRemindActivity.class, forward).setup().get();
         editor.findViewById(R.id.top_menu_ok_button).performClick();
-        CalendarEvent imported = null;
+        return id;
+    }
+
+    @Test
+    public void remindsCopiedByOneUserAreEachImportedFromTheClipboardAsForwardedReminds() {
+        long movie = forwardAndImport("看电影", "电影");
+        long concert = forwardAndImport("听音乐会", "音乐会");
+
+        Map<String, Long> imported = new HashMap<>();
         for (CalendarEvent ev : RemindRepository.getInstance(app).getDailyReminds()) {
-            if (ev.getNo() != id) {
-                imported = ev;
+            if (ev.getNo() != movie && ev.getNo() != concert) {
+                assertEquals(6, ev.getMonth());
+                imported.put(ev.getName(), (long) ev.getRepeatType());
             }
         }
-        assertEquals("看电影", imported.getName());
-        assertEquals(6, imported.getMonth());
-        assertEquals(id, imported.getRepeatType());
+        assertEquals(2, imported.size());
+        assertEquals(movie, (long) imported.get("看电影"));
+        assertEquals(concert, (long) imported.get("听音乐会"));
     }
 }

@@ -56,7 +56,9 @@ public class ManipulateBirthdayActivityTest {
         assertEquals("妈妈", saved.getContent());
         assertEquals(1, RemindHelper.findRemindById(app, saved.getId()).getRemindType());
         assertEquals(8, saved.getHour());
-        assertEquals(1, ManipulateRemindActivityTest.systemEvents(app, saved.getId()).size());
+        List<String> events = ManipulateRemindActivityTest.systemEvents(app, saved.getId());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).contains(" FREQ=YEARLY;"));
 
         Activity edit = Robolectric.buildActivity(ManipulateBirthdayActivity.class, new Intent(app, ManipulateBirthdayActivity.class)
                 .putExtra("VO_PARAM", saved)).setup().get();

@@ -89,7 +89,7 @@ public class CalendarEvent extends EmptyVO {
         this.aheadOption = remindItem.aheadOption;
         // These four values are not copied from remindItem; every event built this way gets them.
         // durationCount 100 is the value previousDurationIndex() maps to the last option index.
-        this.repeatOption = 3;
+        this.repeatOption = 4;
         this.durationCount = 100;
         this.durationUnit = 3;
         this.remindType = 1;
