@@ -135,6 +135,11 @@ public class UserAccountTest {
         UserForgotPwdActivity forgot = Robolectric.buildActivity(UserForgotPwdActivity.class).setup().get();
         EditText email = forgot.findViewById(R.id.forgot_pwd_email);
 
+        email.setText("cat.example.com");
+        forgot.findViewById(R.id.btn_go_on).performClick();
+        assertTrue(forgot.findViewById(R.id.btn_go_on).isClickable());
+
+        shadowOf(Looper.getMainLooper()).idle();
         email.setText("nobody@example.com");
         forgot.findViewById(R.id.btn_go_on).performClick();
         waitFor(() -> ShadowToast.showedToast("邮件发送失败"));

@@ -67,8 +67,8 @@ public class UserForgotPwdActivity extends ExitableBaseActivity implements Forgo
                 }
                 break;
             case R.id.btn_go_on:
-                // This blocks repeat submits. onSendSuccess and onSendFailure make the button
-                // clickable again.
+                // This blocks repeat submits. onSendSuccess, onSendFailure and an invalid address
+                // make the button clickable again.
                 btnGoOn.setClickable(false);
                 presenter.submit();
                 break;
@@ -99,6 +99,7 @@ public class UserForgotPwdActivity extends ExitableBaseActivity implements Forgo
         boolean valid = true;
         if (!isValidEmail(this.getEmail())) {
             Toasty.error(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
+            btnGoOn.setClickable(true);
             valid = false;
         }
         return valid;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
+import com.mivenor.hill.setting.term.term.LastEditTimeStore;
 import com.mivenor.hill.setting.term.term.ViewTermsActivity;
 
 import org.junit.Before;
@@ -88,6 +89,10 @@ public class SchoolSearchTest {
     @Test
     public void pickingSchoolSavesItAndListsItsTerms() throws Exception {
         backend.server.addTerm(1, "2026年春季学期", 2026, 3, 2, 20);
+        // the school chosen before, which has no terms, left its stamps on the app
+        SchoolPrefs.saveSchoolInfo("2", "10002", "南方师范大学");
+        Robolectric.setupActivity(ViewTermsActivity.class);
+        waitFor(() -> LastEditTimeStore.getTermLastEditTm() != 0);
         SetSchoolActivity activity = search("北方").get();
         assertEquals("北方理工大学", shownNames(activity).get(0));
         activity.rvItemsFound.getChildAt(0).performClick();
