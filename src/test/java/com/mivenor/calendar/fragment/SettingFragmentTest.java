@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,12 +116,15 @@ public class SettingFragmentTest {
 
     @Test
     public void versionRowOffersANewerVersionAndBelowTheMinimumForcesIt() throws Exception {
-        backend.server.setAppVersion(99, 50, "9.9", "https://127.0.0.1/download/app.apk", "修复问题");
+        backend.server.setAppVersion(99, 50, "9.9", "https://127.0.0.1/download/app.apk", "12.5MB",
+                "0123456789abcdef0123456789abcdef", "修复问题");
 
         click("获取最新版本");
         waitFor(() -> updateDialog() != null);
 
         AlertDialog dialog = updateDialog();
+        TextView body = (TextView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+        assertTrue(body.getText().toString().contains("新版本大小：12.5MB"));
         assertTrue(AppUpdateHelper.isExitRequired());
         assertEquals("https://127.0.0.1/download/app.apk", AppUpdateHelper.getUpdateUrl());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -131,7 +135,7 @@ public class SettingFragmentTest {
 
     @Test
     public void versionRowSaysUpToDateWhenTheServerHasNoNewerVersion() throws Exception {
-        backend.server.setAppVersion(0, 0, "", "", "");
+        backend.server.setAppVersion(0, 0, "", "", "", "", "");
 
         click("获取最新版本");
         waitFor(() -> ShadowToast.showedToast("已经是最新版本，无需升级。"));

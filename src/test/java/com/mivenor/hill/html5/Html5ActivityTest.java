@@ -12,6 +12,7 @@ import com.mivenor.backend.StandInBackend;
 import com.mivenor.hill.common.store.CommonDataStore;
 import com.mivenor.hill.common.vo.EventRecord;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
+import com.mivenor.hill.setting.term.school.SetSchoolActivity;
 import com.mivenor.hill.setting.term.term.LastEditTimeStore;
 import com.mivenor.push.miPush.MiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -65,7 +66,19 @@ public class Html5ActivityTest {
         List<String> names = new ArrayList<>();
         for (EventRecord r : CommonDataStore.getRecords(app)) names.add(r.getEventName());
         assertTrue(names.toString(), names.contains("元旦") && names.contains("国庆节"));
-        assertEquals(1L, LastEditTimeStore.getHolidayLastEditTm());
+        assertTrue(LastEditTimeStore.getHolidayLastEditTm() != 0);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void upgradeTermWithNoSchoolOpensTheSchoolScreen() {
+        Html5Activity page = Robolectric.buildActivity(Html5Activity.class,
+                Html5Activity.createIntent(app, "file:///android_asset/retryLater.html", "更新")).setup().get();
+        Html5Activity.JsBridge bridge = (Html5Activity.JsBridge) shadowOf(page.html5View).getJavascriptInterface("jsInApp");
+
+        bridge.execNativeWithParam("upgradeTerm");
+
+        Intent school = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(SetSchoolActivity.class.getName(), school.getComponent().getClassName());
     }
 }

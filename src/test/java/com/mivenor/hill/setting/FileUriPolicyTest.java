@@ -63,7 +63,7 @@ public class FileUriPolicyTest {
         assertEquals("file", crop.intent.getData().getScheme());
 
         shadowOf(info).clearNextStartedActivities();
-        backend.server.setAppVersion(99, 0, "9.9", "https://127.0.0.1/download/app.apk", "修复问题");
+        backend.server.setAppVersion(99, 0, "9.9", "https://127.0.0.1/download/app.apk", "12.5MB", "", "修复问题");
         new AppVersionChecker(info, true).checkVersion(false);
         StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

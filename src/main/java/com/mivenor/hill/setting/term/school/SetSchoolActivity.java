@@ -57,7 +57,11 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
     private boolean fromViewTerms = false;
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, SetSchoolActivity.class));
+        Intent intent = new Intent(context, SetSchoolActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
 
     }
 
