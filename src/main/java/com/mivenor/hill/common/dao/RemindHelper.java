@@ -59,8 +59,8 @@ public class RemindHelper
 
         String uuid=remind.getUuid();
         // With a uuid that already has a row, every column is overwritten by uuid. Otherwise
-        // saveRemind chooses between insert and update by code. A sender's null id arrives as the
-        // text "null", which names no remind.
+        // saveRemind chooses between insert and update by code.
+        // A sender's null id arrives as the text "null", which names no remind.
         if(uuid!=null&&uuid.length()>0&&!uuid.equals("null"))
         {
             if(repository.hasRemind(uuid))
