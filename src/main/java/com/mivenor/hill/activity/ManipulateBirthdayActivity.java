@@ -179,8 +179,11 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
             originalVo.setHour(today.getHourOfDay());
             originalVo.setMinute(today.getMinuteOfHour());
         }
-        // Edits go to a copy, so originalVo keeps the values the screen started with.
-        nowVo = originalVo.copy();
+        // Edits go to a copy, so originalVo keeps the values the screen started with. A restored
+        // state keeps its own copy with the edits.
+        if (!getEnabled()) {
+            nowVo = originalVo.copy();
+        }
 
         // 获取权限
         requestCalendarPermission(this);

@@ -206,8 +206,10 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                 }
             }
         }
-        // Clone a current remind
-        currentRemind = originalRemind.copy();
+        // Clone a current remind, unless a restored state brought its own with the edits
+        if (!isRestored()) {
+            currentRemind = originalRemind.copy();
+        }
 
         // 申请日历读写权限
         requestCalendarPermission(this);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -43,11 +44,15 @@ public class ManipulateBirthdayActivityTest {
 
     @Test
     public void birthdayIsSavedAsRemindType1WithItsSystemReminderAndEdited() {
-        Activity create = Robolectric.buildActivity(ManipulateBirthdayActivity.class, new Intent(app, ManipulateBirthdayActivity.class)
-                .putExtra("YEAR_PARAM", 2031).putExtra("MONTH_PARAM", 5).putExtra("DAY_PARAM", 20)).setup().get();
+        ActivityController<ManipulateBirthdayActivity> controller = Robolectric.buildActivity(ManipulateBirthdayActivity.class,
+                new Intent(app, ManipulateBirthdayActivity.class)
+                        .putExtra("YEAR_PARAM", 2031).putExtra("MONTH_PARAM", 5).putExtra("DAY_PARAM", 20)).setup();
+        Activity create = controller.get();
         assertFalse(create.findViewById(R.id.top_menu_ok_button).isEnabled());
         ((EditText) create.findViewById(R.id.etRemindName)).setText("妈妈");
         ManipulateRemindActivityTest.pick(create, R.id.selectRemindDateTime, null, null, null, "08", "00");
+        // the screen is recreated (e.g. rotated) before OK
+        create = controller.recreate().get();
         ManipulateRemindActivityTest.ok(create);
 
         List<RemindItem> items = RemindRepository.getInstance(app).getItemsByDate(2031, 5, 20);
@@ -56,6 +61,7 @@ public class ManipulateBirthdayActivityTest {
         assertEquals("妈妈", saved.getContent());
         assertEquals(1, RemindHelper.findRemindById(app, saved.getId()).getRemindType());
         assertEquals(8, saved.getHour());
+        assertEquals(0, saved.getMinute());
         List<String> events = ManipulateRemindActivityTest.systemEvents(app, saved.getId());
         assertEquals(1, events.size());
         assertTrue(events.get(0).contains(" FREQ=YEARLY;"));

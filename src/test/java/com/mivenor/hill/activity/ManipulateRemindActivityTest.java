@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,12 +107,16 @@ public class ManipulateRemindActivityTest {
 
     @Test
     public void reminderIsCreatedMovedAndDeletedWithItsSystemReminder() {
-        Activity create = Robolectric.buildActivity(ManipulateRemindActivity.class, new Intent(app, ManipulateRemindActivity.class)
-                .putExtra("YEAR_PARAM", 2031).putExtra("MONTH_PARAM", 3).putExtra("DAY_PARAM", 10)).setup().get();
+        ActivityController<ManipulateRemindActivity> controller = Robolectric.buildActivity(ManipulateRemindActivity.class,
+                new Intent(app, ManipulateRemindActivity.class)
+                        .putExtra("YEAR_PARAM", 2031).putExtra("MONTH_PARAM", 3).putExtra("DAY_PARAM", 10)).setup();
+        Activity create = controller.get();
         assertFalse(create.findViewById(R.id.top_menu_ok_button).isEnabled());
         ((EditText) create.findViewById(R.id.etRemindName)).setText("例会");
         pick(create, R.id.selectRemindDateTime, null, null, null, "09", "30");
         pick(create, R.id.selectRemindRepeatOption, ReminderOptions.repeatTexts[2]);
+        // the screen is recreated (e.g. rotated) before OK
+        create = controller.recreate().get();
         ok(create);
 
         List<CalendarEvent> reminds = RemindRepository.getInstance(app).getRemindsByDate(2031, 3, 10);
