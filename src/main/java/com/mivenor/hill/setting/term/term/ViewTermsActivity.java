@@ -294,8 +294,8 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
     }
 
     /**
-     * Camera and gallery results set f, and any non-null f is uploaded for the term chosen in
-     * showPhotoPicker.
+     * A taken camera photo and gallery results set f, and any non-null f is uploaded for the term
+     * chosen in showPhotoPicker.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -306,7 +306,9 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
         switch (requestCode) {
             // photo taken with the camera
             case 71:
-                f = getPhotoHelper().getPhotoFile();
+                if (resultCode == Activity.RESULT_OK) {
+                    f = getPhotoHelper().getPhotoFile();
+                }
                 break;
             // photo picked from the gallery
             case 72:

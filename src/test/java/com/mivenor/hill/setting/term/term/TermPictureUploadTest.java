@@ -3,6 +3,7 @@ package com.mivenor.hill.setting.term.term;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -62,5 +63,13 @@ public class TermPictureUploadTest {
         JsonObject report = backend.server.getTermReports().get(0);
         assertEquals(termNo, report.get("termNo").getAsLong());
         assertEquals(picture.length, report.get("imageBytes").getAsInt());
+
+        // a second photo the user cancels in the camera sends nothing
+        activity.getPhotoHelper().takePhoto();
+        camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.server.getTermReports().size());
     }
 }
