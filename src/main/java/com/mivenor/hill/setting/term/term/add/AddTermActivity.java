@@ -143,7 +143,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
         int month;
         seasonIndex = 1;
         // Months 1-4 default to a March start under the spring name. Other months default to a
-        // September start with seasonIndex 1.
+        // September start under the autumn name.
         if(now.getMonthOfYear() < 5) {// 春学期1-4月
             month = 3;
             name += seasonNames[0];
@@ -151,6 +151,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
         }
         else {
             month = 9;
+            name += seasonNames[1];
         }
 
         int day = calcStartWeek(year, month);

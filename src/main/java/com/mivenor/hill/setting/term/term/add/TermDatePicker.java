@@ -365,10 +365,11 @@ public class TermDatePicker extends WheelPicker {
 
     /**
      * Compares as numbers after dropping one leading zero, so "05" matches 5. A string that fails
-     * to parse compares as equal. The binary search needs the list in ascending numeric order, and
-     * a miss throws IllegalArgumentException.
+     * to parse compares as equal. The binary search takes the list in ascending or descending
+     * numeric order, and a miss throws IllegalArgumentException.
      */
     private int findIndex(ArrayList<String> array, int current) {
+        final boolean descending = array.size() > 1 && array.get(0).compareTo(array.get(array.size() - 1)) > 0;
         int index = Collections.binarySearch(array, current, new Comparator<Object>() {
             @Override
             public int compare(Object lhs, Object rhs) {
@@ -390,7 +391,7 @@ public class TermDatePicker extends WheelPicker {
                     e.printStackTrace();
                 }
 
-                return diff;
+                return descending ? -diff : diff;
             }
         });
         if (index < 0) {
@@ -458,7 +459,7 @@ public class TermDatePicker extends WheelPicker {
             // When the start and end share a year, selectedYear is not consulted.
             if (this.startYear == this.endYear) {
                 if (this.startMonth > this.endMonth) {
-                    for (i = this.endMonth; i >= this.startMonth; --i) {
+                    for (i = this.startMonth; i >= this.endMonth; --i) {
                         this.months.add(DateUtils.fillZero(i));
                     }
                 } else {

@@ -1,5 +1,6 @@
 package com.mivenor.hill.setting.term.term.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,9 @@ import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.setting.term.term.ViewTermsActivity;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,5 +74,31 @@ public class AddTermTest {
         assertFalse(ok.isEnabled());
         activity.tvTermName.setText("2030年秋季学期");
         assertTrue(ok.isEnabled());
+    }
+
+    @Test
+    public void defaultAutumnTermIsNamedAndCanBeAdded() {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 9, 1, 9, 0).getMillis());
+        try {
+            AddTermActivity activity = Robolectric.setupActivity(AddTermActivity.class);
+            assertTrue(activity.tvTermName.getText().toString().endsWith("年秋季学期"));
+            assertTrue(activity.topMenuBar.findViewById(R.id.top_menu_ok_button).isEnabled());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
+    public void datePickerTakesRangesThatRunBackwards() {
+        TermDatePicker picker = new TermDatePicker(Robolectric.setupActivity(Activity.class), 0);
+        picker.setStartDate(2031, 1, 1);
+        picker.setEndDate(2027, 12, 31);
+        picker.setSelectedDate(2028, 5, 1);
+        assertEquals("2028", picker.getSelectedYear());
+        // within one year, from September back to March
+        picker.setStartDate(2030, 9, 1);
+        picker.setEndDate(2030, 3, 31);
+        picker.setSelectedDate(2030, 5, 1);
+        assertEquals("05", picker.getSelectedMonth());
     }
 }
