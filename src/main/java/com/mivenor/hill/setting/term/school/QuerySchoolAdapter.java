@@ -70,7 +70,7 @@ public class QuerySchoolAdapter extends LoadMoreAdapter<School> {
     }
 
     /**
-     * Loading more just asks the activity to refresh, since this adapter keeps no page counter.
+     * Loading more asks the activity for the next page, since this adapter keeps no page counter.
      */
     @Override
     protected void loadMore() {

@@ -53,8 +53,10 @@ public class SchoolQueryPresenter {
         this.page = page;
 
         final boolean clearOld = changed;
+        final int requestedPage = page;
         searcher.searchSchools(city, page, (resp) -> {
             if (resp.isNetworkError()) {
+                this.page = requestedPage - 1;
                 view.showError();
                 Log.d("UserLoginPresenter", "服务器？通信出错了。。。");
             } else if (resp.isSuccess()) {
@@ -72,6 +74,7 @@ public class SchoolQueryPresenter {
                     view.showSchools(resp.getSchools(), clearOld);
                 }
             } else {
+                this.page = requestedPage - 1;
                 view.showError();
                 Log.d("UserLoginPresenter", "哪里？出错了。。。");
             }

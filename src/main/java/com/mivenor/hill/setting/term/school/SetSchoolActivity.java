@@ -138,11 +138,11 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
     }
 
     /**
-     * Unlike a pull, this reloads instead of paging on.
+     * Like a pull, this loads the page after the last one loaded.
      */
     public void reload() {
         swipeRefreshLayout.setRefreshing(true);
-        presenter.reload();
+        presenter.loadNextPage();
     }
 
     @Override

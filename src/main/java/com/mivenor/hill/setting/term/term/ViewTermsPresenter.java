@@ -59,14 +59,16 @@ public class ViewTermsPresenter {
                             needSave = true;
                         }
 
-                        // Terms are shown only when either timestamp changed; otherwise only the
-                        // loading indicator is hidden. A null term list becomes an empty one, so
-                        // the view never receives null.
-                        if(needSave) {
+                        // Terms are shown when either timestamp changed or the reply carries them;
+                        // otherwise only the loading indicator is hidden. A null term list becomes
+                        // an empty one, so the view never receives null.
+                        if(needSave || null != d.getTerms()) {
                             List<Term> terms = d.getTerms();
                             if (null == terms) terms = new ArrayList<>(0);
                             view.showTerms(terms, true);
                         }
+                    } else {
+                        view.showNetworkError();
                     }
                 });
     }

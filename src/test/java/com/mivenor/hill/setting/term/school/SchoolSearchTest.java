@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivenor.backend.StandInBackend;
+import com.mivenor.backend.StandInServer;
 import com.mivenor.calendar.R;
 import com.mivenor.hill.setting.prefs.SchoolPrefs;
 import com.mivenor.hill.setting.term.term.LastEditTimeStore;
+import com.mivenor.hill.setting.term.term.TermListAdapter;
 import com.mivenor.hill.setting.term.term.ViewTermsActivity;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +116,53 @@ public class SchoolSearchTest {
         termList.layout(0, 0, 480, 4000);
         TextView name = termList.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("2026年春季学期", name.getText().toString());
+
+        // opened again with nothing changed on the server, the list still shows the term
+        RecyclerView again = Robolectric.setupActivity(ViewTermsActivity.class).findViewById(R.id.rvItemsFound);
+        waitFor(() -> again.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void termsOfSchoolTheServerRefusesEndLoading() throws Exception {
+        SchoolPrefs.saveSchoolInfo("99", "10099", "西山农业大学");
+        RecyclerView list = Robolectric.setupActivity(ViewTermsActivity.class).findViewById(R.id.rvItemsFound);
+        waitFor(() -> ((TermListAdapter) list.getAdapter()).state != 1);
+    }
+
+    /** Adds campuses 1..n of school 1 through the app's add-sub-school request. */
+    static void addCampuses(int n) throws InterruptedException {
+        for (int i = 1; i <= n; i++) {
+            AddSubSchoolVO vo = new AddSubSchoolVO();
+            vo.setMainSchoolNo(1);
+            vo.setName("北方理工大学分校" + i);
+            boolean[] done = {false};
+            new AddSubSchoolService().submit(vo, resp -> done[0] = true);
+            waitFor(() -> done[0]);
+        }
+    }
+
+    @Test
+    public void pullAfterFailedPullLoadsTheFailedPage() throws Exception {
+        addCampuses(22);
+        SetSchoolActivity activity = Robolectric.buildActivity(SetSchoolActivity.class).setup().get();
+        waitFor(() -> adapter(activity).state != 1);
+        activity.svKeyword.setQuery("分校", false);
+        waitFor(() -> adapter(activity).data.size() == 10);
+        SwipyRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.swipeRefreshLayout, "mListener");
+        int port = backend.server.getPort();
+        backend.server.stop();
+        pull.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> adapter(activity).state == 3);
+
+        backend.server = new StandInServer(port);
+        backend.server.start();
+        addCampuses(22);
+        pull.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> adapter(activity).data.size() == 20);
+        // the row under the list loads the page after, too
+        adapter(activity).loadMore();
+        waitFor(() -> adapter(activity).data.size() >= 22);
+        assertEquals(22, adapter(activity).data.size());
     }
 
     @Test
