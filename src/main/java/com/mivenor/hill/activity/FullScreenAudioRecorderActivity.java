@@ -348,7 +348,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
 
   private void resumePlaying() {
     Log.d("FSAudioRecorderActivity", "resumePlaying----------------==");
-    if ((mediaPlayer != null) && isPlaying()) {
+    if ((mediaPlayer != null) && playbackActive) {
       mediaPlayer.start();
     }
   }
@@ -394,6 +394,11 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
       timerTask = new PlaybackTimerTask();
       timer.schedule(timerTask, 0, timerPeriod);
     } catch (Exception e) {
+      // An unreadable file ends playback at once, so OK and the play tap work as before it.
+      mediaPlayer.reset();
+      playbackActive = false;
+      playingSubject.onNext(playbackActive);
+      return;
     }
     seekbar.setVisibility(View.VISIBLE);
     // Max is in milliseconds, the same unit as getCurrentPosition and seekTo.
@@ -482,9 +487,14 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     recordingSubject.onNext(recording);
 
     Handler handler = new Handler();
+    final Timer recordTimer = timer;
     // Engine and timer start 100 ms later. startRecorderEngine sets lastTickTime before the first
-    // tick, so elapsed time counts from engine start.
+    // tick, so elapsed time counts from engine start. A stop in between cancels this timer, and
+    // then nothing starts.
     handler.postDelayed(() -> {
+      if (timer != recordTimer) {
+        return;
+      }
       //A:start recorder.
       startRecorderEngine();
 

@@ -65,7 +65,7 @@ public class AudioDetailDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Losing focus pauses the player and regaining it starts it again. This only happens while
-        // a player exists, and isPlaying follows the focus.
+        // a player exists and the user has not paused it, and isPlaying follows the focus.
         setPlaybackFocus(hasFocus);
     }
 
@@ -229,6 +229,7 @@ public class AudioDetailDialog extends Dialog {
             seekbar.setVisibility(View.GONE);
             tvPlayHint.setVisibility(View.VISIBLE);
             isPlaying=false;
+            paused = false;
         }
     }
 
@@ -270,6 +271,11 @@ public class AudioDetailDialog extends Dialog {
                     progressTimer.schedule(progressTask, 0, 10);
 
                 } catch (Exception ignore) {
+                    // An unreadable file leaves the dialog unchanged, as a missing one does.
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    isPlaying = false;
+                    return;
                 }
                 ibStartPlayAudio.setImageResource(R.drawable.pause);
                 ibStopPlayAudio.setVisibility(View.VISIBLE);
@@ -311,7 +317,7 @@ public class AudioDetailDialog extends Dialog {
     }
 
     private void setPlaybackFocus(boolean isCurrentWindow) {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !paused) {
             if (isCurrentWindow) {
                 mediaPlayer.start();
                 isPlaying = true;
@@ -404,14 +410,20 @@ public class AudioDetailDialog extends Dialog {
 
         @Override
         public void run() {
-            if (!isSeeking&&mediaPlayer != null) {
-                // duration holds the current position in ms, not the total length.
-                int duration = mediaPlayer.getCurrentPosition();
-                if (isPlaying) {
-                    seekbar.setProgress(duration);
-                }
+            // The player is read on the main thread, where stopPlayback() releases it.
+            seekbar.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isSeeking&&mediaPlayer != null) {
+                        // duration holds the current position in ms, not the total length.
+                        int duration = mediaPlayer.getCurrentPosition();
+                        if (isPlaying) {
+                            seekbar.setProgress(duration);
+                        }
 
-            }
+                    }
+                }
+            });
         }
     }
 

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Button;
 
@@ -21,6 +23,7 @@ import com.mivenor.hill.audio.RecordUtil;
 import com.mivenor.hill.common.dao.AudioRemindManager;
 import com.mivenor.hill.common.vo.AudioRemind;
 import com.mivenor.hill.decoration.DateGroupDecoration;
+import com.mivenor.hill.dialog.AudioDetailDialog;
 import com.mivenor.hill.schedule.adapter.ScheduleAudioAdapter;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -148,8 +153,63 @@ public class FullScreenAudioRecorderActivityTest {
         detail.findViewById(R.id.ibStartPlayAudio).performClick();
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        // the user's pause outlasts a passing loss of focus (the notification shade)
+        detail.findViewById(R.id.ibStartPlayAudio).performClick();
+        detail.onWindowFocusChanged(false);
+        detail.onWindowFocusChanged(true);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
 
         detail.findViewById(R.id.delete_4bottom_dialog).performClick();
         assertTrue(AudioRemindManager.getInstance(app).findByDate(2026, 3, 14).isEmpty());
+
+        // a file the player can't read does not show as playing
+        new FileOutputStream(wav).close();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getAbsolutePath()), new IOException("unreadable"));
+        AudioDetailDialog unreadable = new AudioDetailDialog(host, memo);
+        unreadable.show();
+        unreadable.findViewById(R.id.ibStartPlayAudio).performClick();
+        assertEquals(View.GONE, unreadable.findViewById(R.id.ibStopPlayAudio).getVisibility());
+    }
+
+    @Test
+    public void recordingStoppedAtOnceLeavesNoClip() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullScreenAudioRecorderActivity activity = Robolectric.buildActivity(FullScreenAudioRecorderActivity.class).setup().get();
+        activity.findViewById(R.id.llSwitchRecord).performClick();
+        activity.findViewById(R.id.llSwitchRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, new File(RecordUtil.getAudioDir()).listFiles((dir, name) -> name.endsWith(".wav")).length);
+    }
+
+    @Test
+    public void clipPlaybackResumesWithTheScreen() throws Exception {
+        File wav = new File(RecordUtil.getAudioDir(), "1773446400000.wav");
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(new byte[44 + 16000]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Bundle state = new Bundle();
+        state.putString("sAudioFileName", wav.getName());
+        ActivityController<FullScreenAudioRecorderActivity> controller =
+                Robolectric.buildActivity(FullScreenAudioRecorderActivity.class).setup(state);
+
+        controller.get().findViewById(R.id.llRecordInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+        controller.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // a clip the player can't read does not show as playing
+        ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getAbsolutePath()), new IOException("unreadable"));
+        FullScreenAudioRecorderActivity unreadable =
+                Robolectric.buildActivity(FullScreenAudioRecorderActivity.class).setup(state).get();
+        unreadable.findViewById(R.id.llRecordInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, unreadable.findViewById(R.id.seekbar).getVisibility());
     }
 }
