@@ -110,7 +110,9 @@ public class DateGroupDecoration extends RecyclerView.ItemDecoration {
           groupStarted = true;
           currentGroup = groupId;
           int index = groupByPosition.indexOfValue(currentGroup);
-          if (position == groupByPosition.keyAt(index)) {
+          // A smaller key not recorded yet, as in a list sorted newest first, starts its group here.
+          if (index < 0 || position == groupByPosition.keyAt(index)) {
+              groupByPosition.put(position, groupId);
               outRect.set(0, headerHeight, 0, 0);
           }
       } else if (groupStarted) {

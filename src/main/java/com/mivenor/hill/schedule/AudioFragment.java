@@ -28,6 +28,7 @@ import java.util.List;
 public class AudioFragment extends SyncTask {
 
     private ScheduleAudioAdapter adapter;
+    private DateGroupDecoration dd;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private static AudioFragment instance;
@@ -67,10 +68,10 @@ public class AudioFragment extends SyncTask {
         recyclerView.setLayoutManager(llm);
         // The adapter and the list get the same decoration instance, so they share its group
         // state.
-        DateGroupDecoration dd = new DateGroupDecoration();
-
-        // The adapter survives view recreation and is only built once.
+        // The adapter survives view recreation and is only built once, with the decoration that
+        // every list of this fragment gets.
         if(adapter == null) {
+            dd = new DateGroupDecoration();
             adapter = new ScheduleAudioAdapter(getActivity(),dd);
             adapter.setListener(this);
         }

@@ -28,6 +28,7 @@ import java.util.List;
 public class DayNoteFragment extends SyncTask {
 
     private NoteAdapter adapter;
+    private DateGroupDecoration dd;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private static DayNoteFragment instance;
@@ -66,10 +67,10 @@ public class DayNoteFragment extends SyncTask {
         recyclerView.setLayoutManager(llm);
         // The adapter and the list get the same decoration instance, so they share its group
         // state.
-        DateGroupDecoration dd = new DateGroupDecoration();
-
-        // The adapter is built once and kept across view recreation.
+        // The adapter is built once and kept across view recreation, with the decoration that
+        // every list of this fragment gets.
         if(adapter == null) {
+            dd = new DateGroupDecoration();
             adapter = new NoteAdapter(getActivity(),dd);
             adapter.setListener(this);
         }

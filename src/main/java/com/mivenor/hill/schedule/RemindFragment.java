@@ -27,6 +27,7 @@ import java.util.List;
  */
 public class RemindFragment extends SyncTask {
     private RemindAdapter adapter;
+    private DateGroupDecoration dd;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private static RemindFragment instance;
@@ -68,9 +69,10 @@ public class RemindFragment extends SyncTask {
 
         // The adapter and the list get the same decoration instance, so they share its group
         // state.
-        DateGroupDecoration dd = new DateGroupDecoration();
-        // The adapter is built once and kept across view recreation.
+        // The adapter is built once and kept across view recreation, with the decoration that
+        // every list of this fragment gets.
         if(adapter == null) {
+            dd = new DateGroupDecoration();
             adapter = new RemindAdapter(getActivity(),dd);
             adapter.setListener(this);
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -144,5 +146,45 @@ public class ScheduleTabsTest {
         deleteRow(audios, 0);
         await(audios, 0);
         assertEquals(0, AudioRemindManager.getInstance(app).findPending().size());
+    }
+
+    @Test
+    public void monthHeadersFollowTheListAndItsRebuiltViews() {
+        RemindHelper.insertRemind(app, remind("交房租", 10));
+        DayNote april = new DayNote(), march = new DayNote();
+        april.setTitle("四月");
+        april.setYear(2031);
+        april.setMonth(4);
+        DayNoteActions.insertNote(app, april);
+        march.setTitle("三月");
+        march.setYear(2031);
+        march.setMonth(3);
+        DayNoteActions.insertNote(app, march);
+        AudioRemind audio = new AudioRemind();
+        audio.setName("none.wav");
+        audio.setYear(2031);
+        audio.setMonth(3);
+        AudioRemindManager.getInstance(app).insert(audio);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_schedule, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the later month saved first: each month gets its header
+        RecyclerView notes = tab(activity, 2, "DayNoteFragmentTAG", 2);
+        assertEquals("三月", name(notes, 1));
+        assertEquals(100, notes.getChildAt(1).getTop() - notes.getChildAt(0).getBottom() - 1);
+
+        // a tab whose view is built again lays its list out with a header
+        String[] tags = {"RemindFragmentTAG", "DayNoteFragmentTAG", "AudioFragmentTAG"};
+        int[] indexes = {0, 2, 3}, counts = {1, 2, 1};
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (int i = 0; i < tags.length; i++) {
+            tab(activity, indexes[i], tags[i], counts[i]);
+            Fragment fragment = fm.findFragmentByTag(tags[i]);
+            fm.beginTransaction().detach(fragment).commitNow();
+            fm.beginTransaction().attach(fragment).commitNow();
+            RecyclerView list = await(fragment.getView().findViewById(R.id.scheduleItems), counts[i]);
+            assertEquals(100, list.getChildAt(0).getTop());
+        }
     }
 }
