@@ -133,10 +133,14 @@ public class ManipulateRemindActivityTest {
         Activity edit = Robolectric.buildActivity(ManipulateRemindActivity.class, new Intent(app, ManipulateRemindActivity.class)
                 .putExtra("VO_PARAM", saved)).setup().get();
         pick(edit, R.id.selectRemindDateTime, null, null, "12", "10", null);
+        // the duration picker opens on the stored count
+        pick(edit, R.id.selectRemindDurationOption, "30");
+        pick(edit, R.id.selectRemindDurationOption);
         ok(edit);
         CalendarEvent moved = RemindHelper.findRemindById(app, saved.getNo());
         assertEquals(12, moved.getDay());
         assertEquals(10, moved.getHour());
+        assertEquals(30, moved.getDurationCount());
         events = systemEvents(app, saved.getNo());
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith(new DateTime(2031, 3, 12, 10, 30).getMillis() + " "));

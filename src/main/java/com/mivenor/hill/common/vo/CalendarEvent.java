@@ -1,5 +1,6 @@
 package com.mivenor.hill.common.vo;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -440,21 +441,29 @@ public class CalendarEvent extends EmptyVO {
     }
 
     /**
-     * Maps durationCount to an index into ReminderOptions.countValues: count 100 gives the last
-     * index, count 1 gives 0, count 0 gives 0.
+     * Hashes the no alone, as equals compares it.
+     */
+    @Override
+    public int hashCode(){
+        return getNo() == null ? 0 : getNo().hashCode();
+    }
+
+    /**
+     * Maps durationCount to its index in ReminderOptions.countValues: count 100 gives the last
+     * index, count 2 gives 0, and a count that is no option (1 or 0) gives 0.
      */
     public int previousDurationIndex() {
 
         int index = 0;
-        int current = durationCount - 1;
+        int current = Arrays.asList(ReminderOptions.countValues).indexOf(String.valueOf(durationCount));
         int length = ReminderOptions.countValues.length;
 
         if (current == 99) {
             index = length - 1;
         } else if (current < 0 || current > length) {
             index = 0;
-            // Side effect: an out-of-range count is rewritten to 1, so calling this method changes
-            // the event.
+            // Side effect: a count that is no option is rewritten to 1, so calling this method
+            // changes the event.
             durationCount = 1;
         } else {
             index = current;
