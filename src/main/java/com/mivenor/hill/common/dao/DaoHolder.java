@@ -30,6 +30,7 @@ public class DaoHolder {
 		// session.
 		if (daoSession == null) {
 			DatabaseOpenHelper openHelper = new DatabaseOpenHelper(ctx, "mivenor", null);
+			helper = openHelper;
 			daoMaster = new DaoMaster(openHelper.getWritableDatabase());
 			daoSession = daoMaster.newSession();
 		} 

@@ -359,14 +359,18 @@ public class RemindRepository
                 int month=now.getMonthOfYear();
                 int day=now.getDayOfMonth();
 
-                // Dates before today get 10000 added, which is the same month and day one year
-                // later. For year Y, month 3 day 5 is Y*10000+305 and becomes (Y+1)*10000+305.
-                // Past items therefore sort behind today's and the coming ones.
+                // Dates before today move to their next anniversary: this year's month and day, or,
+                // when that is before today too, 10000 more, the same month and day a year later.
+                // For this year Y, month 3 day 5 of any earlier year becomes Y*10000+305 or
+                // (Y+1)*10000+305. Past items therefore sort behind today's, by that anniversary
+                // among the coming ones.
                 int now_yms=toDateKey(year,month,day);
 
                 int yms_1=toDateKey(o1.getYear(),o1.getMonth(),o1.getDay());
+                if(yms_1<now_yms) yms_1=toDateKey(year,o1.getMonth(),o1.getDay());
                 if(yms_1<now_yms) yms_1=10000+yms_1;
                 int yms_2=toDateKey(o2.getYear(),o2.getMonth(),o2.getDay());
+                if(yms_2<now_yms) yms_2=toDateKey(year,o2.getMonth(),o2.getDay());
                 if(yms_2<now_yms) yms_2=10000+yms_2;
                 return yms_1-yms_2;
             }

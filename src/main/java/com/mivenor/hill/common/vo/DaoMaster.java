@@ -65,8 +65,8 @@ public class DaoMaster extends AbstractDaoMaster {
     
     /** WARNING: Drops all table on Upgrade! */
     public static class UpgradeOpenHelper extends BaseOpenHelper {
-        protected UpgradeOpenHelper() {
-            super(null, null, null);
+        protected UpgradeOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
         }
 
         /**

@@ -13,6 +13,7 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.DayNote;
 import com.mivenor.hill.common.vo.RemindItem;
 
+import org.joda.time.DateTime;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,35 @@ public class DataCoreTest {
 
         RemindHelper.deleteItem(app, item);
         assertEquals(0, RemindRepository.getInstance(app).getItemsByDate(2031, 5, 20).size());
+
+        // a birthday from 1990 sorts by its next anniversary, after one due sooner
+        DateTime soon = DateTime.now().plusDays(1), later = DateTime.now().plusDays(2);
+        RemindItem old = new RemindItem(), next = new RemindItem();
+        old.reset();
+        old.setContent("老同学");
+        old.setYear(1990);
+        old.setMonth(later.getMonthOfYear());
+        old.setDay(later.getDayOfMonth());
+        RemindHelper.insertItem(app, old);
+        next.reset();
+        next.setContent("小侄子");
+        next.setYear(soon.getYear());
+        next.setMonth(soon.getMonthOfYear());
+        next.setDay(soon.getDayOfMonth());
+        RemindHelper.insertItem(app, next);
+        items = RemindRepository.getInstance(app).getSortedItems();
+        assertEquals("小侄子", items.get(0).getContent());
+        assertEquals("老同学", items.get(1).getContent());
+    }
+
+    @Test
+    public void rebuiltTablesStartEmpty() {
+        DayNoteActions.insertNote(app, new DayNote(null, null, "买菜", "土豆", 2031, 6, 1, 0, null, new Date()));
+        DaoHolder.getInstance(app);
+        DaoHolder.rebuildTables();
+        assertEquals(0, DayNoteManager.getInstance(app).findByDate(2031, 6, 1).size());
+        DayNoteActions.insertNote(app, new DayNote(null, null, "看书", "第一章", 2031, 6, 1, 0, null, new Date()));
+        assertEquals("第一章", DayNoteManager.getInstance(app).findByDate(2031, 6, 1).get(0).getContent());
     }
 
     @Test
