@@ -86,9 +86,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // 每个item底部预留分割线的空间
         outRect.set(0,0,0,dividerSize);
-        // This overwrites the item's background by position parity. With alternate false, even
-        // positions are white and odd ones light gray. With alternate true, the colors swap.
-        view.setBackgroundColor(((parent.getChildAdapterPosition(view)%2 == (alternate?1:0)?Color.WHITE:Color.LTGRAY)));
+        // With alternate true, this overwrites the item's background by position parity: even
+        // positions are light gray and odd ones white. With alternate false, it is left alone.
+        if (alternate){
+            view.setBackgroundColor(((parent.getChildAdapterPosition(view)%2 == 1?Color.WHITE:Color.LTGRAY)));
+        }
     }
 
     @Override

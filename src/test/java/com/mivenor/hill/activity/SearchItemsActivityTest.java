@@ -1,6 +1,7 @@
 package com.mivenor.hill.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -71,6 +72,8 @@ public class SearchItemsActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("周会老王", text(list, 0, R.id.tvRemindName));
         assertEquals("周会 交周报", text(list, 1, R.id.tvRemindName));
+        // the result list does not stripe its rows
+        assertNull(list.getChildAt(1).getBackground());
 
         // deleting the birthday leaves the reminder bound as a reminder
         list.getChildAt(0).performClick();
