@@ -248,7 +248,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 	public void takePhotoWithCamera() {
 		final String action = MediaStore.ACTION_IMAGE_CAPTURE;
 		Intent intent = new Intent(action);
-		tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
+		tempPhotoFile = new File(getExternalCacheDir(), "temp_photo.jpg");
 		Uri uri = Uri.fromFile(tempPhotoFile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, 1);
@@ -278,7 +278,10 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 		// signature editors.
 		switch (requestCode) {
 		case 1:
-			cropPhoto(Uri.fromFile(tempPhotoFile));
+			// Without RESULT_OK the camera wrote no photo to crop.
+			if (resultCode == RESULT_OK) {
+				cropPhoto(Uri.fromFile(tempPhotoFile));
+			}
 			break;
 		case 2:
 			// Without returned data there is no Uri to crop.
@@ -306,7 +309,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 		case 20:
 			adapter.notifyDataSetChanged();
 			if (fromSetup
-					&& isEmptyText(com.mivenor.hill.setting.prefs.UserPrefs.getUserName())) {
+					&& !isEmptyText(com.mivenor.hill.setting.prefs.UserPrefs.getUserName())) {
 				SetMyGenderActivity.start(this, 30);
 			}
 			break;
@@ -319,7 +322,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 		case 40:
 			adapter.notifyDataSetChanged();
 			if (fromSetup
-					&& isEmptyText(com.mivenor.hill.setting.prefs.UserPrefs.getUserArea())) {
+					&& !isEmptyText(com.mivenor.hill.setting.prefs.UserPrefs.getUserArea())) {
 				SetMyIntroduceActivity.start(this, 50);
 			}
 			break;
@@ -388,6 +391,16 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 		@Override
 		public long getItemId(int position) {
 			return position;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return MenuType.values().length;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return menuTypeList.get(position).ordinal();
 		}
 
 		@Override

@@ -5,18 +5,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.common.activity2.CheckLockPwdActivity;
 import com.mivenor.hill.setting.prefs.SignPwdPrefs;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.FullScrnActivity;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyAreaActivity;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyGenderActivity;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyIntroduceActivity;
+import com.mivenor.hill.setting.setUserInfo.setUserInfoAcitivity.SetMyUserNameActivity;
 import com.mivenor.hill.ui.LockPatternView;
 
 import org.junit.Test;
@@ -93,6 +99,7 @@ public class LockPwdAndProfileTest {
         try (ActivityController<Activity> c = Robolectric.buildActivity(editor, started.intent).setup()) {
             edit.accept(c.get());
             assertTrue(c.get().isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         }
         shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.act_set_item_value)).getText().toString();
@@ -117,6 +124,7 @@ public class LockPwdAndProfileTest {
             a.findViewById(R.id.btn_set_user_name).performClick();
         }));
         assertEquals("女", editRow(info, 2, a -> a.findViewById(R.id.set_my_gender_female).performClick()));
+        UserPrefs.setUserArea("北京市", "北京市", "东城区");
         assertEquals("河北省 石家庄市", editRow(info, 3, a -> {
             tapArea(a, "河北省");
             tapArea(a, "石家庄市");
@@ -145,5 +153,42 @@ public class LockPwdAndProfileTest {
         assertTrue(img.getDrawable() != null);
         img.performClick();
         assertTrue(avatar.isFinishing());
+    }
+
+    @Test
+    public void setupFlowSkipsACancelledShotThenOpensEachEditorInTurn() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Intent setup = new Intent(RuntimeEnvironment.getApplication(), SetMyInfoActivity.class).putExtra("param1", true);
+        SetMyInfoActivity info = Robolectric.buildActivity(SetMyInfoActivity.class, setup).setup().get();
+        ShadowActivity shadow = shadowOf(info);
+        ListView list = info.findViewById(R.id.setingLV);
+        // A list this short recycles the avatar row's view for a value row as it scrolls.
+        list.layout(0, 0, 480, 150);
+        list.scrollListBy(400);
+        list.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult step = shadow.getNextStartedActivityForResult();
+        Uri output = step.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The system hands the camera a writable content uri only for a file outside app-private storage.
+        assertTrue(String.valueOf(output).startsWith("content:"));
+        shadow.receiveResult(step.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadow.getNextStartedActivityForResult());
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photo).performClick();
+        step = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(step.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/2")));
+        step = shadow.getNextStartedActivityForResult();
+        UserPrefs.setUserName("小明同学");
+        UserPrefs.setUserArea("河北省", "石家庄市", null);
+        for (Class<?> editor : new Class<?>[] {SetMyUserNameActivity.class, SetMyGenderActivity.class,
+                SetMyAreaActivity.class, SetMyIntroduceActivity.class}) {
+            shadow.receiveResult(step.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+            step = shadow.getNextStartedActivityForResult();
+            assertEquals(editor.getName(), step.intent.getComponent().getClassName());
+        }
     }
 }

@@ -90,7 +90,8 @@ public class SetMyAreaActivity extends SlipBaseActivity{
                 // level > 2 means a district was just picked, so the walk ends even if that entry
                 // carried ">>".
                 if (isLeaf || level > 2) {
-                    UserPrefs.setUserArea(province, city, district);
+                    // Levels below the final pick are not kept from the old area.
+                    UserPrefs.setUserArea(province, level > 1 ? city : null, level > 2 ? district : null);
                     finishWithResult();
                 } else {
                     loadAreas();

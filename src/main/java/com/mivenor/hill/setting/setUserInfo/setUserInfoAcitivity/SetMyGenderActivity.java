@@ -50,7 +50,7 @@ public class SetMyGenderActivity extends SlipBaseActivity {
         if(isMale != this.isMale){
             UserPrefs.setUserMale(isMale);
         }
-        finish();
+        finishWithResult();
     }
 
     private void finishWithResult() {
