@@ -19,8 +19,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -30,6 +32,7 @@ import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.hill.activity.ManipulateNoteActivity;
+import com.mivenor.hill.audio.RecordUtil;
 import com.mivenor.hill.common.dao.DayNoteManager;
 import com.mivenor.hill.common.dao.DbFacade;
 import com.mivenor.hill.common.vo.DayNote;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +128,32 @@ public class UserAccountTest {
 
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该邮箱已经注册，可以重置密码。", shadowOf(offer).getMessage().toString());
+        assertTrue(again.findViewById(R.id.regist_btn_submit).isClickable());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> ShadowToast.showedToast("重置密码的邮件已发送到 gus@example.com"));
         assertTrue(ShadowToast.showedToast("重置密码的邮件已发送到 gus@example.com"));
         assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void activationDialogSendsTheActivationMail() throws Exception {
+        register("hal@example.com", "secret1");
+        UserRegistActivity again = Robolectric.buildActivity(UserRegistActivity.class).setup().get();
+        again.showActivateDialog("hal@example.com", "该邮箱尚未激活。");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ShadowToast.showedToast("激活邮件已发送到 hal@example.com"));
+    }
+
+    @Test
+    public void passwordFieldsAskForATextKeyboard() {
+        EditText regist = Robolectric.buildActivity(UserRegistActivity.class).setup().get().findViewById(R.id.regist_pwd);
+        EditText login = Robolectric.buildActivity(UserLoginActivity.class).setup().get().findViewById(R.id.login_pwd);
+        for (EditText pwd : new EditText[] {regist, login}) {
+            EditorInfo info = new EditorInfo();
+            pwd.onCreateInputConnection(info);
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    info.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
+        }
     }
 
     @Test
@@ -192,6 +219,8 @@ public class UserAccountTest {
         ((EditText) edit.findViewById(R.id.etNoteTitle)).setText("离线记事");
         edit.findViewById(R.id.top_menu_ok_button).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File memo = new File(RecordUtil.getAudioDir(), "memo.wav");
+        new FileOutputStream(memo).close();
 
         header(main, R.id.tvNickName).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
@@ -202,6 +231,7 @@ public class UserAccountTest {
 
         assertTrue(!UserSession.hasValidToken());
         assertTrue(DayNoteManager.getInstance(app).findByDate(2026, 6, 1).isEmpty());
+        assertTrue(!memo.exists());
         assertEquals("点击登录", ((TextView) header(main, R.id.tvNickName)).getText().toString());
     }
 

@@ -3,6 +3,7 @@ package com.mivenor.hill.user.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.mivenor.calendar.activity.MyApplication;
 import com.mivenor.calendar.widget.calendar.CalendarDataHelper;
 import com.mivenor.common.EventBus;
@@ -60,7 +61,7 @@ public class UserSession {
         String audioDirStr = RecordUtil.getAudioDir();
         File audioDir = new File(audioDirStr);
         if (audioDir.exists()) {
-            audioDir.delete();
+            FileUtils.delete(audioDir);
         }
         audioDir.mkdir();
     }

@@ -105,7 +105,7 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
             @Override
             public int getInputType() {
                 // Overrides the numeric input type that DigitsKeyListener would report by default.
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override

@@ -81,7 +81,7 @@ public class UserRegistActivity extends ExitableBaseActivity implements UserRegi
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
 
@@ -99,8 +99,8 @@ public class UserRegistActivity extends ExitableBaseActivity implements UserRegi
         switch (view.getId()) {
             case R.id.regist_btn_submit:
                 if (validateInput()) {
-                    // Stays unclickable until onRegisterFailed turns it back on; on success the
-                    // activity finishes instead.
+                    // Stays unclickable until onRegisterFailed or one of the dialogs turns it back
+                    // on; on success the activity finishes instead.
                     btnRegister.setClickable(false);
                     presenter.onSubmit();
                 }
@@ -194,6 +194,7 @@ public class UserRegistActivity extends ExitableBaseActivity implements UserRegi
 
     @Override
     public void showActivateDialog(final String email, String message) {
+        btnRegister.setClickable(true);
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle("注意");
@@ -220,6 +221,7 @@ public class UserRegistActivity extends ExitableBaseActivity implements UserRegi
     @Override
     public void showResetDialog(String email, String message) {
         // Same layout as showActivateDialog, but the send button requests a password reset.
+        btnRegister.setClickable(true);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle("注意");
         dialog.setMessage(message);

@@ -25,7 +25,7 @@ public interface UserRegistHttpServiceIntf {
 
     @FormUrlEncoded
     @POST("/api/users/reative4Confirm")
-    Observable<Object> ativeUser(@Field("email")String email);
+    Observable<ResetPwdResp> ativeUser(@Field("email")String email);
 
     @FormUrlEncoded
     @POST("/api/user/resetPwd")

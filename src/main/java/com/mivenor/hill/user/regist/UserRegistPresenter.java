@@ -30,7 +30,7 @@ public class UserRegistPresenter {
     }
 
     public void requestActivation(String email){
-        this.service.resetPwd(email, (ResetPwdResp resp) -> {
+        this.service.activate(email, (ResetPwdResp resp) -> {
             String message = resp.getMessage();
             if (resp.isSuccess()){
                 Toasty.success(MyApplication.getAppContext(), message).show();

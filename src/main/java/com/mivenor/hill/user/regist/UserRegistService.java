@@ -37,6 +37,15 @@ public class UserRegistService extends HttpModel {
         }
     }
 
+    public void activate(String email, Consumer<ResetPwdResp> consumer){
+        if (intf != null) {
+            Observable<ResetPwdResp> upstream = intf.ativeUser(email);
+            if (upstream != null) {
+                super.subscribeDefault(upstream, consumer, ResetPwdResp.class);
+            }
+        }
+    }
+
     public void resetPwd(String email, Consumer<ResetPwdResp> consumer){
         if (intf != null) {
             Observable<ResetPwdResp> upstream = intf.resetPwd(email);
