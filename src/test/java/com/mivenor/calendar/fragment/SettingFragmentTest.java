@@ -22,6 +22,7 @@ import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.hill.html5.Html5Activity;
 import com.mivenor.hill.setting.http.AppUpdateHelper;
+import com.mivenor.hill.setting.http.AppVersionChecker;
 import com.mivenor.hill.setting.root.AboutUsActivity;
 import com.mivenor.hill.setting.term.school.SetSchoolActivity;
 
@@ -131,6 +132,23 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void silentCheckWaitsOutItsIntervalButTheVersionRowAsksAtOnce() throws Exception {
+        backend.server.setAppVersion(99, 0, "9.9", "https://127.0.0.1/download/app.apk", "12.5MB", "", "修复问题");
+        AppVersionChecker checker = new AppVersionChecker(main);
+        // A silent check 10 s after the last one waits out its interval; the version row still asks.
+        checker.saveLastCheckTime(System.currentTimeMillis() - 10000);
+        checker.checkVersion(true);
+        click("获取最新版本");
+        waitFor(() -> updateDialog() != null);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "立即更新".contentEquals(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).getText())).count());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -68,7 +69,12 @@ public class FileUriPolicyTest {
         StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        info.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Another download's completion starts no install; this one's does.
+        long download = shadowOf((DownloadManager) info.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() - 1;
+        info.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+        info.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download));
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(info).getNextStartedActivity();
         assertEquals("file:///sdcard/download/downloadtest.apk", install.getDataString());

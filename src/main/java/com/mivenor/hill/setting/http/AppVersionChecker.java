@@ -30,6 +30,7 @@ public class AppVersionChecker {
     private Activity activity;
     private boolean forceCheck = false;
     private String apkMd5;
+    private long downloadId = -1;
 
     private final String lastCheckPrefName = "LAST_TIME_CHECK";
     private final String lastCheckTimeKey = "LAST_TIME_CHECK_TM";
@@ -64,8 +65,9 @@ public class AppVersionChecker {
 
     public void checkVersion(boolean isSlient) {
         // 如果非强制请求，判断是否已经超过间隔时间，没有则直接返回
+        // The interval holds for the silent check; a check the user asks for waits only 3 s.
         long currentTime = (new Date()).getTime();
-        if (!forceCheck && (currentTime - getLastCheckTime() < 3000L))
+        if (!forceCheck && (currentTime - getLastCheckTime() < (isSlient ? checkIntervalMillis : 3000L)))
             return;
 
         // begin getting async data
@@ -153,7 +155,7 @@ public class AppVersionChecker {
         req.setTitle("开始下载无误 APP更新程序。");   //设置通知栏标题
         req.setVisibleInDownloadsUi(true);   //设置文件可见
         req.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "downloadtest.apk"); //下载的文件信息
-        mDownloadManager.enqueue(req);
+        downloadId = mDownloadManager.enqueue(req);
     }
 
     private void installApk() {
@@ -230,6 +232,9 @@ public class AppVersionChecker {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 广播收到下载完成
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
             activity.unregisterReceiver(downloadReceiver);
             installApk();
         }
