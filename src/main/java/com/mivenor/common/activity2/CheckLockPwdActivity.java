@@ -60,7 +60,7 @@ public  class CheckLockPwdActivity extends LockPwdBaseActivity {
     protected void lockScreenLayout() {
         switch (tryCount) {
             case 3://密码正确
-                retryHandler = null;
+                retryHandler.removeCallbacks(retryRunnable);
                 resetPattern();
                 MainActivity.start(this);
                 break;

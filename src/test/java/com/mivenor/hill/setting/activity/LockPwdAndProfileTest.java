@@ -76,6 +76,11 @@ public class LockPwdAndProfileTest {
         draw(check, 0, 1, 2, 5);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        // Back on the screen after the main screen: wrong patterns until the lockout.
+        for (int i = 0; i < 5; i++) {
+            draw(check, 6, 7, 8, 5);
+        }
+        assertEquals("超过最大次数，请五分钟后再试", tip(check));
 
         EditLockPwdActivity edit = Robolectric.setupActivity(EditLockPwdActivity.class);
         draw(edit, 0, 1, 2, 5);
