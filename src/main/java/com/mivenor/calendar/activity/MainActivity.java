@@ -743,6 +743,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         switch (requestCode) {
             case 71://如果是启动相机返回的
                 Log.e("header1", "PHOTO_REQUEST_CAREMA");
+                // A cancelled camera wrote no photo, so no crop starts.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File picture = getAvatarHelper().getPhotoFile();
                 Uri uri1 = Uri.fromFile(picture);//文件路径转成uri
                 Log.e("header1", "Uri.fromFile");

@@ -5,6 +5,7 @@ import com.mivenor.calendar.activity.FreshMainScreen;
 import static com.mivenor.backend.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.text.InputType;
 import android.support.design.widget.NavigationView;
@@ -28,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
@@ -239,12 +242,24 @@ public class UserAccountTest {
     public void avatarPickedThroughTheDialogIsSavedAndShown() throws Exception {
         register("fay@example.com", "secret1");
         logIn("fay@example.com", "secret1");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
 
         ImageView icon = (ImageView) header(main, R.id.header_icon);
         Drawable before = icon.getDrawable();
+        // The camera cancelled without a picture starts no crop.
+        shadow.clearNextStartedActivities();
+        icon.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(71, camera.requestCode);
+        shadow.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivityForResult());
+
         icon.performClick();
         PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
         dialog.getContentView().findViewById(R.id.btn_pick_photo).performClick();
