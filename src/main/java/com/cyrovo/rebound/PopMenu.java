@@ -68,10 +68,12 @@ public class PopMenu {
 
     public void dismiss() {
         if (showing && gridLayout != null) {
+            // The menu shown now; a show() during the animation makes a new one.
+            final FrameLayout shown = container;
             animateOut(gridLayout, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ((ViewGroup)activity.getWindow().getDecorView()).removeView(container);
+                    ((ViewGroup)activity.getWindow().getDecorView()).removeView(shown);
                 }
             });
             showing = false;

@@ -228,7 +228,12 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         // The divider is attached only while the day has items. decorationAdded records whether it
         // is attached, so it is never attached twice or removed when absent. The total counts
         // reminds, notes, birthdays and audios.
+        final int year = selectedYear, month = selectedMonth, day = selectedDay;
         LoadCalendarTask loadCalendarTask = new LoadCalendarTask(activity, data -> {
+            // Loads run in parallel: one that ends after another day was selected is dropped.
+            if (year != selectedYear || month != selectedMonth || day != selectedDay) {
+                return;
+            }
             int totalCount = data.getReminds().size() + data.getNotes().size() + data.getBirthdays()
                     .size() + data.getAudios().size();
             if (totalCount == 0) {

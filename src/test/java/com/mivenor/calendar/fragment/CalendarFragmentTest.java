@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrovo.rebound.PopMenu;
+import com.cyrovo.rebound.PopMenuItem;
 import com.cyrovo.rebound.PopSubView;
 import com.mivenor.backend.StandInBackend;
 import com.mivenor.calendar.R;
@@ -40,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -139,6 +143,18 @@ public class CalendarFragmentTest {
         list = dayList(year + "年" + (month + 1) + "月" + (day + 1) + "日", 2);
         assertEquals(6, list.getAdapter().getItemViewType(1));
         assertEquals("这一天没有安排", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+
+        // Two quick taps, the first day's load ending last: the list keeps the second day.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        tapDay(year, month, day);
+        tapDay(year, month, day + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = loads.size() - 1; i >= 0; i--) {
+            loads.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        dayList(year + "年" + (month + 1) + "月" + (day + 1) + "日", 2);
     }
 
     @Test
@@ -193,6 +209,22 @@ public class CalendarFragmentTest {
         assertEquals(today.get(Calendar.YEAR), editor.getIntExtra("YEAR_PARAM", 0));
         assertEquals(today.get(Calendar.MONTH) + 1, editor.getIntExtra("MONTH_PARAM", 0));
         assertEquals(today.get(Calendar.DAY_OF_MONTH), editor.getIntExtra("DAY_PARAM", 0));
+    }
+
+    @Test
+    public void menuShownAgainWhileClosingStaysAndTheClosedOneGoes() {
+        startMain();
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int before = decor.getChildCount();
+        PopMenu menu = new PopMenu.Builder().setActivity(main)
+                .addItem(new PopMenuItem("a", main.getDrawable(R.drawable.remind))).build();
+        menu.show();
+        menu.dismiss();
+        menu.show();
+        View shown = decor.getChildAt(decor.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before + 1, decor.getChildCount());
+        assertEquals(decor, shown.getParent());
     }
 
     private static void collect(View view, List<WheelView> wheels, List<TextView> texts) {
