@@ -135,6 +135,7 @@ public class HolidayManager {
             instance.markedDays.put(key, cachedDays);
         } else {
 
+            cachedDays.removeAll(days);
             cachedDays.addAll(days);
         }
 
@@ -293,7 +294,8 @@ public class HolidayManager {
         c1.add(Calendar.DATE, -c1.get(Calendar.DAY_OF_WEEK));
         c2.add(Calendar.DATE, 7 - c2.get(Calendar.DAY_OF_WEEK));
 
-        return (int) (((float) (c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7f) - 1));
+        // Rounded, as a daylight-saving change leaves the span an hour off whole weeks.
+        return Math.round((float) (c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7f)) - 1;
     }
 
     public static int monthsBetween(int beginYear, int beginMonth, int endYear, int endMonth) {
