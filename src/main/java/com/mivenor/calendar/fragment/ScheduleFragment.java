@@ -113,7 +113,6 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // Selecting the tab that is already current does nothing. currentTab is updated only after
         // the transaction has been assembled.
         if(currentTab != 0){
-            syncTopTabIndex();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             // The tag lookup runs only while the field is null. After removeAllFragments clears
@@ -141,6 +140,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             // only that tab visible.
             showTabFragment(ft, mRemindFragment);
             currentTab = 0;
+            syncTopTabIndex();
             ft.commit();
         }
     }
@@ -149,7 +149,6 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     SyncTask mBirthdayFragment;
     private void showBirthdayFragment(){
         if(currentTab != 1){
-            syncTopTabIndex();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(null == this.mBirthdayFragment){
@@ -167,6 +166,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             }
             showTabFragment(ft, mBirthdayFragment);
             currentTab = 1;
+            syncTopTabIndex();
             ft.commit();
         }
     }
@@ -175,7 +175,6 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     SyncTask mDayNoteFragment;
     private void showDayNoteFragment(){
         if(currentTab != 2){
-            syncTopTabIndex();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(null == this.mDayNoteFragment){
@@ -193,6 +192,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             }
             showTabFragment(ft, mDayNoteFragment);
             currentTab = 2;
+            syncTopTabIndex();
             ft.commit();
         }
     }
@@ -201,7 +201,6 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     SyncTask mAudioFragment;
     private void showAudioFragment(){
         if(currentTab != 3){
-            syncTopTabIndex();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(null == this.mAudioFragment){
@@ -219,6 +218,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             }
             showTabFragment(ft, mAudioFragment);
             currentTab = 3;
+            syncTopTabIndex();
             ft.show(mAudioFragment);
             ft.commit();
         }

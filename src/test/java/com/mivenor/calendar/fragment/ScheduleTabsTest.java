@@ -4,6 +4,7 @@ import com.mivenor.backend.NoBackend;
 import com.mivenor.calendar.activity.FreshMainScreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The schedule screen's four tabs list what the database holds, and delete from it. */
@@ -115,7 +117,8 @@ public class ScheduleTabsTest {
         audio.setDay(10);
         AudioRemindManager.getInstance(app).insert(audio);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_schedule, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -146,6 +149,14 @@ public class ScheduleTabsTest {
         deleteRow(audios, 0);
         await(audios, 0);
         assertEquals(0, AudioRemindManager.getInstance(app).findPending().size());
+
+        // The main screen made anew in the same process shows the first tab, the strip on it too.
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_schedule, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("RemindFragmentTAG").isVisible());
+        assertEquals(0, ((NavigationTabStrip) activity.findViewById(R.id.top_tab_bar)).getTabIndex());
     }
 
     @Test
