@@ -77,6 +77,15 @@ public class WelcomeActivity extends Activity {
     private void onStartupComplete() {
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left within the splash's 3000 ms, the pending launch is dropped.
+        if (delayHandler != null) {
+            delayHandler.removeCallbacks(launchMainRunnable);
+        }
+        super.onDestroy();
+    }
+
     void parseRemindUri() {
         Intent intent = getIntent();
         String scheme = intent.getScheme();

@@ -2,6 +2,7 @@ package com.mivenor.calendar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,16 @@ public class MainScreenTest {
         MainActivity main = startFromLauncher();
         assertTrue(tabVisible(main, "CalendarFragmentTAG"));
         assertTrue(main.findViewById(R.id.slSchedule).isShown());
+    }
+
+    @Test
+    public void splashLeftWithinThreeSecondsOpensNoMainScreen() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
