@@ -42,6 +42,7 @@ public abstract class SlipBaseActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showPhotoDialog();
+        setupViews();
 
         // Registered here and removed in onDestroy, so the collector holds only activities not yet
         // destroyed.
@@ -50,9 +51,6 @@ public abstract class SlipBaseActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
-        // The subclass hook setupViews runs during destroy, before removal from the collector.
-        setupViews();
-
         ActivityCollector.remove(this);
         super.onDestroy();
     }
