@@ -3,6 +3,7 @@ package com.mivenor.http;
 import android.util.Log;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.mivenor.calendar.activity.MyApplication;
@@ -77,7 +78,7 @@ public class HttpFacade {
             okHttpClient = httpBuilder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             }).build();
 

@@ -1,11 +1,13 @@
 package com.mivenor.http;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
+import java.security.cert.CertificateException;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
@@ -41,12 +43,14 @@ public class SslUtils {
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(
-                            java.security.cert.X509Certificate[] chain, String authType) {
+                            java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                        trustManager.checkClientTrusted(chain, authType);
                     }
 
                     @Override
                     public void checkServerTrusted(
-                            java.security.cert.X509Certificate[] chain, String authType) {
+                            java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                        trustManager.checkServerTrusted(chain, authType);
                     }
 
                     @Override
@@ -66,32 +70,27 @@ public class SslUtils {
     }
 
     /**
-     * 自定义信任管理器
+     * 系统默认信任管理器
      *
      * @return TrustManager[]
      */
     public static TrustManager[] createTrustManagers() {
-        return new TrustManager[]{
-                new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {}
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {}
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[]{};
-                    }
-                }
-        };
+        TrustManager[] trustManagers = null;
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore)null);
+            trustManagers = trustManagerFactory.getTrustManagers();
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            e.printStackTrace();
+        }
+        return trustManagers;
     }
 
     public static HostnameVerifier createHostnameVerifier() {
         return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         };
     }

@@ -23,6 +23,7 @@ public class StandInBackend extends ExternalResource {
         server = new StandInServer(0);
         server.start();
         saved = (Properties) System.getProperties().clone();
+        server.trustInThisJvm();
         System.setProperty("mivenor.api.url", server.getBaseUrl());
         System.setProperty("mivenor.upload.url", "https://localhost:" + server.getPort());
         System.setProperty("mivenor.acra.url", server.getBaseUrl() + "/acra");
