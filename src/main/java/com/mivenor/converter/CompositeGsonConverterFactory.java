@@ -17,8 +17,8 @@ public class CompositeGsonConverterFactory extends Base64GsonConverterFactory {
 	private static final Gson gson = GsonUtils
 			.createWithDateFormat();
 
-	private Base64GsonConverterFactory responseDelegate;
-	private GsonConverterFactory requestDelegate;
+	private Base64GsonConverterFactory responseDelegate = Base64GsonConverterFactory.create();
+	private GsonConverterFactory requestDelegate = GsonConverterFactory.create(gson);
 
 	@Override
 	public Converter<?, RequestBody> requestBodyConverter(

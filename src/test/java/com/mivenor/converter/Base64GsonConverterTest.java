@@ -16,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.annotation.Annotation;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 import retrofit2.Converter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,22 @@ public class Base64GsonConverterTest {
         assertTrue(resp.isNewUsr());
         assertEquals("m3", resp.getReminds().get(0).getMongoId());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-06 07:08:09"), resp.getReminds().get(0).getSyncDate());
+    }
+
+    /** The JSON-header services' factory: request bodies as JSON in the app's date format, answers as Base64 JSON. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void compositeFactoryWritesJsonAndReadsBase64() throws Exception {
+        CompositeGsonConverterFactory factory = new CompositeGsonConverterFactory();
+        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-06 07:08:09");
+        Buffer sent = new Buffer();
+        ((Converter<Date, RequestBody>) factory.requestBodyConverter(Date.class, new Annotation[0], new Annotation[0], null))
+                .convert(date).writeTo(sent);
+        ClientSyncResp resp = ((Converter<ResponseBody, ClientSyncResp>) factory.responseBodyConverter(ClientSyncResp.class,
+                new Annotation[0], null)).convert(base64Body("{\"success\":true,\"uid\":7}"));
+
+        assertEquals("\"2024-05-06 07:08:09\"", sent.readUtf8());
+        assertEquals(7, resp.getUserId());
     }
 
     @Test
