@@ -53,7 +53,7 @@ public class ParamAppendInterceptor implements Interceptor {
 				/* 加密字段 */
 				newFormBodyBuilder.add("mivenor_no", String.valueOf(UserSession.getUserNo()));
 				newFormBodyBuilder.add("mivenor_token", UserSession.getUserToken());
-				newFormBodyBuilder.add("mivenor_version", UserSession.getUserType());
+				newFormBodyBuilder.add("mivenor_version", AppUpdateHelper.getVersionCodeString());
 				newFormBodyBuilder.add("tm", String.valueOf(TimeUtils.currentMillis()));
 
 				Log.d(TAG, "newFormBody.toString()=====" + newFormBodyBuilder.toString());

@@ -15,6 +15,7 @@ public class UrlTagExtractor {
 		int end = url.length();
 		if (url.contains("?")) {
 			end = url.indexOf("?");
+			lastlash = url.lastIndexOf("/", end);
 		}
 
 		String tag = url.substring(lastlash + 1, end);

@@ -2,6 +2,9 @@ package com.mivenor.interceptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.mivenor.backend.StandInServer;
 import com.mivenor.common.encryption.CryptoUtils;
@@ -10,6 +13,7 @@ import com.mivenor.http.EncryptMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,11 +28,16 @@ import okhttp3.ResponseBody;
 @RunWith(RobolectricTestRunner.class)
 public class EncryptInterceptorTest {
 
-    /** A login form through the app's interceptor chain, in each mode; the fields decrypt back with the key sent. */
+    /**
+     * A login form through the app's interceptor chain, in each mode; the fields decrypt back with the key sent, the
+     * version field is the app's version code, and the request's tag is the path's last segment.
+     */
     @Test
     public void formFieldsAreEncryptedInEachModeAndDecryptWithTheSameKey() throws Exception {
         StandInServer decoder = new StandInServer(0);
         String pwd = "密码 p+w/d=1&2";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 23;
         for (EncryptMode mode : new EncryptMode[]{EncryptMode.ENCRYPT_FAST, EncryptMode.ENCRYPT_NORMAL, EncryptMode.ENCRYPT_SECURE}) {
             Request[] sent = new Request[1];
             OkHttpClient client = new OkHttpClient.Builder()
@@ -39,7 +48,7 @@ public class EncryptInterceptorTest {
                         return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                                 .code(200).message("OK").body(ResponseBody.create(null, "")).build();
                     }).build();
-            client.newCall(new Request.Builder().url("https://127.0.0.1/api/users/login")
+            client.newCall(new Request.Builder().url("https://127.0.0.1/api/users/login?from=/welcome")
                     .post(new FormBody.Builder().add("email", "a@b.cn").add("pwd", pwd).build()).build()).execute();
 
             FormBody body = (FormBody) sent[0].body();
@@ -49,6 +58,7 @@ public class EncryptInterceptorTest {
             }
             assertEquals(String.valueOf(mode.ordinal()), fields.get("mivenor_encryptMode"));
             assertEquals("-1", fields.get("mivenor_no"));
+            assertEquals("login", sent[0].tag());
             assertNotEquals(pwd, fields.get("pwd"));
             String key = fields.get("mivenor_encryptKey");
             if (mode == EncryptMode.ENCRYPT_FAST) {
@@ -61,7 +71,7 @@ public class EncryptInterceptorTest {
             assertEquals(pwd, plain.get("pwd"));
             assertEquals("a@b.cn", plain.get("email"));
             assertEquals("000000", plain.get("mivenor_token"));
-            assertEquals("1", plain.get("mivenor_version"));
+            assertEquals("23", plain.get("mivenor_version"));
         }
     }
 }
