@@ -36,6 +36,6 @@ public class GzipUtils {
             out.close();
             return true;
         }
-        return true;
+        return false;
     }
 }

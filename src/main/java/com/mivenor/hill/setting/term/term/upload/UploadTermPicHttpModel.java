@@ -55,6 +55,10 @@ public class UploadTermPicHttpModel extends HttpModel {
 
         if (result)
             zipFile = new File(zipFilePath);
+        else {
+            Log.e("UploadTermPicHttpModel", "无法压缩图片");
+            return;
+        }
 
         Log.d("UploadTermPicHttpModel", "Original file size is:" + termIcon.length());
         Log.d("UploadTermPicHttpModel", "ziped file size is:" + zipFile.length());
