@@ -13,6 +13,7 @@ import com.mivenor.http.HttpModel;
 import com.mivenor.http.TimeUtils;
 import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.DayNote;
+import com.mivenor.hill.setting.http.AppUpdateHelper;
 import com.mivenor.hill.user.account.UserSession;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class ClientSyncHttpModel extends HttpModel {
     }
 
     /**
-     * The body carries both lists, the user number, the token, the user type as mivenor_version,
+     * The body carries both lists, the user number, the token, the app's version code as mivenor_version,
      * and the current time in milliseconds as tm.
      */
     private String buildBody(List<DayNote> notes, List<CalendarEvent> reminds) {
@@ -77,7 +78,7 @@ public class ClientSyncHttpModel extends HttpModel {
         UserSession.getUserNo();
         paramVO.setMivenor_no(UserSession.getUserNo());
         paramVO.setMivenor_token(UserSession.getUserToken());
-        paramVO.setMivenor_version(UserSession.getUserType());
+        paramVO.setMivenor_version(AppUpdateHelper.getVersionCodeString());
 
         paramVO.setTm(TimeUtils.currentMillis());
         String body = gson.toJson(paramVO);

@@ -40,6 +40,9 @@ public class TermPictureUploadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 23;
+
         ViewTermsActivity activity = Robolectric.setupActivity(ViewTermsActivity.class);
         RecyclerView list = activity.findViewById(R.id.rvItemsFound);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -63,6 +66,7 @@ public class TermPictureUploadTest {
         JsonObject report = backend.server.getTermReports().get(0);
         assertEquals(termNo, report.get("termNo").getAsLong());
         assertEquals(picture.length, report.get("imageBytes").getAsInt());
+        assertEquals("23", report.get("version").getAsString());
 
         // a second photo the user cancels in the camera sends nothing
         activity.getPhotoHelper().takePhoto();

@@ -18,6 +18,7 @@ import com.mivenor.http.EncryptMode;
 import com.mivenor.http.HttpModel;
 import com.mivenor.http.SslUtils;
 import com.mivenor.converter.Base64GsonConverterFactory;
+import com.mivenor.hill.setting.http.AppUpdateHelper;
 import com.mivenor.hill.user.account.UserSession;
 import com.mivenor.interceptor.KeyGenerator;
 
@@ -73,7 +74,7 @@ public class UploadTermPicHttpModel extends HttpModel {
                 .addFormDataPart("termNo", encryptValue(String.valueOf(termNo), encryptKey, encryptMode))
                 .addFormDataPart("mivenor_no", String.valueOf(UserSession.getUserNo()))
                 .addFormDataPart("mivenor_token", encryptValue(UserSession.getUserToken(), encryptKey, encryptMode))
-                .addFormDataPart("mivenor_version", encryptValue(UserSession.getUserType(), encryptKey, encryptMode))
+                .addFormDataPart("mivenor_version", encryptValue(AppUpdateHelper.getVersionCodeString(), encryptKey, encryptMode))
                 .addFormDataPart("term", zipFile.getName(), RequestBody.create(MediaType.parse("application/zip"), zipFile)).build();
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
