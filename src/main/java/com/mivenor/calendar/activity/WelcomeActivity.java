@@ -102,10 +102,14 @@ public class WelcomeActivity extends Activity {
             Log.d(logTag, "adf,sdfsaewwe,132423");
             Log.d(logTag, "no===" + no);
             Log.d(logTag, "uuid===" + uuid);
-            // The "no" parameter must be a decimal integer. If it is missing or non-numeric,
-            // parseInt throws NumberFormatException and onCreate fails.
-            remindId = Integer.parseInt(no);
-            hasRemindUri = true;
+            // The "no" parameter must be a decimal integer. A missing or non-numeric one makes no
+            // reminder link, and the main screen opens alone.
+            try {
+                remindId = Integer.parseInt(no);
+                hasRemindUri = true;
+            } catch (NumberFormatException e) {
+                Log.e(logTag, "no is not a reminder number: " + no);
+            }
         }
     }
 

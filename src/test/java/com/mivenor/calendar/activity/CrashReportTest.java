@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -17,7 +16,6 @@ import com.mivenor.host.HostJobScheduler;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,11 +42,14 @@ public class CrashReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         StandInBackend.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .contains("acra.lastVersionNr"));
+        // A crash on the app's main thread goes to the handler ACRA installed, as on a device.
         try {
-            Robolectric.buildActivity(WelcomeActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("mivenor://remind?no=abc"))).setup();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                throw new IllegalStateException("crash on the main thread");
+            });
+            shadowOf(Looper.getMainLooper()).idle();
             fail();
-        } catch (NumberFormatException e) {
+        } catch (IllegalStateException e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
         HostJobScheduler.runPendingJobs(RuntimeEnvironment.getApplication());
@@ -56,7 +57,6 @@ public class CrashReportTest {
         List<JsonObject> reports = backend.server.getCrashReports();
         assertEquals(1, reports.size());
         String trace = reports.get(0).get("STACK_TRACE").getAsString();
-        assertTrue(trace, trace.startsWith("java.lang.NumberFormatException"));
-        assertTrue(trace, trace.contains("WelcomeActivity.parseRemindUri"));
+        assertTrue(trace, trace.startsWith("java.lang.IllegalStateException: crash on the main thread"));
     }
 }

@@ -96,6 +96,13 @@ public class MainScreenTest {
         assertEquals(FullScreenClockActivity.class.getName(), clock.getComponent().getClassName());
         assertEquals(7, clock.getIntExtra("REMIND_NO", 0));
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+        // A link whose number is no number opens the main screen alone.
+        Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mivenor://remind?no=abc"))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test
