@@ -51,6 +51,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAudioRecorderActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** A one-second clip in the audio folder that the player plays; each player made is kept in players. */
+    private File playableClip() throws IOException {
+        File wav = new File(RecordUtil.getAudioDir(), "1773446400000.wav");
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(new byte[44 + 16000]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return wav;
+    }
 
     /** The microphone: a 440 Hz tone, delivered as fast as a real one (8000 16-bit samples a second). */
     static class ToneSource implements ShadowAudioRecord.AudioRecordSource {
@@ -128,13 +140,7 @@ public class FullScreenAudioRecorderActivityTest {
 
     @Test
     public void savedMemoPlaysFromItsDetailAndDeletes() throws Exception {
-        File wav = new File(RecordUtil.getAudioDir(), "1773446400000.wav");
-        try (FileOutputStream out = new FileOutputStream(wav)) {
-            out.write(new byte[44 + 16000]);
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        File wav = playableClip();
         AudioRemind memo = new AudioRemind();
         memo.setName(wav.getName());
         memo.setYear(2026);
@@ -184,13 +190,7 @@ public class FullScreenAudioRecorderActivityTest {
 
     @Test
     public void clipPlaybackResumesWithTheScreen() throws Exception {
-        File wav = new File(RecordUtil.getAudioDir(), "1773446400000.wav");
-        try (FileOutputStream out = new FileOutputStream(wav)) {
-            out.write(new byte[44 + 16000]);
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        File wav = playableClip();
         Bundle state = new Bundle();
         state.putString("sAudioFileName", wav.getName());
         ActivityController<FullScreenAudioRecorderActivity> controller =
