@@ -50,16 +50,16 @@ public class EncryptInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request origopenRequest = chain.request();
+        Request originalRequest = chain.request();
         Request request;
-        String method = origopenRequest.method();
+        String method = originalRequest.method();
         if ("GET".equals(method)) {
-            HttpUrl.Builder urlBuilder = origopenRequest.url().newBuilder().scheme(origopenRequest.url().scheme()).host(origopenRequest.url().host());
+            HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder().scheme(originalRequest.url().scheme()).host(originalRequest.url().host());
 
             if (encryptMode != EncryptMode.ENCRYPT_NONE) {
 
                 String encryptKey = KeyGenerator.generateKey();
-                HttpUrl getUrl = origopenRequest.url();
+                HttpUrl getUrl = originalRequest.url();
                 for (int i = 0, size = getUrl.querySize(); i < size; i++) {
 
                     String name = getUrl.queryParameterName(i);
@@ -87,21 +87,21 @@ public class EncryptInterceptor implements Interceptor {
                 }
             }
             urlBuilder.addQueryParameter("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
-            request = origopenRequest.newBuilder().method(origopenRequest.method(), origopenRequest.body())
+            request = originalRequest.newBuilder().method(originalRequest.method(), originalRequest.body())
                     .url(urlBuilder.build()).build();
 
         } else if ("POST".equals(method)) {
 
-            UrlTagExtractor.extractPathTag(origopenRequest);// 提取tag
-            Request.Builder requestBuilder = origopenRequest.newBuilder();
+            UrlTagExtractor.extractPathTag(originalRequest);// 提取tag
+            Request.Builder requestBuilder = originalRequest.newBuilder();
 
-            if (origopenRequest.body() instanceof FormBody) {
-                FormBody.Builder newFormBodyBuilder2 = new FormBody.Builder();
+            if (originalRequest.body() instanceof FormBody) {
+                FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
 
                 // 生成密钥
                 String encryptKey = KeyGenerator.generateKey();
 
-                FormBody oldFormBody = (FormBody) origopenRequest.body();
+                FormBody oldFormBody = (FormBody) originalRequest.body();
                 for (int i = 0; i < oldFormBody.size(); i++) {
 
                     String name2 = oldFormBody.name(i);
@@ -114,7 +114,7 @@ public class EncryptInterceptor implements Interceptor {
                     } else {// 基础参数加密...
                         afterEncrypted = encryptValue(value2, encryptKey);
                     }
-                    newFormBodyBuilder2.add(name2, afterEncrypted);
+                    newFormBodyBuilder.add(name2, afterEncrypted);
 
                     Log.d("EncryptInterceptor", "Posting.--" + name2 + "--");
                 }
@@ -122,29 +122,29 @@ public class EncryptInterceptor implements Interceptor {
                 if (encryptMode != EncryptMode.ENCRYPT_NONE) {
                     if (encryptMode == EncryptMode.ENCRYPT_SECURE) { // 传输保密加密，需要用公钥对加密所有的key进行加密
                         InputStream instr = openPublicKey();
-                        newFormBodyBuilder2.add("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
+                        newFormBodyBuilder.add("mivenor_encryptKey", encryptWithStream(instr, encryptKey));
                         closeQuietly(instr);
                     } else { // 普通 只是增加 mivenor_encryptKey 字段， 无需使用公钥加密
-                        newFormBodyBuilder2.add("mivenor_encryptKey", encryptKey);
+                        newFormBodyBuilder.add("mivenor_encryptKey", encryptKey);
                     }
                 }
-                newFormBodyBuilder2.add("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
+                newFormBodyBuilder.add("mivenor_encryptMode", String.valueOf(encryptMode.ordinal()));
 
-                requestBuilder.method(origopenRequest.method(), newFormBodyBuilder2.build());
+                requestBuilder.method(originalRequest.method(), newFormBodyBuilder.build());
                 request = requestBuilder.build();
                 Log.e("EncryptInterceptor", "加密ok=======...");
 
-            } else if (origopenRequest.body() instanceof MultipartBody) {// MultipartBody ，
+            } else if (originalRequest.body() instanceof MultipartBody) {// MultipartBody ，
                                                              // 不加密处理
 
                 Log.e("EncryptInterceptor", "MultipartBody， 不加密处理=======...");
 
-                request = origopenRequest;
+                request = originalRequest;
             } else {
-                request = origopenRequest;
+                request = originalRequest;
             }
         } else {
-            request = origopenRequest;
+            request = originalRequest;
         }
 
         return chain.proceed(request);
