@@ -29,7 +29,7 @@ public class SslUtils {
      * @return SslSocketFactory
      */
     public static SSLSocketFactory createSocketFactory() {
-        SSLSocketFactory sSLSocketFactory = null;
+        SSLSocketFactory sslSocketFactory = null;
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             try {
@@ -39,7 +39,7 @@ public class SslUtils {
             }
             final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(
@@ -60,13 +60,13 @@ public class SslUtils {
                 }
             };
 
-            SSLContext sSLContext = SSLContext.getInstance("TLS");
-            sSLContext.init(null, trustAllCerts, new SecureRandom());
-            sSLSocketFactory = sSLContext.getSocketFactory();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            sslSocketFactory = sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
-        return sSLSocketFactory;
+        return sslSocketFactory;
     }
 
     /**
