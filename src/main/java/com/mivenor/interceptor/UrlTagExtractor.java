@@ -11,14 +11,14 @@ public class UrlTagExtractor {
 	public static String extractPathTag(Request request) {
 
 		String url = request.url().toString();
-		int lastlash = url.lastIndexOf("/");
+		int lastSlash = url.lastIndexOf("/");
 		int end = url.length();
 		if (url.contains("?")) {
 			end = url.indexOf("?");
-			lastlash = url.lastIndexOf("/", end);
+			lastSlash = url.lastIndexOf("/", end);
 		}
 
-		String tag = url.substring(lastlash + 1, end);
+		String tag = url.substring(lastSlash + 1, end);
 
 		Log.d("", url + " ----> tag====" + tag);
 
