@@ -14,7 +14,7 @@ public interface RegistPushHttpServiceIntf {
     @FormUrlEncoded
     Observable<RegistPushRespVO> registPush(
             @Field("os") String os,
-            @Field("pushToken") String pushTtoken,
+            @Field("pushToken") String pushToken,
             @Field("psp") String psp);
 
 }
