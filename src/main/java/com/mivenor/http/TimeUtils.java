@@ -2,6 +2,6 @@ package com.mivenor.http;
 
 public class TimeUtils {
     public static long currentMillis() {
-        return Long.valueOf(System.currentTimeMillis());
+        return System.currentTimeMillis();
     }
 }
