@@ -33,8 +33,8 @@ public class HttpModel {
         return HttpFacade.request(serviceClass, true, EncryptMode.ENCRYPT_FAST, 0);
     }
 
-    public <T>  T fetchWithOptions(Class<T> serviceClass, boolean appendParams, boolean appendEncryption, boolean appendBackServer) {
-        return HttpFacade.requestFull(serviceClass, appendParams, EncryptMode.ENCRYPT_FAST, 0, true, appendEncryption, appendBackServer);
+    public <T>  T fetchWithOptions(Class<T> serviceClass, boolean appendParams, boolean appendEncryption, boolean jsonHeaders) {
+        return HttpFacade.requestFull(serviceClass, appendParams, EncryptMode.ENCRYPT_FAST, 0, true, appendEncryption, jsonHeaders);
     }
 
     private static <T> T newInstance(Class<T> serviceClass) {
@@ -68,8 +68,8 @@ public class HttpModel {
                 throwable.printStackTrace();
                 String s = "服务器异常，请稍后再试。";
                 if (throwable instanceof HttpException) {
-                    HttpException responEx = (HttpException) throwable;
-                    String resultString = responEx.response().message();
+                    HttpException httpException = (HttpException) throwable;
+                    String resultString = httpException.response().message();
                     if (resultString != null && resultString.trim().length() > 0) {
                         s = resultString;
                     }
@@ -129,16 +129,16 @@ public class HttpModel {
     public void cancelRequests() {
         String tag = getTag();
         if (tag != null && tag.length() > 0) {
-            Dispatcher okHttpClient = new OkHttpClient.Builder().build().dispatcher();
-            synchronized (okHttpClient) {
+            Dispatcher dispatcher = new OkHttpClient.Builder().build().dispatcher();
+            synchronized (dispatcher) {
                 // Check to see if this request is enqueued
-                for (Call call : okHttpClient.queuedCalls()) {
+                for (Call call : dispatcher.queuedCalls()) {
                     if (tag.equals(call.request().tag())) {
                         call.cancel();
                     }
                 }
                 // Check to see if this request is active
-                for (Call call : okHttpClient.runningCalls()) {
+                for (Call call : dispatcher.runningCalls()) {
                     if (tag.equals(call.request().tag())) {
                         call.cancel();
                     }
