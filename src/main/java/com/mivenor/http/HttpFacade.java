@@ -1,6 +1,7 @@
 package com.mivenor.http;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.internal.tls.OkHostnameVerifier;
@@ -49,7 +50,7 @@ public class HttpFacade {
             boolean jsonHeaders) {
         if (!NetworkUtils.isConnected()) {
             Log.d("NoseHttpFacade", "网络未能连接！！！");
-            Toasty.error(MyApplication.getAppContext(), "请确认网络连接正常后再试！", 1).show();
+            Toasty.error(MyApplication.getAppContext(), "请确认网络连接正常后再试！", Toast.LENGTH_LONG).show();
             return null;
         }
         else {

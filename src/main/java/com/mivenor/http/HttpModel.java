@@ -5,10 +5,10 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import okhttp3.Call;
 import okhttp3.Dispatcher;
@@ -90,7 +90,7 @@ public class HttpModel {
                 final String errorMessage = s;
                 if (returnToastInThread) {
                     AndroidSchedulers.mainThread().createWorker().schedule(() -> {
-                        Toasty.error(MyApplication.getAppContext(), errorMessage, 1, true).show();
+                        Toasty.error(MyApplication.getAppContext(), errorMessage, Toast.LENGTH_LONG, true).show();
                     });
                 }
                 T viewObject = newInstance(objClass);
@@ -98,7 +98,7 @@ public class HttpModel {
                 viewObject.setNetworkError(true);
                 return viewObject;
             })
-            .filter((Predicate<T>)responseObject -> {
+            .filter(responseObject -> {
                 if(responseObject == null || !responseObject.isSuccess()){
                     if(returnToastInThread && responseObject != null && !responseObject.isNetworkError()) {
                         String message = "服务器异常";
@@ -107,7 +107,7 @@ public class HttpModel {
                         }
                         final String errorMessage = message;
                         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
-                            Toasty.error(MyApplication.getAppContext(), errorMessage, 1, true).show();
+                            Toasty.error(MyApplication.getAppContext(), errorMessage, Toast.LENGTH_LONG, true).show();
                         });
                     }
                 }
