@@ -97,12 +97,12 @@ public class CryptoUtils {
         return md5Hex(objString).substring(0, 8);
     }
 
-    private static final String md5Hex(String param_ry) {
+    private static final String md5Hex(String text) {
 
         char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         String str = null;
         try {
-            byte[] bytes = param_ry.getBytes("utf-8");
+            byte[] bytes = text.getBytes("utf-8");
             MessageDigest mdInst = MessageDigest.getInstance("MD5");
             mdInst.update(bytes);
             byte[] md = mdInst.digest();
