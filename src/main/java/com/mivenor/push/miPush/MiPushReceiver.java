@@ -163,12 +163,12 @@ public class MiPushReceiver extends PushMessageReceiver {
 
         String command1 = command.getCommand();
         List<String> arguments = command.getCommandArguments();
-        String command2 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String command3 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command1)) {
             if (command.getResultCode() == 0L) {
-                registrationId = command2;
+                registrationId = cmdArg1;
                 RegistPushUtil.registerToken(registrationId, "MiPush");
             }
         }
