@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 import es.dmoral.toasty.Toasty;
 
 public class ShareRemindUtil {
-    private static String XXX_DE_RIHCHENG = " 的日程:  ";
+    private static String TITLE_SEPARATOR = " 的日程:  ";
 
     private static void copyToClipboard(Context context, String value) {
         ClipboardManager clipboardManager = (ClipboardManager) context
@@ -188,9 +188,9 @@ public class ShareRemindUtil {
     }
 
     public static String extractScheduleTitle(String remindStr) {
-        int idx = remindStr.indexOf(XXX_DE_RIHCHENG);
+        int idx = remindStr.indexOf(TITLE_SEPARATOR);
         if (idx != -1) {
-            return remindStr.substring(idx + XXX_DE_RIHCHENG.length());
+            return remindStr.substring(idx + TITLE_SEPARATOR.length());
         }
         return "";
     }
