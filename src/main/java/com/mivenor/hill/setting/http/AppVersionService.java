@@ -26,9 +26,9 @@ public class AppVersionService extends HttpModel {
             boolean showWaiting)
     {
         if ( httpService != null) {
-            Observable<AppVersionResp> userClassInfoObservable = httpService.getLastestVersionByPostMethod(app, os, appVersion);
-            if (userClassInfoObservable != null) {
-                super.subscribe(userClassInfoObservable, callback, AppVersionResp.class, showWaiting);
+            Observable<AppVersionResp> versionObservable = httpService.getLastestVersionByPostMethod(app, os, appVersion);
+            if (versionObservable != null) {
+                super.subscribe(versionObservable, callback, AppVersionResp.class, showWaiting);
                 return false;
             }
         }
@@ -46,14 +46,14 @@ public class AppVersionService extends HttpModel {
         final String tag = getTag();
         if(tag != null && tag.length() > 0) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-            Dispatcher s = okHttpClient.dispatcher();
-            synchronized(s) {
-                for(okhttp3.Call call : s.queuedCalls()) {
+            Dispatcher dispatcher = okHttpClient.dispatcher();
+            synchronized(dispatcher) {
+                for(okhttp3.Call call : dispatcher.queuedCalls()) {
                     if(tag.equals(call.request().tag())) {
                         call.cancel();
                     }
                 }
-                for(okhttp3.Call call : s.runningCalls()) {
+                for(okhttp3.Call call : dispatcher.runningCalls()) {
                     if(tag.equals(call.request().tag())) {
                         call.cancel();
                     }
