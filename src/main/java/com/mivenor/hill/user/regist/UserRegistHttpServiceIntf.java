@@ -15,17 +15,14 @@ import retrofit2.http.POST;
 @Keep
 public interface UserRegistHttpServiceIntf {
 
-    /**
-     * The form field names are email and pwd, not the Java parameter names.
-     */
     @FormUrlEncoded
     @POST("/api/users/regist")
-    Observable<UserRegistResp> registUserByPostMethod (@Field("email") String username,
-                                                @Field("pwd") String password);
+    Observable<UserRegistResp> registUserByPostMethod (@Field("email") String email,
+                                                @Field("pwd") String pwd);
 
     @FormUrlEncoded
     @POST("/api/users/reative4Confirm")
-    Observable<ResetPwdResp> ativeUser(@Field("email")String email);
+    Observable<ResetPwdResp> activateUser(@Field("email")String email);
 
     @FormUrlEncoded
     @POST("/api/user/resetPwd")

@@ -45,10 +45,10 @@ public class UserRegistPresenter {
         // its own toast and nothing is sent.
         if (view.validateInput()) {
 
-            final String rawData = view.getEmail().toString();
-            final String rawPwd = view.getPwd();
+            final String email = view.getEmail();
+            final String pwd = view.getPwd();
 
-            UserRegistVO vo = new UserRegistVO(rawData, rawPwd);
+            UserRegistVO vo = new UserRegistVO(email, pwd);
             this.service.regist(vo, (UserRegistResp result) -> {
 
                 final String message = result.getMessage();
@@ -66,7 +66,7 @@ public class UserRegistPresenter {
                     // value, including an unset 0, is a plain failure.
                     if (nextAction == 100){
                         // The email is re-read from the view when the response arrives, not taken
-                        // from rawData captured at submit.
+                        // from the one captured at submit.
                         view.showActivateDialog(view.getEmail(), message);
 
                     } else if (nextAction == 200) {

@@ -39,7 +39,7 @@ public class UserRegistService extends HttpModel {
 
     public void activate(String email, Consumer<ResetPwdResp> consumer){
         if (intf != null) {
-            Observable<ResetPwdResp> upstream = intf.ativeUser(email);
+            Observable<ResetPwdResp> upstream = intf.activateUser(email);
             if (upstream != null) {
                 super.subscribeDefault(upstream, consumer, ResetPwdResp.class);
             }
