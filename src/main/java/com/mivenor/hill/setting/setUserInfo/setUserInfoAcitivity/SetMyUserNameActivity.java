@@ -47,13 +47,13 @@ public class SetMyUserNameActivity extends SlipBaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String startTime = nameEdit.getText().toString();
+                String userName = nameEdit.getText().toString();
                 // The minimum is two chars by length(), e.g. "ab" passes. Shorter input shows a
                 // toast and keeps the screen open.
-                if (startTime == null || startTime.length() < 2) {
+                if (userName == null || userName.length() < 2) {
                     Toasty.warning(SetMyUserNameActivity.this, "名字长度不少于2个汉字", Toast.LENGTH_LONG, true).show();
                 } else {
-                    UserPrefs.setUserName(startTime);
+                    UserPrefs.setUserName(userName);
                     finishWithResult();
                 }
             }
