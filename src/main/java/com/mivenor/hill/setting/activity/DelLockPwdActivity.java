@@ -28,8 +28,8 @@ public class DelLockPwdActivity extends LockPwdBaseActivity {
 	};
 
 	private boolean matchesSavedPattern(
-			java.util.List<LockPatternView.PatternCell> paramList) {
-		return LockPatternView.patternToString(paramList).equals(SignPwdPrefs.getPassword());
+			List<LockPatternView.PatternCell> pattern) {
+		return LockPatternView.patternToString(pattern).equals(SignPwdPrefs.getPassword());
 	}
 
 	/**
