@@ -133,7 +133,7 @@ public class AvatarHelper {
                     }
                 })
                 .subscribe(r -> {
-                    // A result with b set counts as granted. Otherwise one with c set counts as
+                    // A granted result counts as granted. Otherwise one with a rationale counts as
                     // denied. A result with neither adds to no counter.
                     if (r.granted) {
                         grantedCount++;
