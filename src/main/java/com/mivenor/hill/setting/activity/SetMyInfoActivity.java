@@ -93,7 +93,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 	 */
 	private File tempPhotoFile;
 
-	private com.mivenor.hill.setting.avatar.PhotoPickDialog pickDialog;
+	private PhotoPickDialog pickDialog;
 
 	/**
 	 * True when opened with "param1" set. It enables the automatic avatar prompt and the chained
@@ -246,8 +246,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 	}
 
 	public void takePhotoWithCamera() {
-		final String action = MediaStore.ACTION_IMAGE_CAPTURE;
-		Intent intent = new Intent(action);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		tempPhotoFile = new File(getExternalCacheDir(), "temp_photo.jpg");
 		Uri uri = Uri.fromFile(tempPhotoFile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -315,7 +314,7 @@ public class SetMyInfoActivity extends SlipBaseActivity {
 			break;
 		case 30:
 			adapter.notifyDataSetChanged();
-			if (fromSetup && true) {
+			if (fromSetup) {
 				SetMyAreaActivity.start(this, 40);
 			}
 			break;
