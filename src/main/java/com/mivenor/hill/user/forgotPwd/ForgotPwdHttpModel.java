@@ -1,7 +1,6 @@
 package com.mivenor.hill.user.forgotPwd;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import android.util.Log;
@@ -37,7 +36,7 @@ public class ForgotPwdHttpModel {
         }
         // A failed request becomes an unsuccessful response carrying "server error:" plus the
         // error message, so the callback still runs with it.
-        respO.onErrorReturn((Function<Throwable, UserForgotPwdRespVO>) error -> {
+        respO.onErrorReturn(error -> {
             String errMsg = "server error:".concat(error.getLocalizedMessage());
             Log.d("UserForgotPwdHttpModel", "errMsg");
             io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> Toasty.error(MyApplication.getAppContext(), errMsg, Toast.LENGTH_LONG, true).show());
@@ -45,7 +44,7 @@ public class ForgotPwdHttpModel {
             forgotPwdRespVO.setSuccess(false);
             forgotPwdRespVO.setMessage(errMsg);
             return forgotPwdRespVO;
-        }).filter((io.reactivex.functions.Predicate<UserForgotPwdRespVO>) responseResVO -> {
+        }).filter(responseResVO -> {
             if (!(responseResVO != null && responseResVO.isSuccess())) {
                 Log.d("UserForgotPwdHttpModel", "responseResVO!=null && responseResVO.isSuccess()");
                 String errMsg = responseResVO.getMessage();

@@ -1,6 +1,5 @@
 package com.mivenor.hill.user.login;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import android.content.Context;
@@ -127,7 +126,7 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
 
         // The login button is on only while the email check and the password check are both true.
         Observable.combineLatest(textEmailSequenceObservable, textPwdSequenceObservable, (emailOk, pwdOk) -> emailOk && pwdOk)
-                .subscribe((Consumer<Boolean>) valid -> {
+                .subscribe(valid -> {
                     if (valid) {
                         Log.d("UserLoginActivity", "onNext" + valid);
                         btnLogin.setEnabled(true);
