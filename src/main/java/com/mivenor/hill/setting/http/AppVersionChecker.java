@@ -63,11 +63,11 @@ public class AppVersionChecker {
         checkVersion(false);
     }
 
-    public void checkVersion(boolean isSlient) {
+    public void checkVersion(boolean isSilent) {
         // 如果非强制请求，判断是否已经超过间隔时间，没有则直接返回
         // The interval holds for the silent check; a check the user asks for waits only 3 s.
         long currentTime = (new Date()).getTime();
-        if (!forceCheck && (currentTime - getLastCheckTime() < (isSlient ? checkIntervalMillis : 3000L)))
+        if (!forceCheck && (currentTime - getLastCheckTime() < (isSilent ? checkIntervalMillis : 3000L)))
             return;
 
         // begin getting async data
@@ -80,7 +80,7 @@ public class AppVersionChecker {
 
                 boolean forceUpdate = currentVersion < resp.getMinVersion();
                 if (version <= currentVersion) {
-                    if (!isSlient)
+                    if (!isSilent)
                         Toasty.success(activity, "已经是最新版本，无需升级。").show();
                     if (resp.getVUrl()!=null) {
                         String url = resp.getVUrl();
@@ -110,7 +110,7 @@ public class AppVersionChecker {
                     }
 
                     String title = "应用更新";
-                    if (isSlient) {
+                    if (isSilent) {
                         title = "应用需要更新到最新版本";
                         if (forceUpdate)
                             title = title + ",否则下次启动将无法使用该APP。";
@@ -128,7 +128,7 @@ public class AppVersionChecker {
                 // 标记APP是否处于强制更新状态
                 AppUpdateHelper.saveExitState(forceUpdate, resp.getVersion());
             }
-        }, !isSlient)) {
+        }, !isSilent)) {
             // 请求未能发出
         }
     }
@@ -210,13 +210,13 @@ public class AppVersionChecker {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        float 屏幕密度 = activity.getResources().getDisplayMetrics().density;
+        float density = activity.getResources().getDisplayMetrics().density;
         TextView txtContent = new TextView(activity);
         txtContent.setMovementMethod(new ScrollingMovementMethod());
         txtContent.setVerticalScrollBarEnabled(true);
         txtContent.setTextSize(14);
-        txtContent.setMaxHeight((int) (250 * 屏幕密度));
-        dialog.setView(txtContent, (int) (25 * 屏幕密度), (int) (15 * 屏幕密度), (int) (25 * 屏幕密度), 0);
+        txtContent.setMaxHeight((int) (250 * density));
+        dialog.setView(txtContent, (int) (25 * density), (int) (15 * density), (int) (25 * density), 0);
         txtContent.setText(body);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "立即更新", (dialogInterface, i) -> {
             activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
