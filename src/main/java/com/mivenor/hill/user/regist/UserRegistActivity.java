@@ -75,8 +75,7 @@ public class UserRegistActivity extends ExitableBaseActivity implements UserRegi
         textPwd.setKeyListener(new DigitsKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] data= getStringRes(R.string.pwd_input_valid_charset).toCharArray();
-                return data;
+                return getStringRes(R.string.pwd_input_valid_charset).toCharArray();
             }
 
             @Override
