@@ -59,7 +59,7 @@ public class SetMyAreaActivity extends SlipBaseActivity{
         super.onCreate(savedInstanceState);
         level = 0;
         setContentView(R.layout.act_set_my_info_area);
-        areaListView = (android.widget.ListView) this.findViewById(R.id.areaLV);
+        areaListView = (ListView) findViewById(R.id.areaLV);
         // The saved area is "province city district" split on spaces. A part missing from it
         // leaves its field null, and isSelected never matches null.
         String area = UserPrefs.getUserArea();
