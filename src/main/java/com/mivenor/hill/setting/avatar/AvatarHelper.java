@@ -22,6 +22,8 @@ import com.mivenor.hill.audio.RecordUtil;
 import com.mivenor.hill.setting.prefs.UserPrefs;
 import com.mivenor.hill.user.account.UserSession;
 
+import es.dmoral.toasty.Toasty;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,7 +117,7 @@ public class AvatarHelper {
                         Log.e("permission", " permissionOkTimes=== " + grantedCount);
                         startAlbumIntent();
                     } else if (grantedCount + deniedCount == 2) {
-                        es.dmoral.toasty.Toasty.warning(activity, "app需要读写存储权限，否则无法完成设置头像的工作。请再次设置头像操作。",
+                        Toasty.warning(activity, "app需要读写存储权限，否则无法完成设置头像的工作。请再次设置头像操作。",
                                 Toast.LENGTH_LONG
                         ).show();
                     } else {
@@ -187,7 +189,7 @@ public class AvatarHelper {
                         Log.e("permission", " permissionOkTimes=== " + grantedCount);
                         startCameraIntent();
                     } else if (grantedCount + deniedCount == 3) {
-                        es.dmoral.toasty.Toasty.warning(activity, "app需要拍照和读写存储权限，否则无法完成设置头像的工作。请再次设置头像。",
+                        Toasty.warning(activity, "app需要拍照和读写存储权限，否则无法完成设置头像的工作。请再次设置头像。",
                                 Toast.LENGTH_LONG
                         ).show();
                     } else {

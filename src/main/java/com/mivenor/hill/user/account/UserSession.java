@@ -20,6 +20,8 @@ import com.mivenor.hill.setting.term.term.TermDataSaver;
 import java.io.File;
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 /**
  * Reads and writes the logged-in user's data in the "LoggedInUserInfo" preferences. Every method
  * is static and uses the application context.
@@ -100,11 +102,11 @@ public class UserSession {
         long tokenLastTm = MyApplication.getAppContext().getSharedPreferences("LoggedInUserInfo", Context.MODE_PRIVATE)
                 .getLong("TOKEN_LAST_TM", 0);
         // A missing timestamp reads as 0.
-        org.joda.time.DateTime tokenLastTime = new org.joda.time.DateTime(tokenLastTm);
+        DateTime tokenLastTime = new DateTime(tokenLastTm);
         // 过期时间
-        org.joda.time.DateTime tokenExpiredTime = tokenLastTime.plusDays(180);
+        DateTime tokenExpiredTime = tokenLastTime.plusDays(180);
         // 现在的时间
-        org.joda.time.DateTime now = org.joda.time.DateTime.now();
+        DateTime now = DateTime.now();
         // The token counts as fresh only when both checks against the current time pass.
         return tokenExpiredTime.isAfter(now) && tokenLastTime.isBefore(now);
     }
@@ -148,7 +150,7 @@ public class UserSession {
         editor.putString("user_uuid", uuid);
         editor.putString("user_token", token);
         // This timestamp is the start time that isTokenFresh checks against.
-        editor.putLong("TOKEN_LAST_TM", org.joda.time.DateTime.now().getMillis());
+        editor.putLong("TOKEN_LAST_TM", DateTime.now().getMillis());
         editor.putString("user_email", email);
         editor.apply();
         editor.commit();

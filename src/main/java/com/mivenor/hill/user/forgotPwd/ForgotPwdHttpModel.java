@@ -2,6 +2,8 @@ package com.mivenor.hill.user.forgotPwd;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -39,7 +41,7 @@ public class ForgotPwdHttpModel {
         respO.onErrorReturn(error -> {
             String errMsg = "server error:".concat(error.getLocalizedMessage());
             Log.d("UserForgotPwdHttpModel", "errMsg");
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> Toasty.error(MyApplication.getAppContext(), errMsg, Toast.LENGTH_LONG, true).show());
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> Toasty.error(MyApplication.getAppContext(), errMsg, Toast.LENGTH_LONG, true).show());
             UserForgotPwdRespVO forgotPwdRespVO = new UserForgotPwdRespVO();
             forgotPwdRespVO.setSuccess(false);
             forgotPwdRespVO.setMessage(errMsg);
@@ -49,10 +51,10 @@ public class ForgotPwdHttpModel {
                 Log.d("UserForgotPwdHttpModel", "responseResVO!=null && responseResVO.isSuccess()");
                 String errMsg = responseResVO.getMessage();
                 if (errMsg != null && errMsg.length() > 0) {
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> Toast.makeText(MyApplication.getAppContext(), errMsg, Toast.LENGTH_LONG).show());
+                    AndroidSchedulers.mainThread().createWorker().schedule(() -> Toast.makeText(MyApplication.getAppContext(), errMsg, Toast.LENGTH_LONG).show());
                 }
             }
             return true;
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 }

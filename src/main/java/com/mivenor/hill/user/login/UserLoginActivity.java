@@ -25,12 +25,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.mivenor.calendar.R;
 import com.mivenor.calendar.activity.MainActivity;
 import com.mivenor.calendar.activity.MyApplication;
 import com.mivenor.common.activity2.ExitableBaseActivity;
 import com.mivenor.hill.user.forgotPwd.UserForgotPwdActivity;
 import com.mivenor.hill.user.regist.UserRegistActivity;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.regex.Pattern;
 
@@ -116,11 +119,11 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
         /**
          * 根据输入控制登录按钮状态
          */
-        Observable<Boolean> textPwdSequenceObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(textPwd).map(charSequence -> {
+        Observable<Boolean> textPwdSequenceObservable = RxTextView.textChanges(textPwd).map(charSequence -> {
             // Needs at least 4 characters: "abcd" passes and "abc" does not.
             return charSequence.toString().length() > 3;
         });
-        Observable<Boolean> textEmailSequenceObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(textEmail).map(charSequence -> {
+        Observable<Boolean> textEmailSequenceObservable = RxTextView.textChanges(textEmail).map(charSequence -> {
             return isValidEmail(charSequence.toString());
         });
 
@@ -168,9 +171,9 @@ public class UserLoginActivity extends ExitableBaseActivity implements UserLogin
         boolean valid = false;
         int pwdLen = getPassword().length();
         if (!isValidEmail(getEmail())) {
-            es.dmoral.toasty.Toasty.error(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
+            Toasty.error(MyApplication.getAppContext(), getString(R.string.login_email_wrong), Toast.LENGTH_LONG, true).show();
         } else if (pwdLen < 3) {
-            es.dmoral.toasty.Toasty.error(MyApplication.getAppContext(), getString(R.string.login_pwd_len_short), Toast.LENGTH_LONG, true).show();
+            Toasty.error(MyApplication.getAppContext(), getString(R.string.login_pwd_len_short), Toast.LENGTH_LONG, true).show();
         } else {
             valid = true;
         }

@@ -20,6 +20,8 @@ import com.mivenor.hill.setting.term.term.LastEditTimeStore;
 import com.mivenor.hill.setting.term.term.TermDataSaver;
 import com.mivenor.hill.user.account.UserSession;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.List;
 
 /**
@@ -119,7 +121,7 @@ public class UserLoginPresenter {
                     // Shown only when non-empty. The same message also goes to onLoginSuccess,
                     // which ignores it.
                     if(respMsg!=null && respMsg.length()>0){
-                        es.dmoral.toasty.Toasty.success(MyApplication.getAppContext(), respMsg, Toast.LENGTH_LONG, true).show();
+                        Toasty.success(MyApplication.getAppContext(), respMsg, Toast.LENGTH_LONG, true).show();
                     }
 
                     if(view instanceof UserLoginActivity){
