@@ -60,7 +60,7 @@ public class SignPwdSmallView extends View {
 	 */
 	private void calculateRadius() {
 		size=getHeight();
-		float halfWidth=getWidth()/(3 * 1f) / 2;
+		float halfWidth=getWidth()/3f / 2;
 		if(size>halfWidth){
 			size=halfWidth;
 		}
