@@ -84,8 +84,7 @@ public class UserLoginPresenter {
                         // Numbering starts at 11 (10 + 1) and goes up by one per item, so three
                         // notes get 11, 12 and 13. Reminders are numbered the same way on their
                         // own.
-                        long rs = 1;
-                        long no = 10 + rs;
+                        long no = 11;
                         for(DayNote note:notes){
                             note.setNo(no++);
 
@@ -95,8 +94,7 @@ public class UserLoginPresenter {
                     if(reminds!=null && reminds.size()>0){
 
                         RemindRepository remindRepository = RemindRepository.getInstance(MyApplication.getAppContext());
-                        long rs = 1;
-                        long no = 10 + rs;
+                        long no = 11;
                         //用于重置闹钟
                         Activity contextActivity = null;
 
