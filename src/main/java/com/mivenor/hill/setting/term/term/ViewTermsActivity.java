@@ -76,7 +76,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
     AvatarHelper photoHelper;
     private String photoPath = "tmp_term.jpg";
 
-    private Term selectedSchool;
+    private Term selectedTerm;
 
     /**
      * willChangeSchool is forwarded to the first term load as its reset-school flag.
@@ -272,7 +272,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
      * Remembers the term so the upload in onActivityResult knows which number to send.
      */
     public void showPhotoPicker(Term t) {
-        this.selectedSchool = t;
+        this.selectedTerm = t;
 
         photoPopup = new PhotoPickDialog(this, v -> {
             photoPopup.dismiss();
@@ -346,9 +346,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
             Log.d(tag, "ready to upload ");
 
             // The chosen term's number is sent as the code for the upload.
-            long shcooolCode = selectedSchool.getNumber();
-
-            new UploadTermPicHttpModel().upload(f, shcooolCode, (resp) -> {
+            new UploadTermPicHttpModel().upload(f, selectedTerm.getNumber(), (resp) -> {
                 // Network errors are only logged, and the user sees no toast.
                 if (resp.isNetworkError()) {
                     Log.d(tag, "网络异常，请确认网络连接正常后，再次进行尝试。");
