@@ -55,9 +55,9 @@ public class QuerySchoolAdapter extends LoadMoreAdapter<School> {
                 // Tells the activity whether the picked school differs from the stored one.
                 // Picking the same school again passes false.
                 if (oldNo != school.getNumber()) {
-                    activity.setFromViewTerms(true);
+                    activity.setSchoolChanged(true);
                 } else {
-                    activity.setFromViewTerms(false);
+                    activity.setSchoolChanged(false);
                 }
 
                 // Runs only after the prefs hold the new school, refreshing calendar data for its

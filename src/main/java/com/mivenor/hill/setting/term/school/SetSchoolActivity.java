@@ -54,7 +54,7 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
 
     private QuerySchoolAdapter adapter;
     private SchoolQueryPresenter presenter;
-    private boolean fromViewTerms = false;
+    private boolean schoolChanged = false;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SetSchoolActivity.class);
@@ -152,8 +152,8 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public void setFromViewTerms(boolean fromViewTerms) {
-        this.fromViewTerms = fromViewTerms;
+    public void setSchoolChanged(boolean schoolChanged) {
+        this.schoolChanged = schoolChanged;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SetSchoolActivity extends BaseFullScreenActivity implements SearchV
         svKeyword.clearFocus();
 
         finish();
-        ViewTermsActivity.start(this, fromViewTerms);
+        ViewTermsActivity.start(this, schoolChanged);
     }
 
     @Override
