@@ -20,8 +20,6 @@ import java.util.List;
  * LoadMoreAdapter and use the texts returned below.
  */
 public class QuerySchoolAdapter extends LoadMoreAdapter<School> {
-    private boolean hasMore2 = false;
-
     private SetSchoolActivity activity;
 
     public QuerySchoolAdapter(SetSchoolActivity activity, List<School> data) {
