@@ -74,7 +74,7 @@ public class UserLoginPresenter {
                     TermDataSaver termDataSaver = new TermDataSaver();
                     termDataSaver.saveTerms(holidays);
                     //保存学期列表
-                    termDataSaver.saveSubSchools(value.getTerms());
+                    termDataSaver.replaceTerms(value.getTerms());
 
                     List<DayNote> notes = value.getNotes();
                     List<CalendarEvent> reminds = value.getReminds();

@@ -60,11 +60,11 @@ public class TermDataSaver {
     /**
      * Converts each Term to a TermDetail and passes the whole list to replaceTerms.
      */
-    public void saveSubSchools(List<Term> subSchools) {
+    public void replaceTerms(List<Term> terms) {
         TermsInSchoolManager mgr = TermsInSchoolManager.getInstance(MyApplication.getAppContext());
 
-        List<TermDetail> ts = new ArrayList<>(subSchools.size());
-        for (Term t : subSchools) {
+        List<TermDetail> ts = new ArrayList<>(terms.size());
+        for (Term t : terms) {
             ts.add(new TermDetail(t));
         }
         mgr.replaceTerms(ts);

@@ -133,7 +133,7 @@ public class TermListAdapter extends LoadMoreAdapter<Term> {
             // Every loaded row is saved at once, then listeners are told through REFRESH_TERMS.
             // finish comes last, after the save and the event.
             TermDataSaver saver = new TermDataSaver();
-            saver.saveSubSchools(data);
+            saver.replaceTerms(data);
 
             es.dmoral.toasty.Toasty.success(activity, "该校所有学期信息已经下载完毕。", Toast.LENGTH_LONG, true).show();
             EventBus.getInstance().post("REFRESH_TERMS");
