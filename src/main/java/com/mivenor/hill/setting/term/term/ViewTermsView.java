@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface ViewTermsView {
     /**
-     * When called from ViewTermsPresenter, data is never null and mayLoadMore is always true.
+     * When called from ViewTermsPresenter, data is never null and reset is always true.
      */
-    void showTerms(List<Term> data, boolean mayLoadMore);
+    void showTerms(List<Term> data, boolean reset);
     void showNetworkError();
     void hideLoading();
 }
