@@ -236,7 +236,7 @@ public class TermDatePicker extends WheelPicker {
                 @Override
                 public void onSelected(int index) {
                     TermDatePicker.this.yearIndex = index;
-                    String selectedYear = (String) TermDatePicker.this.years.get(TermDatePicker.this.yearIndex);
+                    String selectedYear = TermDatePicker.this.years.get(TermDatePicker.this.yearIndex);
                     if (TermDatePicker.this.listener != null) {
                         TermDatePicker.this.listener.onYearSelected(TermDatePicker.this.yearIndex, selectedYear);
                     }
@@ -255,13 +255,13 @@ public class TermDatePicker extends WheelPicker {
                     TermDatePicker.this.updateMonths(selectedYearVal);
                     monthWheel.setItems(TermDatePicker.this.months, TermDatePicker.this.monthIndex);
                     if (TermDatePicker.this.listener != null) {
-                        TermDatePicker.this.listener.onMonthSelected(TermDatePicker.this.monthIndex, (String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex));
+                        TermDatePicker.this.listener.onMonthSelected(TermDatePicker.this.monthIndex, TermDatePicker.this.months.get(TermDatePicker.this.monthIndex));
                     }
 
-                    TermDatePicker.this.updateDays(selectedYearVal, DateUtils.trimZero((String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex)));
+                    TermDatePicker.this.updateDays(selectedYearVal, DateUtils.trimZero(TermDatePicker.this.months.get(TermDatePicker.this.monthIndex)));
                     dayWheel.setItems(TermDatePicker.this.days, TermDatePicker.this.dayIndex);
                     if (TermDatePicker.this.listener != null) {
-                        TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, (String) TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
+                        TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
                     }
                 }
             });
@@ -282,7 +282,7 @@ public class TermDatePicker extends WheelPicker {
                 @Override
                 public void onSelected(int index) {
                     TermDatePicker.this.monthIndex = index;
-                    String s = (String) TermDatePicker.this.months.get(TermDatePicker.this.monthIndex);
+                    String s = TermDatePicker.this.months.get(TermDatePicker.this.monthIndex);
                     if (TermDatePicker.this.listener != null) {
                         TermDatePicker.this.listener.onMonthSelected(TermDatePicker.this.monthIndex, s);
                     }
@@ -298,7 +298,7 @@ public class TermDatePicker extends WheelPicker {
                         TermDatePicker.this.updateDays(year, DateUtils.trimZero(s));
                         dayWheel.setItems(TermDatePicker.this.days, TermDatePicker.this.dayIndex);
                         if (TermDatePicker.this.listener != null) {
-                            TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, (String) TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
+                            TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
                         }
                     }
 
@@ -322,7 +322,7 @@ public class TermDatePicker extends WheelPicker {
                 public void onSelected(int index) {
                     TermDatePicker.this.dayIndex = index;
                     if (TermDatePicker.this.listener != null) {
-                        TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, (String) TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
+                        TermDatePicker.this.listener.onDaySelected(TermDatePicker.this.dayIndex, TermDatePicker.this.days.get(TermDatePicker.this.dayIndex));
                     }
 
                 }
@@ -443,7 +443,7 @@ public class TermDatePicker extends WheelPicker {
         // reselect it after the rebuild.
         if (!this.keepSelection) {
             if (this.months.size() > this.monthIndex) {
-                preSelectMonth = (String) this.months.get(this.monthIndex);
+                preSelectMonth = this.months.get(this.monthIndex);
             } else {
                 preSelectMonth = DateUtils.fillZero(Calendar.getInstance().get(Calendar.MONTH) + 1);
             }
@@ -516,7 +516,7 @@ public class TermDatePicker extends WheelPicker {
             }
 
             if (this.days.size() > this.dayIndex) {
-                preSelectDay = (String) this.days.get(this.dayIndex);
+                preSelectDay = this.days.get(this.dayIndex);
             } else {
                 // Falls back to today's date. If that is not a listed day, the index below becomes
                 // 0.
