@@ -104,7 +104,7 @@ public class TermDatePicker extends WheelPicker {
     }
 
     /**
-     * Only the year list is rebuilt here. Months and days keep their old entries until d() finds
+     * Only the year list is rebuilt here. Months and days keep their old entries until makeCenterView() finds
      * them empty or a wheel moves.
      */
     public void setStartDate(int year, int month, int day) {
@@ -545,7 +545,7 @@ public class TermDatePicker extends WheelPicker {
     }
 
     /**
-     * Has no methods of its own. e() casts it to the sub-interface that matches the mode.
+     * Has no methods of its own. onSubmit() casts it to the sub-interface that matches the mode.
      */
     protected interface OnPickListener {
     }
