@@ -90,21 +90,21 @@ public class UploadTermPicHttpModel extends HttpModel {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);//按默认规则校验主机名
             }
         });
-        OkHttpClient RetrofitFixSSlClient = okHttpClientBuilder.build();
+        OkHttpClient client = okHttpClientBuilder.build();
 
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("mivenor.upload.url", "https://server.example:8443"))
                 .addConverterFactory(new Base64GsonConverterFactory())
-                .client(RetrofitFixSSlClient)
+                .client(client)
                 .build();
 
         UploadTermPicHttpServiceIntf service = retrofit.create(UploadTermPicHttpServiceIntf.class);
 
-        Call<BaseServerResp> doUploadLog = service.uploadTermPic(multipartBody);
+        Call<BaseServerResp> uploadCall = service.uploadTermPic(multipartBody);
 
         //异步请求
-        doUploadLog.enqueue(new Callback<BaseServerResp>() {
+        uploadCall.enqueue(new Callback<BaseServerResp>() {
 
             @Override
             public void onResponse(Call<BaseServerResp> call, Response<BaseServerResp> response) {
