@@ -1,7 +1,5 @@
 package com.mivenor.hill.setting.term.school;
 
-import io.reactivex.functions.Consumer;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,7 +119,7 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
      * always the main school name plus the trimmed text, and it is set even when OK is disabled.
      */
     private void watchSchoolName() {
-        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(etSubSchoolName).subscribe((Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>) changeEvent -> {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(etSubSchoolName).subscribe(changeEvent -> {
             String text = changeEvent.text().toString();
             int length = text.length();
             if (length > 3 && length < 40) {

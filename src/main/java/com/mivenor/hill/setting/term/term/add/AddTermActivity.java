@@ -1,7 +1,5 @@
 package com.mivenor.hill.setting.term.term.add;
 
-import io.reactivex.functions.Consumer;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -312,7 +310,7 @@ public class AddTermActivity extends BaseActivity implements AddTermView {
 
     private void bindNameWatcher() {
         com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(tvTermName)
-                .subscribe((Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>) event -> {
+                .subscribe(event -> {
                     String newName = event.text().toString();
                     int length = newName.length();
                     // 如果输入了足够的字，则为可执行操作。
