@@ -187,8 +187,8 @@ public class AddSubSchoolActivity extends BaseFullScreenActivity implements AddS
 
             com.google.gson.Gson gson = GsonUtils.create();
             com.google.gson.JsonElement root = new JsonParser().parse(json);
-            for (Iterator iterator = (root.isJsonArray() ? root.getAsJsonArray() : null).iterator(); iterator.hasNext();) {
-                com.google.gson.JsonElement jsonProvince = (com.google.gson.JsonElement) iterator.next();
+            for (Iterator<com.google.gson.JsonElement> iterator = (root.isJsonArray() ? root.getAsJsonArray() : null).iterator(); iterator.hasNext();) {
+                com.google.gson.JsonElement jsonProvince = iterator.next();
                 data.add(gson.fromJson(jsonProvince, cn.qqtheme.framework.entity.Province.class));
             }
 
