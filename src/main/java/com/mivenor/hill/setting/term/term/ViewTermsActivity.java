@@ -114,10 +114,10 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
     }
 
     /**
-     * True only above 10 characters, and a null name throws.
+     * True only above 10 characters, and a null code throws.
      */
-    private boolean isNameLong(String name) {
-        if (name.length() > 10) {
+    private boolean isCodeLong(String code) {
+        if (code.length() > 10) {
             return true;
         } else {
             return false;
@@ -158,7 +158,7 @@ public class ViewTermsActivity extends BaseActivity implements ViewTermsView {
         tvNowSelectedShool.setText(SchoolPrefs.getSchoolName());
 
         // The sub-school links show only when the school code has 10 characters or fewer.
-        if (!isNameLong(SchoolPrefs.getSchoolCode())) {
+        if (!isCodeLong(SchoolPrefs.getSchoolCode())) {
             tvTermTint.setVisibility(View.VISIBLE);
             tvAddSubSchool.setVisibility(View.VISIBLE);
         } else {
