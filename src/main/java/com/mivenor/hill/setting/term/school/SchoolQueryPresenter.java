@@ -41,7 +41,7 @@ public class SchoolQueryPresenter {
     }
 
     public void search(String city, int page) {
-        boolean changed = false;;
+        boolean changed = false;
         // A different city overrides the caller's page with 1, and the list is then replaced
         // instead of appended.
         if (!city.equals(this.city)) {
