@@ -198,8 +198,8 @@ public class RemindItem extends EmptyVO {
     }
 
     /**
-     * Unlike describeRelativeDay, this never yields "天前". A remind day for which c(now) holds is
-     * first replaced by remindDay.a(1).
+     * Unlike describeRelativeDay, this never yields "天前". A remind day before now is first moved
+     * one year on.
      */
     public String describeDaysAhead() {
         DateTime now = new DateTime();
