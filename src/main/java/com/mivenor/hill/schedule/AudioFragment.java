@@ -18,7 +18,7 @@ import com.mivenor.hill.schedule.adapter.ScheduleAudioAdapter;
 import com.mivenor.hill.decoration.DateGroupDecoration;
 import com.mivenor.hill.decoration.DividerDecoration;
 import com.mivenor.hill.sync.task.base.SyncTask;
-import com.mivenor.hill.sync.loader.EventLoader;
+import com.mivenor.hill.sync.loader.AudioLoader;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class AudioFragment extends SyncTask {
 
 
     public void loadData(){
-        new EventLoader(activity, new Callback<List<AudioRemind>>() {
+        new AudioLoader(activity, new Callback<List<AudioRemind>>() {
             @Override
             public void accept(List<AudioRemind> audioRemindList) {
                 // The callback list must not be null. An empty list shows the empty view, and the

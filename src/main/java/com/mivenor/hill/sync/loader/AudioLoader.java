@@ -9,8 +9,8 @@ import com.mivenor.hill.common.vo.AudioRemind;
 
 import java.util.List;
 
-public class EventLoader extends BaseAsyncLoader<List<AudioRemind>> {
-    public EventLoader(Context context, Callback<List<AudioRemind>> callback) {
+public class AudioLoader extends BaseAsyncLoader<List<AudioRemind>> {
+    public AudioLoader(Context context, Callback<List<AudioRemind>> callback) {
         super(context, callback);
     }
 
