@@ -237,7 +237,7 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
                     }
                 } else if (mode == 1) {
                     Log.e("RepeatRule", "@ManipulateBirthday,修改birthday");
-                    RemindHelper.markSynced(ManipulateBirthdayActivity.this, nowVo);
+                    RemindHelper.markUpdated(ManipulateBirthdayActivity.this, nowVo);
                     CalendarReminder.rescheduleReminder(new CalendarEvent(nowVo),ManipulateBirthdayActivity.this);
                 }
                 // Subscribers match on this exact string.

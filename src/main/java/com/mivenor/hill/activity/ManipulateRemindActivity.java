@@ -291,7 +291,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                             Log.e("RepeatRule", "@ManipulateRemind,修改remind repeat type:" +
                                     currentRemind.getRepeatType() + ", repeat option::::::::"
                                     + currentRemind.getRepeatOption());
-                            RemindHelper.markSynced(
+                            RemindHelper.markUpdated(
                                     ManipulateRemindActivity.this, currentRemind);
                             // Reschedule Remind
                             CalendarReminder.rescheduleReminder(currentRemind,

@@ -46,10 +46,10 @@ public class RemindHelper
     }
 
 
-    public static void markSynced(Context context,CalendarEvent remind)
+    public static void markUpdated(Context context,CalendarEvent remind)
     {
         RemindRepository repository=RemindRepository.getInstance(context);
-        repository.markSynced(remind);
+        repository.markUpdated(remind);
         com.mivenor.hill.sync.ClientSyncHelper.syncLocalRecords();
     }
 
@@ -92,10 +92,10 @@ public class RemindHelper
     }
 
 
-    public static void markSynced(Context context,RemindItem item)
+    public static void markUpdated(Context context,RemindItem item)
     {
         RemindRepository repository=RemindRepository.getInstance(context);
-        repository.markSynced(item);
+        repository.markUpdated(item);
         com.mivenor.hill.sync.ClientSyncHelper.syncLocalRecords();
     }
 }

@@ -245,7 +245,7 @@ public class RemindRepository
     /**
      * 标注为已更新状态。
      */
-    void markSynced(CalendarEvent remind)
+    void markUpdated(CalendarEvent remind)
     {
         UserRemindDao dao=dbHelper.getUserRemindDao();
         remind.setSyncStatus(1);
@@ -255,7 +255,7 @@ public class RemindRepository
     /**
      * 标注为已更新状态。
      */
-    void markSynced(RemindItem item)
+    void markUpdated(RemindItem item)
     {
         // The status is set on the CalendarEvent built from the item, not on the item itself.
         CalendarEvent remind=new CalendarEvent(item);
