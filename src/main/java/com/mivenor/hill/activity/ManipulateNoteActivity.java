@@ -140,8 +140,8 @@ public class ManipulateNoteActivity extends BaseActivityWithAnim {
                     }
                 } else if (mode == 1) {
                     // 修改
-                    DayNoteActions.markDoneNote(ManipulateNoteActivity.this, nowVo);
-                    // Edits always count as successful, whatever markDoneNote does.
+                    DayNoteActions.updateNote(ManipulateNoteActivity.this, nowVo);
+                    // Edits always count as successful, whatever updateNote does.
                     success = true;
                 }
 

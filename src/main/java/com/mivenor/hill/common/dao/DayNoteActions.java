@@ -18,8 +18,8 @@ public class DayNoteActions {
 		ClientSyncHelper.syncLocalRecords();
 		return r;
 	}
-	public static void markDoneNote(Context ctx, DayNote item) {
-		DayNoteManager.getInstance(ctx).markDone(item);
+	public static void updateNote(Context ctx, DayNote item) {
+		DayNoteManager.getInstance(ctx).markUpdated(item);
 		ClientSyncHelper.syncLocalRecords();
 	}
 }

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
- * Note statuses written in this class are 0 on insert, 1 by markDone and -1 by markDeleted.
+ * Note statuses written in this class are 0 on insert, 1 by markUpdated and -1 by markDeleted.
  */
 public class DayNoteManager {
 	private DaoHolder session;
@@ -140,7 +140,7 @@ public class DayNoteManager {
 		return r;
 	}
 	
-	void markDone(DayNote item) {
+	void markUpdated(DayNote item) {
 		DayNoteDao itemDao = session.getDayNoteDao();
 		item.setStatus(1);
 		itemDao.update(item);
