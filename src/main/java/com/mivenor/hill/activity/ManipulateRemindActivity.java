@@ -44,7 +44,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
     private int mode = 0; // 0 - NEW, 1 - EDIT, 2 - FORWARD
     private CalendarEvent originalRemind, currentRemind;
 
-    private static int pickerRequestCount = 0; //记录权限已授予的次数
+    private static int grantedCount = 0; //记录权限已授予的次数
     private static int rationaleCount = 0; //记录权限被拒绝的次数
 
 
@@ -96,17 +96,17 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
         RxPermissions rxPermission = new RxPermissions(activity);
         // The counts are reset before every request so that only the two answers to this request
         // are tallied.
-        pickerRequestCount = 0;
+        grantedCount = 0;
         rationaleCount = 0;
 
         rxPermission.requestEach("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
                 .doOnComplete(()-> {
-                    if (pickerRequestCount != 2) {
+                    if (grantedCount != 2) {
                         // Two permissions are requested, so each count tops out at 2. If both were
                         // granted, nothing is shown. If both answers were grants or ordinary
                         // denials, a toast explains the need. Any other outcome, such as a "never
                         // ask again" denial, opens the settings dialog.
-                        if ((pickerRequestCount + rationaleCount) == 2) {
+                        if ((grantedCount + rationaleCount) == 2) {
                             es.dmoral.toasty.Toasty.warning(activity, "app需要读写Android日历权限，否则无法准时提醒。",
                                     1).show();
                         } else {
@@ -117,7 +117,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                 .subscribe((Consumer<Permission>) permission -> {
                     if (permission.granted) {
                         // `permission.name` is granted !
-                        pickerRequestCount++;
+                        grantedCount++;
 
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
