@@ -255,7 +255,6 @@ public class Html5Activity extends BaseActivity {
             // Runs after every finished page, including later navigations and the retry page. Null
             // or empty means nothing is run.
             if (onLoadJs != null && onLoadJs.length()>0) {
-                String js = "javascript:".concat(onLoadJs);
                 view.evaluateJavascript(onLoadJs, value -> System.out.println(value+"========"));
             }
 

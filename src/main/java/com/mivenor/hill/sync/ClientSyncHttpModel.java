@@ -75,7 +75,6 @@ public class ClientSyncHttpModel extends HttpModel {
     private String buildBody(List<DayNote> notes, List<CalendarEvent> reminds) {
         Gson gson = GsonUtils.createWithDateFormat();
         ParamVO paramVO = new ParamVO(notes, reminds);
-        UserSession.getUserNo();
         paramVO.setMivenor_no(UserSession.getUserNo());
         paramVO.setMivenor_token(UserSession.getUserToken());
         paramVO.setMivenor_version(AppUpdateHelper.getVersionCodeString());
