@@ -67,7 +67,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
     TextView durationText;
 
     /**
-     * pattern must follow the colon-separated field order that initData parses.
+     * pattern must follow the colon-separated field order that initRemind parses.
      */
     public static void startWithRemindValue(Context context, String name,
                                             String pattern) {
@@ -240,7 +240,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
         durationLayout = (LinearLayout) findView(R.id.selectRemindDurationOption);
         durationText = (TextView) findView(R.id.remindDurationOption);
 
-        // initData must run after the views are found and before the title and refreshViews,
+        // initRemind must run after the views are found and before the title and refreshViews,
         // because both read mode and currentRemind.
         initRemind();
         remindNameInput.setFocusable(true);

@@ -12,7 +12,7 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 
 /**
  * Bottom sheet that shows one reminder. The CalendarEvent is handed to the base dialog as its data
- * and rendered in bindData.
+ * and rendered in onInitData.
  */
 public class RemindDetailDialog extends BaseDialog {
 
