@@ -149,8 +149,6 @@ public class FullScreenClockActivity extends BaseFullScreenActivity {
         clickReturnLabel = (TextView) findViewOrThrow(R.id.tvClickReturn);
         bottomEditBar = (BottomEditBar4DialogLayout) findViewById(R.id.bottom_edit_bar);
 
-        // Used by onDelete to finish this activity from inside the anonymous listener.
-        final FullScreenClockActivity thisRef = this;
         fullWindow.setOnClickListener(view -> openMainAndFinish());
         clickReturnLabel.setOnClickListener(view -> openMainAndFinish());
 
@@ -208,7 +206,7 @@ public class FullScreenClockActivity extends BaseFullScreenActivity {
                 // Scheduling runs after the delete and is given the same event object that was
                 // just deleted.
                 CalendarReminder.scheduleReminder(remind,FullScreenClockActivity.this);
-                thisRef.finish();
+                finish();
 
                 // 返回主页面
                 MainActivity.startWithDate(FullScreenClockActivity.this, remind.getYear(), remind.getMonth(), remind.getDay());
