@@ -21,8 +21,6 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
     boolean positionSaved= false;
 
 
-    final int initialState = 0;
-
     private Dialog dialog;
 
     public SwipeDismissTouchListener(Dialog dialog) {

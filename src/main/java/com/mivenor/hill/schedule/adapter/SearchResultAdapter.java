@@ -187,7 +187,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         } else if (holder instanceof CalendarAdapter.EmptyViewHolder) {
             // The empty-result row has nothing to bind.
-            CalendarAdapter.EmptyViewHolder emptyViewHolder = (CalendarAdapter.EmptyViewHolder) holder;
         }
     }
 
