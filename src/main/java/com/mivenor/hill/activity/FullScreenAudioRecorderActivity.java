@@ -1,7 +1,6 @@
 package com.mivenor.hill.activity;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
 
 import android.Manifest;
@@ -35,7 +34,6 @@ import com.mivenor.hill.audio.RecordUtil;
 import com.mivenor.hill.common.dao.AudioRemindManager;
 import com.mivenor.hill.common.vo.AudioRemind;
 import com.mivenor.hill.setting.avatar.AppSettingsLauncher;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import es.dmoral.toasty.Toasty;
@@ -174,7 +172,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
               return (s == null) || (s.length() == 0);
             }),
             (busy, noFile) -> busy || noFile);
-    fullCondition.subscribe((Consumer<Boolean>) result -> topMenuBar.setOkButtonEnabled(!result));
+    fullCondition.subscribe(result -> topMenuBar.setOkButtonEnabled(!result));
 
     //init value.
     fileNameSubject.onNext("");
@@ -224,7 +222,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     RxView.clicks(llSwitchRecord)
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<Object>) o -> {
+        .subscribe(o -> {
           if (recording) {
             endRecording();
             refreshRecordInfo();
@@ -236,7 +234,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
     RxView.clicks(llRecordInfo)
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<Object>) o -> {
+        .subscribe(o -> {
           if (isPlaying()) {
             stopPlaying();
           } else {
@@ -692,7 +690,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
 
   private void bindSubjects() {
     pauseSubject = BehaviorSubject.create();
-    pauseSubject.skip(1L).subscribe((Consumer<Boolean>) pause -> {
+    pauseSubject.skip(1L).subscribe(pause -> {
       Log.d("FSAudioRecorderActivity", "ready to change pause status:" + pause);
       if (pause) {
         pauseRecording();
@@ -703,7 +701,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
       }
     });
 
-    fileNameSubject.doOnError((Consumer<Throwable>) throwable -> {
+    fileNameSubject.doOnError(throwable -> {
       Log.e("FSAudioRecorderActivity", "------------------------------------------------");
       throwable.printStackTrace();
       Log.e("FSAudioRecorderActivity", "------------------------------------------------");
@@ -767,7 +765,7 @@ public class FullScreenAudioRecorderActivity extends BaseFullScreenActivity {
           } else {
             showPermissionRationale();
           }
-        }).subscribe((Consumer<Permission>) permission -> {
+        }).subscribe(permission -> {
       if (permission.granted) {
         permissionOkTimes++;
       } else if (permission.shouldShowRequestPermissionRationale) {

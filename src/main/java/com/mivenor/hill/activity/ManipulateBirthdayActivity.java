@@ -1,7 +1,5 @@
 package com.mivenor.hill.activity;
 
-import io.reactivex.functions.Consumer;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +15,6 @@ import android.widget.Toast;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
@@ -29,7 +26,6 @@ import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.RemindItem;
 import com.mivenor.hill.common.vo.ReminderOptions;
 import com.mivenor.hill.setting.avatar.AppSettingsLauncher;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import es.dmoral.toasty.Toasty;
@@ -127,7 +123,7 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
                                 showPermissionRationale(this);
                             }
                         }
-                ).subscribe((Consumer<Permission>) permission -> {
+                ).subscribe(permission -> {
             // Only the first two branches count a result. A "don't ask again" denial counts as
             // neither, so the sum can stay below 2 and the rationale is shown.
             if (permission.granted) {
@@ -266,7 +262,7 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
      */
     private void setupNameValidation() {
         RxTextView.textChangeEvents(nameEditText)
-                .subscribe((Consumer<TextViewTextChangeEvent>)event -> {
+                .subscribe(event -> {
                     int length = event.text().toString().length();
                     // Names of 1 to 149 characters enable OK. An empty name or one of 150 or more
                     // characters disables it.

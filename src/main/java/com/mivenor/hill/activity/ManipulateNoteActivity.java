@@ -1,7 +1,6 @@
 package com.mivenor.hill.activity;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +172,7 @@ public class ManipulateNoteActivity extends BaseActivityWithAnim {
                 RxTextView.textChangeEvents(etNoteTitle),
                 RxTextView.textChangeEvents(etNoteContent),
                 (titleEvent, contentEvent) -> (titleEvent.text().length() > 0) || (contentEvent.text().length() > 0)
-        ).subscribe((Consumer<Boolean>) enabled -> {
+        ).subscribe(enabled -> {
             if (enabled) {
                 topMenuBar.setOkButtonEnabled(true);
             } else {

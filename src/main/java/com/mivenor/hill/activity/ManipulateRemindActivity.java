@@ -1,7 +1,5 @@
 package com.mivenor.hill.activity;
 
-import io.reactivex.functions.Consumer;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +14,6 @@ import cn.qqtheme.framework.picker.DateTimePicker;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.mivenor.calendar.R;
 import com.mivenor.common.CalendarReminder;
 import com.mivenor.common.EventBus;
@@ -28,7 +25,6 @@ import com.mivenor.hill.common.dao.RemindHelper;
 import com.mivenor.hill.common.vo.CalendarEvent;
 import com.mivenor.hill.common.vo.ReminderOptions;
 import com.mivenor.hill.setting.avatar.AppSettingsLauncher;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.Serializable;
@@ -114,7 +110,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
                         }
                     }
                 })
-                .subscribe((Consumer<Permission>) permission -> {
+                .subscribe(permission -> {
                     if (permission.granted) {
                         // `permission.name` is granted !
                         grantedCount++;
@@ -360,7 +356,7 @@ public class ManipulateRemindActivity extends BaseActivityWithAnim implements
 
 
     private void bindTitleValidation() {
-        RxTextView.textChangeEvents(remindNameInput).subscribe((Consumer<TextViewTextChangeEvent>) event -> {
+        RxTextView.textChangeEvents(remindNameInput).subscribe(event -> {
             int remindNameLength = event.text().toString().length();
             // OK is enabled for 1 to 149 characters. An empty title, or one of 150 or more
             // characters, disables it.
