@@ -389,17 +389,17 @@ public class CalendarEvent extends EmptyVO {
         if(now.getYear()==year && now.getMonthOfYear()==month && now.getDayOfMonth()==day){
             relText="今天";
         }else {
-            DateTime text = new DateTime(year, month, day, hour, minute);
+            DateTime remindDay = new DateTime(year, month, day, hour, minute);
 
             StringBuilder builder = new StringBuilder();
-            if (text.isBefore(now)) {
-                Days diff = Days.daysBetween(text.toLocalDate(), now.toLocalDate());
+            if (remindDay.isBefore(now)) {
+                Days diff = Days.daysBetween(remindDay.toLocalDate(), now.toLocalDate());
 
                 builder.append(diff.getDays() + 1).append("天前");
                 relText = builder.toString();
 
             } else {
-                Days diff = Days.daysBetween(now.toLocalDate(), text.toLocalDate());
+                Days diff = Days.daysBetween(now.toLocalDate(), remindDay.toLocalDate());
                 builder.append(diff.getDays() + 1).append("天后");
 
                 relText = builder.toString();
