@@ -123,7 +123,7 @@ public class DayNoteManager {
 		if (idMongo != null && idMongo.length() > 0) {
 			DayNoteDao itemDao = session.getDayNoteDao();
 			QueryBuilder<DayNote> qb = itemDao.queryBuilder();
-			WhereCondition c1 = DayNoteDao.Properties.MongoId.eq((Object) idMongo);
+			WhereCondition c1 = DayNoteDao.Properties.MongoId.eq(idMongo);
 			qb.where(c1);
 			List<DayNote> r = qb.list();
 			if (r.size() > 0) {

@@ -138,7 +138,7 @@ public class RemindRepository
     private long findIdByKey(String uuid)
     {
         QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
-        qb.where(UserRemindDao.Properties.srcMongoId.eq((Object) uuid));
+        qb.where(UserRemindDao.Properties.srcMongoId.eq(uuid));
         List<CalendarEvent> remindList=qb.list();
         CalendarEvent remind =null;
         if(remindList.size()>0)
@@ -204,7 +204,7 @@ public class RemindRepository
         if(uuid==null||uuid.length()<=0)
             return false;
         QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
-        qb.where(UserRemindDao.Properties.srcMongoId.eq((Object) uuid));
+        qb.where(UserRemindDao.Properties.srcMongoId.eq(uuid));
         List<CalendarEvent> remindList=qb.list();
         return remindList.size()>0;
 
@@ -215,7 +215,7 @@ public class RemindRepository
         if(code==null||code.length()<=0)
             return false;
         QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
-        qb.where(UserRemindDao.Properties.mongoId.eq((Object) code));
+        qb.where(UserRemindDao.Properties.mongoId.eq(code));
         List<CalendarEvent> remindList=qb.list();
         return remindList.size()>0;
     }
@@ -399,7 +399,7 @@ public class RemindRepository
     public CalendarEvent findRemind(String uuid)
     {
         QueryBuilder<CalendarEvent> qb = dbHelper.getUserRemindDao().queryBuilder();
-        qb.where(UserRemindDao.Properties.srcMongoId.eq((Object) uuid));
+        qb.where(UserRemindDao.Properties.srcMongoId.eq(uuid));
         List<CalendarEvent> remindList=qb.list();
         CalendarEvent remind=null;
         if(remindList.size()>0)

@@ -32,7 +32,7 @@ public class TermsInSchoolManager {
 		Log.d("TermsInSchoolDAO", "ready to delete by schoolNo.........");
 		dao
 			.queryBuilder()
-			.where(TermsInSchoolVODao.Properties.UnivNo.eq(new Integer(univNo)))
+			.where(TermsInSchoolVODao.Properties.UnivNo.eq(univNo))
 			.buildDelete().executeDeleteWithoutDetachingEntities();
 		// The school-number statement above runs before any term is written, so the terms written
 		// here are not affected by it.
@@ -57,7 +57,7 @@ public class TermsInSchoolManager {
 	public boolean existsById(long id){
 		TermsInSchoolVODao dao = holder.getTermsDao(); 
 		QueryBuilder<TermDetail> qb = dao.queryBuilder();
-		qb.where(TermsInSchoolVODao.Properties.Id.eq(Long.valueOf(id)));
+		qb.where(TermsInSchoolVODao.Properties.Id.eq(id));
 		List<TermDetail> list = qb.list();
 		if(list.size()>0){
 			return true;
@@ -69,7 +69,7 @@ public class TermsInSchoolManager {
 		int beforeYear = DateTime.now().getYear()-1;
 		TermsInSchoolVODao dao = holder.getTermsDao(); 
 		QueryBuilder<TermDetail> qb = dao.queryBuilder();
-		WhereCondition c1 = TermsInSchoolVODao.Properties.Year.ge(Integer.valueOf(beforeYear));
+		WhereCondition c1 = TermsInSchoolVODao.Properties.Year.ge(beforeYear);
 		WhereCondition c2 = TermsInSchoolVODao.Properties.UnivNo.eq(univNo);
 		// Sorts descending on year*100+month. For example, year 10 month 3 gives 1003 and comes
 		// before year 9 month 12, which gives 912.
