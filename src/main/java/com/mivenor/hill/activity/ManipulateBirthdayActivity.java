@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.qqtheme.framework.picker.DateTimePicker;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -287,7 +288,7 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
         switch (view.getId()) {
         // 选择日期和时间
             case R.id.selectRemindDateTime: {
-                cn.qqtheme.framework.picker.DateTimePicker picker = new cn.qqtheme.framework.picker.DateTimePicker(this, 3);
+                DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
                 // Selectable dates run from 1949-01-01 to 2050-12-31.
                 picker.setDateRangeStart(1949, 1, 1);
                 picker.setDateRangeEnd(2050, 12, 31);
@@ -300,7 +301,7 @@ public class ManipulateBirthdayActivity extends BaseActivityWithAnim implements 
                 picker.setCancelTextSize(pickerTextSize);
                 picker.setSubmitTextSize(pickerTextSize);
 
-                picker.setOnDateTimePickListener(new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayTimePickListener(){
+                picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener(){
                     @Override
                     public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                         // Integer.parseInt throws NumberFormatException if a picker value is not
