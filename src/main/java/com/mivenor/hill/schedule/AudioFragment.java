@@ -28,7 +28,7 @@ import java.util.List;
 public class AudioFragment extends SyncTask {
 
     private ScheduleAudioAdapter adapter;
-    private DateGroupDecoration dd;
+    private DateGroupDecoration groupDecoration;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private static AudioFragment instance;
@@ -71,13 +71,13 @@ public class AudioFragment extends SyncTask {
         // The adapter survives view recreation and is only built once, with the decoration that
         // every list of this fragment gets.
         if(adapter == null) {
-            dd = new DateGroupDecoration();
-            adapter = new ScheduleAudioAdapter(getActivity(),dd);
+            groupDecoration = new DateGroupDecoration();
+            adapter = new ScheduleAudioAdapter(getActivity(),groupDecoration);
             adapter.setListener(this);
         }
 
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(dd);
+        recyclerView.addItemDecoration(groupDecoration);
         // With HORIZONTAL, this draws a 1px gray line under each item.
         recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),LinearLayoutManager.HORIZONTAL,1, Color.GRAY));
         recyclerView.setAdapter(adapter);

@@ -28,7 +28,7 @@ import java.util.List;
 public class DayNoteFragment extends SyncTask {
 
     private NoteAdapter adapter;
-    private DateGroupDecoration dd;
+    private DateGroupDecoration groupDecoration;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private static DayNoteFragment instance;
@@ -70,13 +70,13 @@ public class DayNoteFragment extends SyncTask {
         // The adapter is built once and kept across view recreation, with the decoration that
         // every list of this fragment gets.
         if(adapter == null) {
-            dd = new DateGroupDecoration();
-            adapter = new NoteAdapter(getActivity(),dd);
+            groupDecoration = new DateGroupDecoration();
+            adapter = new NoteAdapter(getActivity(),groupDecoration);
             adapter.setListener(this);
         }
 
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(dd);;
+        recyclerView.addItemDecoration(groupDecoration);
         // With HORIZONTAL, this draws a 1px gray line under each item.
         recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),LinearLayoutManager.HORIZONTAL,1, Color.GRAY));
         recyclerView.setAdapter(adapter);

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class RemindFragment extends SyncTask {
     private RemindAdapter adapter;
-    private DateGroupDecoration dd;
+    private DateGroupDecoration groupDecoration;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private static RemindFragment instance;
@@ -72,8 +72,8 @@ public class RemindFragment extends SyncTask {
         // The adapter is built once and kept across view recreation, with the decoration that
         // every list of this fragment gets.
         if(adapter == null) {
-            dd = new DateGroupDecoration();
-            adapter = new RemindAdapter(getActivity(),dd);
+            groupDecoration = new DateGroupDecoration();
+            adapter = new RemindAdapter(getActivity(),groupDecoration);
             adapter.setListener(this);
         }
 
@@ -81,7 +81,7 @@ public class RemindFragment extends SyncTask {
         // bottom offset and line.
         recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY));
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(dd);
+        recyclerView.addItemDecoration(groupDecoration);
         recyclerView.addItemDecoration(new DividerDecoration(activity.getApplicationContext(),RecyclerView.HORIZONTAL,1, Color.GRAY));
         recyclerView.setAdapter(adapter);
     }
