@@ -173,7 +173,7 @@ public class DayNoteManager {
 		// Wraps the text in percent signs, so "abc" becomes "%abc%".
 		String searchStr = "%".concat(searchText).concat("%");
 		WhereCondition c1 = qb.or(DayNoteDao.Properties.Title.like(searchStr),
-				DayNoteDao.Properties.Content.like(searchStr), new WhereCondition[0]);
+				DayNoteDao.Properties.Content.like(searchStr));
 		WhereCondition c2 = DayNoteDao.Properties.Status.notEq(-1);
 		qb.where(qb.and(c1, c2));
 		List<DayNote> r = qb.list();
