@@ -197,7 +197,7 @@ public class PopMenu {
             return this;
         }
 
-        public Builder setListener2(PopMenuListener listener) {
+        public Builder setListener(PopMenuListener listener) {
             this.listener = listener;
             return this;
         }

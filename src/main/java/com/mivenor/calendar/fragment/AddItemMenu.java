@@ -34,7 +34,7 @@ public class AddItemMenu {
                                      .getDrawable(resources, R.drawable.note, null)))
                              .addItem(new PopMenuItem(resources.getString(R.string.menu_add_audio), android.support.v4.content.res.ResourcesCompat
                                      .getDrawable(resources, R.drawable.record, null)))
-                             .setListener2(new PopMenuListener() {
+                             .setListener(new PopMenuListener() {
                                  @Override
                                  public void onItemClick(com.cyrovo.rebound.PopMenu popMenu, int position) {
                                      // Positions outside 0 to 3 do nothing.
