@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     Log.w("MainActivity", "RxBus get msg======" + msg);
                     // Every message, whatever its value, first reloads day items, task hints and
                     // terms. The branches below only add work on top.
-                    stopCalendarRefresh();
+                    refreshCalendarDayItems();
 
                     refreshCalendarTaskHints();
                     refreshCalendarTerms();
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         mFragmentIndex = 0;
     }
 
-    private void stopCalendarRefresh() {
+    private void refreshCalendarDayItems() {
         if (mCalendarFragment != null && mCalendarFragment instanceof CalendarFragment) {
             ((CalendarFragment) mCalendarFragment).loadDayItems();
         }
