@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         final CalendarFragment calendarFragment = ((CalendarFragment) mCalendarFragment);
         // The holiday cache is cleared before the month list refresh runs.
         HolidayManager.getInstance(getApplicationContext()).clearCache();
-        calendarFragment.refreshMonthItemsList2();
+        calendarFragment.refreshMarkedDays();
     }
 
     private void refreshCalendarTerms() {

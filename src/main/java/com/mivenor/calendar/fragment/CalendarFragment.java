@@ -202,7 +202,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
      * Refreshes marked days for the selected month and both neighbours, with year rollover. Month
      * 11 gives a next month of 0 in year + 1. Month 0 gives a previous month of 11 in year - 1.
      */
-    public void refreshMonthItemsList2() {
+    public void refreshMarkedDays() {
         HolidayManager.getInstance(getContext()).putDays(selectedYear, selectedMonth, DbFacade.getMarkedDays(getContext(), selectedYear, selectedMonth));
         int nextYear = selectedYear;
         int nextMonth = selectedMonth + 1;
