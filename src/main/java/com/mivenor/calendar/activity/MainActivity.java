@@ -173,14 +173,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         int day;
 
         org.joda.time.DateTime today = org.joda.time.DateTime.now();
-        boolean MondayFirst = false;
+        boolean scheduleVisible = false;
         if (EventBus.getInstance().hasSavedState()) {//有保存的数据和状态，回复状态要根据last保存时的状态
             year  = EventBus.getInstance().getYear();
             month  = EventBus.getInstance().getMonth();
             day  = EventBus.getInstance().getDay();
             mFragmentIndex = EventBus.getInstance().getMode();
             navigationView.setCheckedItem(new int[]{R.id.nav_calendar, R.id.nav_schedule, R.id.nav_setting}[mFragmentIndex]);
-            MondayFirst = EventBus.getInstance().getSavedFlag();
+            scheduleVisible = EventBus.getInstance().getSavedFlag();
 
             // A zero in any of the three saved fields replaces all three with today, so a partly
             // saved date is never used.
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         Log.d("MainActivity", "go to fragment:==========" + mFragmentIndex);
         switch (mFragmentIndex) {
             case 0:
-                gotoCalendarFragment(year, month, day, MondayFirst);
+                gotoCalendarFragment(year, month, day, scheduleVisible);
                 break;
             case 1:
                 gotoScheduleFragment();
