@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         RelativeLayout navHeaderLayout = (RelativeLayout)navigationView.getHeaderView(0);
 
 
-        RelativeLayout header_linear_linear = (RelativeLayout)navHeaderLayout.findViewById(R.id.make_sure_login);
+        RelativeLayout loginLayout = navHeaderLayout.findViewById(R.id.make_sure_login);
         View.OnClickListener loginClickListener = view-> {
             // When signed in with unsynced local records, only the dialog is shown and the early
             // return skips the login screen. In every other case the tap ends by opening
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
              UserLoginActivity.start(MainActivity.this);
 
         };
-        header_linear_linear.setOnClickListener(loginClickListener);
+        loginLayout.setOnClickListener(loginClickListener);
 
         headerIcon = (CircleImageView) navHeaderLayout.findViewById(R.id.header_icon);
 
