@@ -574,10 +574,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private void refreshCalendarTerms() {
         if (mCalendarFragment != null && mCalendarFragment instanceof CalendarFragment) {
-            // Order matters here: terms are reloaded before getTerms reads them for the DbFacade
+            // Order matters here: terms are reloaded before getSchoolNo's school goes to the DbFacade
             // cache, and the schedule reloads last.
             CalendarDataHelper.reloadTerms(this.getApplicationContext());
-            DbFacade.refreshCache(getApplicationContext(), CalendarDataHelper.getTerms(this.getApplicationContext()));
+            DbFacade.refreshCache(getApplicationContext(), CalendarDataHelper.getSchoolNo(this.getApplicationContext()));
             ((CalendarFragment) mCalendarFragment).reloadSchedule();
         }
     }

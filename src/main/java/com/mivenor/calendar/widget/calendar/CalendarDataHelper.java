@@ -18,7 +18,7 @@ public class CalendarDataHelper {
     /**
      * @return the school number the calendar shows terms of; the saved school when none was set.
      */
-    public static int getTerms(Context context) {
+    public static int getSchoolNo(Context context) {
         return prefs(context).getInt(KEY_SCHOOL_NO, SchoolPrefs.getSchoolNo());
     }
 
@@ -30,7 +30,7 @@ public class CalendarDataHelper {
      * Re-reads the terms of the calendar's school from the database.
      */
     public static void reloadTerms(Context context) {
-        DbFacade.getTerms(context, getTerms(context), true);
+        DbFacade.getTerms(context, getSchoolNo(context), true);
     }
 
     public static void refreshBySchool(Context context, int schoolNo) {

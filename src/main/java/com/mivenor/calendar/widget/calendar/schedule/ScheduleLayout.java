@@ -61,7 +61,7 @@ public class ScheduleLayout extends LinearLayout implements MonthCalendarView.On
      * Re-reads the calendar's school and its terms (after the term cache was refreshed).
      */
     public void reload() {
-        schoolNo = CalendarDataHelper.getTerms(getContext());
+        schoolNo = CalendarDataHelper.getSchoolNo(getContext());
         loadTerms();
     }
 
