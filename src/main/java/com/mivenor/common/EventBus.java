@@ -37,7 +37,7 @@ public class EventBus {
         return saved;
     }
 
-    public void setVisible(boolean saved) {
+    public void setSavedState(boolean saved) {
         this.saved = saved;
     }
 

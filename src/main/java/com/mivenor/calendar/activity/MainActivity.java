@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
             //设置普通状态信息
             EventBus.getInstance().setDate(year, month, day);
-            EventBus.getInstance().setVisible(true);
+            EventBus.getInstance().setSavedState(true);
             Log.w("TmpDebug", "@realDestroy, saved date:" + year + "--" + month + "--" + day);
 
             rxBusDisposable.dispose();
