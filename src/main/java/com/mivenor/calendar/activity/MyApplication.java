@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.mivenor.common.ReservedHolder;
+import com.mivenor.common.BuildConfig;
 import com.mivenor.common.share.ShareRemindUtil;
 import com.mivenor.push.miPush.Network_Receiver;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -29,7 +29,7 @@ import org.acra.sender.HttpSender;
  * Crash reports go out as JSON by HTTP POST; ACRA.init in attachBaseContext turns this
  * configuration on.
  */
-@AcraCore(reportFormat = StringFormat.JSON, buildConfigClass = ReservedHolder.class)
+@AcraCore(reportFormat = StringFormat.JSON, buildConfigClass = BuildConfig.class)
 @AcraHttpSender(uri = "https://203.0.113.1:5984/acra-no/report", basicAuthLogin = "admin", basicAuthPassword = "YOUR_ACRA_PASSWORD",
         httpMethod = HttpSender.Method.POST)
 public class MyApplication extends Application {
