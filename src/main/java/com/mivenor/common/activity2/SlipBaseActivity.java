@@ -18,7 +18,7 @@ public abstract class SlipBaseActivity extends SwipeBackActivity {
      * Hides the navigation bar, fixes portrait orientation and sets up the action bar; called once
      * from onCreate.
      */
-    private void showPhotoDialog() {
+    private void setupWindow() {
         // 隐藏导航栏
         getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -41,7 +41,7 @@ public abstract class SlipBaseActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPhotoDialog();
+        setupWindow();
         setupViews();
 
         // Registered here and removed in onDestroy, so the collector holds only activities not yet
