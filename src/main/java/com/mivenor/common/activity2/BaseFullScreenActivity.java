@@ -38,7 +38,7 @@ public abstract class BaseFullScreenActivity extends BaseActivity {
      * Leaves full-screen mode. On API 22 and above it pads the content by the status bar height,
      * then clears FLAG_FULLSCREEN. It is called from onDestroy.
      */
-    private void openMainAndFinish() {
+    private void exitFullScreen() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
             // This looks up the platform status bar height by name; the lookup yields 0 when the
@@ -54,7 +54,7 @@ public abstract class BaseFullScreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        openMainAndFinish();
+        exitFullScreen();
         super.onDestroy();
     }
 }
