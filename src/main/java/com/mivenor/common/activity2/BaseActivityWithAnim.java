@@ -19,7 +19,7 @@ public abstract class BaseActivityWithAnim extends BaseActivity implements Gestu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initVo();
+        initGestureDetector();
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class BaseActivityWithAnim extends BaseActivity implements Gestu
         hideKeyboard();
     }
 
-    private void initVo() {
+    private void initGestureDetector() {
         gestureDetector=new GestureDetector(this,this);
     }
 
