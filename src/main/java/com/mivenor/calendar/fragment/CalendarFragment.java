@@ -95,7 +95,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
         // 添加按钮防抖点击
         com.jakewharton.rxbinding2.view.RxView.clicks(findView(R.id.addItem)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) o -> showAddMenu());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o -> showAddMenu());
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
