@@ -152,8 +152,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Rebuilds the rows only when the gesture-password state differs from the value cached at
         // the last loadSettings call.
-        boolean gesturePwdChanged=SignPwdPrefs.hasPassword();
-        if(hasGesturePassword!=gesturePwdChanged){ //重新读取信息
+        if(hasGesturePassword!=SignPwdPrefs.hasPassword()){ //重新读取信息
             loadSettings();
             adapter.notifyDataSetChanged();
         }
@@ -212,8 +211,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Dispatch is by row type, then by key. Keys with no matching case fall through
                 // and do nothing.
-                Object obj=typeList.get(position);
-                switch((MenuType)obj){
+                switch(typeList.get(position)){
                     case MENU_NORMAL:
                     case MENU_ICON_LEFT: {
                         String key=keyList.get(position);
