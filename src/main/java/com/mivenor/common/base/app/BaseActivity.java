@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 public abstract class BaseActivity extends AppCompatActivity implements AppBaseView {
     protected boolean enabled = false;
@@ -96,14 +97,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppBaseV
     public void showSuccess(String s) {
         // Null or empty text shows nothing.
         if (s != null && s.length() > 0){
-            es.dmoral.toasty.Toasty.success(this, s, 1, true).show();
+            es.dmoral.toasty.Toasty.success(this, s, Toast.LENGTH_LONG, true).show();
         }
     }
 
     @Override
     public void showError(String s) {
         if (s != null && s.length() > 0){
-            es.dmoral.toasty.Toasty.error(this, s, 1, true).show();
+            es.dmoral.toasty.Toasty.error(this, s, Toast.LENGTH_LONG, true).show();
         }
     }
 
