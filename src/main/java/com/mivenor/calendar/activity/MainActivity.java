@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private void gotoScheduleFragment() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 
         //内存中缓存为空
         if(mScheduleFragment == null){
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private void gotoSettingFragment() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 
         if(mSettingFragment == null){
             final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mSettingFragmentTag);
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private void gotoCalendarFragment(final int year, final int month, final int day, final boolean flag) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 
         if(mCalendarFragment == null) {
             final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mCalendarFragmentTag);
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private void gotoCalendarFragmentRestored() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 
         if(mCalendarFragment == null) {
             final Fragment fragment = getSupportFragmentManager().findFragmentByTag(mCalendarFragmentTag);
