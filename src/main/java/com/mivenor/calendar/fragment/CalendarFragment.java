@@ -278,7 +278,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         // Created once and reused when the views are rebuilt, because the fragment instance
         // persists.
         if (dividerDecoration == null)
-            dividerDecoration = new DividerDecoration(activity.getApplicationContext(), 0, 1, Color.GRAY);
+            dividerDecoration = new DividerDecoration(activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, 1, Color.GRAY);
         if (!decorationAdded) {
             scheduleRecycler.addItemDecoration(dividerDecoration);
             decorationAdded = true;
