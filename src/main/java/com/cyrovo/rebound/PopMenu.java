@@ -158,14 +158,14 @@ public class PopMenu {
         }
     }
 
-    private void springTo(final View mPerson, float toValue, float fromValue, double t, double f) {
+    private void springTo(final View view, float toValue, float fromValue, double tension, double friction) {
         Spring mSpring = springSystem.createSpring();
         mSpring.setCurrentValue(toValue);
-        mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(t, f));
+        mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(tension, friction));
         mSpring.addListener(new SimpleSpringListener() {
             @Override public void onSpringUpdate(Spring spring) {
-                float mValue = ((float) spring.getCurrentValue());
-                mPerson.setTranslationY(mValue);
+                float value = (float) spring.getCurrentValue();
+                view.setTranslationY(value);
             }
         });
         mSpring.setEndValue(fromValue);
