@@ -165,7 +165,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     int dateChangeCounter;
 
-    public void gotoDate(int year, int month, int day, boolean isByWheel) {
+    public void gotoDate(int year, int month, int day, boolean scheduleVisible) {
         Log.d("CalendarFragment", "gotoDate (int y, int m, int d) {//上部toolbar按钮调用此方法，跳转到指定日期");
         updateDate(year, month, day);
         scheduleLayout.selectDate(year, month, day);
