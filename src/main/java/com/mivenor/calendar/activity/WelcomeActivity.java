@@ -94,9 +94,6 @@ public class WelcomeActivity extends Activity {
         Log.d(logTag, "scheme-------------------------" + scheme);
         Log.d(logTag, "uri-------------------------" + uri);
         if (uri != null) {
-            uri.getHost();
-            uri.getPath();
-            uri.getQuery();
             String no = uri.getQueryParameter("no");
             String uuid = uri.getQueryParameter("uuid");
             Log.d(logTag, "adf,sdfsaewwe,132423");
