@@ -33,7 +33,6 @@ import com.mivenor.hill.dialog.AudioDetailDialog;
 import com.mivenor.hill.dialog.BirthdayDetailDialog;
 import com.mivenor.hill.dialog.NoteDetailDialog;
 import com.mivenor.hill.dialog.RemindDetailDialog;
-import com.mivenor.hill.user.account.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +182,6 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void onTopRightAction() {
-                            UserSession.getUserNo();
                             Log.d("CalendarAdapter", "onConfirm.............");
                             ShareRemindUtil.showCopyDialog(activity, remindItem);
                         }
