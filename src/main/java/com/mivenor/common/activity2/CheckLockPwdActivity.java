@@ -106,10 +106,10 @@ public  class CheckLockPwdActivity extends LockPwdBaseActivity {
      * 验证密码
      */
     boolean checkPattern(List<LockPatternView.PatternCell> patternList) {
-        String ret = LockPatternView.patternToString(patternList);
-        String pwdPAttern = SignPwdPrefs.getPassword();
+        String enteredPattern = LockPatternView.patternToString(patternList);
+        String storedPattern = SignPwdPrefs.getPassword();
         // Compares string forms; a null stored password never matches.
-        if (ret.equals(pwdPAttern)) {
+        if (enteredPattern.equals(storedPattern)) {
             return true;
         }
         return false;
