@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <T extends View> T findView(int id) {
-        return (T) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     /**

@@ -28,9 +28,9 @@ public class TopMenuBarLayout extends LinearLayout implements View.OnClickListen
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.top_menu_bar, this);
 
-        titleView = (TextView) findViewById(R.id.top_menu_title);
-        backButton = (Button) findViewById(R.id.top_menu_back_button);
-        okButton = (Button) findViewById(R.id.top_menu_ok_button);
+        titleView = findViewById(R.id.top_menu_title);
+        backButton = findViewById(R.id.top_menu_back_button);
+        okButton = findViewById(R.id.top_menu_ok_button);
 
         backButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
